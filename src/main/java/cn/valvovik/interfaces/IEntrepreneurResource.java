@@ -1,0 +1,51 @@
+package cn.valvovik.interfaces;
+
+import cn.valvovik.model.EntrepreneurAreaListEntity;
+import cn.valvovik.model.EntrepreneurMoocsListEntity;
+import cn.valvovik.model.EntrepreneurTypeListEntity;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit service for entrepreneurship: carriers (spaces), moocs, their kinds and favorites.
+ */
+public interface IEntrepreneurResource {
+
+    /**
+     * Sub-kinds of the code codeId.
+     */
+    @GET("v1/entrepreneur/kind")
+    Call<List<EntrepreneurTypeListEntity>> FetchEntrepreneurKindType(@Query("codeId") String codeId);
+
+    /**
+     * Carriers (spaces). Empty String filters mean no filter.
+     */
+    @GET("v1/entrepreneur/space")
+    Call<List<EntrepreneurAreaListEntity>> FetchEntrepreneurAreaList(@Query("startrow") int startrow, @Query("rowcount") int rowcount,
+                                                                     @Query("province") String province, @Query("city") String city,
+                                                                     @Query("district") String district, @Query("spacetype") String spacetype,
+                                                                     @Query("spacesize") String spacesize, @Query("spacelevel") String spacelevel,
+                                                                     @Query("servicetype") String servicetype);
+
+    @GET("v1/entrepreneur/mooc/{id}")
+    Call<EntrepreneurMoocsListEntity> FetchMoc(@Path("id") String id, @Query("ssid") String ssid);
+
+    /**
+     * type names what is collected, for example "mooc" or "jrproduct".
+     */
+    @FormUrlEncoded
+    @POST("v1/sysFavorite")
+    Call<Object> AddFavorite(@Field("id") String id, @Field("type") String type, @Field("ssid") String ssid);
+
+    @DELETE("v1/sysFavorite/{id}")
+    Call<Object> DelFavorite(@Path("id") String id, @Query("ssid") String ssid);
+}
