@@ -1,0 +1,9 @@
+package cn.valvovik.interfaces;
+
+/**
+ * 列表项点击
+ */
+public interface Click {
+
+    void click(int position);
+}
