@@ -1,7 +1,7 @@
 package cn.valvovik.interfaces;
 
 /**
- * 列表项点击
+ * 列表项点击：回传被点击项的位置
  */
 public interface Click {
 

@@ -1,9 +1,9 @@
 package cn.valvovik.interfaces;
 
 /**
- * 选择回调：选择的类别和所选对象
+ * 弹出菜单的选择：key 区分是哪个菜单，value 为选中的项
  */
 public interface IClick {
 
-    void onClick(String typeId, Object data);
+    void onClick(String key, Object value);
 }

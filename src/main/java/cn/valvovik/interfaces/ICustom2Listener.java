@@ -1,9 +1,9 @@
 package cn.valvovik.interfaces;
 
 /**
- * 两级选择的回调：动作、上级对象、所选对象和位置
+ * 通用回调（两个对象）：如二级菜单的上级项和选中的下级项
  */
 public interface ICustom2Listener {
 
-    void onCustomListener(int action, Object parent, Object param, int position);
+    void onCustomListener(int action, Object param, Object param1, int param2);
 }

@@ -21,12 +21,13 @@ public class PoliticalMapTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         List<String> provinces = PoliticalMap.getProvinceList(res);
         assertTrue(provinces.contains("安徽省"));
-        assertTrue(provinces.contains("山东省"));
+        assertTrue(provinces.contains("河南省"));
 
         List<String> cities = PoliticalMap.getCityList(res, "安徽省");
         assertEquals("合肥市", cities.get(0));
         assertTrue(PoliticalMap.getCountyList(res, "安徽省", "合肥").contains("蜀山区"));
         assertTrue(PoliticalMap.getCountyList(res, "山东省", "青岛市").contains("崂山区"));
+        assertTrue(PoliticalMap.getCountyList(res, "河南省", "郑州市").contains("金水区"));
 
         assertEquals("山东省", PoliticalMap.getProvinceName(res, "山东"));
         assertEquals("青岛市", PoliticalMap.getCityName(res, "山东省", "青岛"));
