@@ -137,7 +137,7 @@ public class CMTool {
 	private static final String HMAC_SHA1_ALGORITHM = "HmacSHA1";
 
 	public static String genHMAC(String data) {
-		SecretKeySpec signingKey = new SecretKeySpec("".getBytes(), HMAC_SHA1_ALGORITHM);
+		SecretKeySpec signingKey = new SecretKeySpec(Cmd.HMAC_SHA1_Key.getBytes(), HMAC_SHA1_ALGORITHM);
 		Mac instance = null;
 		try {
 			instance = Mac.getInstance(HMAC_SHA1_ALGORITHM);

@@ -26,7 +26,7 @@ public class PlanMgr {
 	
 	public static final String SERVICE_URL_NEW = "http://backend.example/";
 	
-	private static final String SERVICE_URL = "http://worklog.example:8089/LogService.asmx";
+	private static String SERVICE_URL = "http://worklog.example:8089/LogService.asmx";
 	/*************
 	 * SOAP WebService(Log)
 	 *************/
