@@ -1,8 +1,6 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
@@ -13,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -22,76 +19,20 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The stand-in over plain HTTP, SOAP and the C2N line form, started in-process on free ports. */
+/** The stand-in's SOAP LogService and C2N line form, started in-process on free ports (REST: cn.valvovik.interfaces.StandInRetrofitTest). */
 public class StandInServerTest {
 
     private static StandInServer s_server;
-    private static String s_szBase;
 
     @BeforeClass
     public static void Start() throws Exception {
-        int nPort = StandInServer.start(0);
+        StandInServer.start(0);
         s_server = StandInServer.last();
-        s_szBase = "http://127.0.0.1:" + nPort + "/LYKJRESTful/app/";
     }
 
     @AfterClass
     public static void Stop() throws Exception {
         s_server.stop();
-    }
-
-    @Test
-    public void loginChecksTheUsersPassword() throws Exception {
-        Map<?, ?> ok = (Map<?, ?>) Call("POST", "v1/login/rylogin", "name=qiye&pwd=user123");
-        assertEquals("ok", ok.get("ret"));
-        assertEquals("102", ok.get("userid"));
-        assertFalse(((String) ok.get("ssid")).isEmpty());
-
-        Map<?, ?> wrong = (Map<?, ?>) Call("POST", "v1/login/rylogin", "name=qiye&pwd=nope");
-        assertEquals("Error", wrong.get("ret"));
-        assertEquals("4", wrong.get("code"));
-
-        Map<?, ?> missing = (Map<?, ?>) Call("POST", "v1/login/rylogin", "name=nobody&pwd=user123");
-        assertEquals("Error", missing.get("ret"));
-        assertEquals("3", missing.get("code"));
-    }
-
-    @Test
-    public void checkedLoginNeedsTheHmac() throws Exception {
-        String szCheck = Routes.Hmac("name=zhengwu&pwd=gov123&timestamp=1700000000");
-        Map<?, ?> ok = (Map<?, ?>) Call("POST", "v2/login/rylogin",
-                "name=zhengwu&pwd=gov123&timestamp=1700000000&checkResult=" + URLEncoder.encode(szCheck, "UTF-8"));
-        assertEquals("ok", ok.get("ret"));
-        assertEquals("1", ok.get("isgov"));
-
-        Map<?, ?> forged = (Map<?, ?>) Call("POST", "v2/login/rylogin",
-                "name=zhengwu&pwd=gov123&timestamp=1700000001&checkResult=" + URLEncoder.encode(szCheck, "UTF-8"));
-        assertEquals("Error", forged.get("ret"));
-    }
-
-    @Test
-    public void newsListIsFilteredAndPaged() throws Exception {
-        String szQuery = "newstype=" + Enc("政策快讯") + "&province=" + Enc("河南省") + "&city=" + Enc("洛阳市");
-        List<?> all = (List<?>) Call("GET", "v1/news/typenews?" + szQuery, null);
-        // 政策快讯 for 洛阳: the central items (no province) and Luoyang's own, newest first; 郑州's and 申报快讯 are out
-        assertEquals(3, all.size());
-        for (Object item : all)
-            assertTrue(String.valueOf(((Map<?, ?>) item).get("m_szTitle")), !String.valueOf(((Map<?, ?>) item).get("m_szCity")).equals("郑州市"));
-
-        List<?> second = (List<?>) Call("GET", "v1/news/typenews?" + szQuery + "&startrow=1&rowcount=1", null);
-        assertEquals(1, second.size());
-        assertEquals(((Map<?, ?>) all.get(1)).get("m_ulNewsID"), ((Map<?, ?>) second.get(0)).get("m_ulNewsID"));
-
-        Map<?, ?> beyond = (Map<?, ?>) Call("GET", "v1/news/typenews?" + szQuery + "&startrow=3&rowcount=10", null);
-        assertEquals("Empty", beyond.get("ret"));
-    }
-
-    @Test
-    public void userInfoIsAPacketList() throws Exception {
-        List<?> list = (List<?>) Call("GET", "v2/user/103", null);
-        Map<String, String> user = Packet.Parse((String) list.get(0));
-        assertEquals("admin", user.get("username"));
-        assertFalse(user.containsKey("password"));
     }
 
     @Test
@@ -127,19 +68,6 @@ public class StandInServerTest {
         }
     }
 
-    static Object Call(String szMethod, String szPath, String szForm) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(s_szBase + szPath).openConnection();
-        connection.setRequestMethod(szMethod);
-        if (szForm != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(szForm.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new Gson().fromJson(Read(connection), Object.class);
-    }
-
     /** Posts a SOAP 1.1 call to LogService.asmx and answers the text of <MethodResult>. */
     static String Soap(String szMethod, String szParams) throws Exception {
         String szEnvelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">"
@@ -161,9 +89,5 @@ public class StandInServerTest {
     static String Read(HttpURLConnection connection) throws Exception {
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         return new String(StandInServer.ReadAll(in), StandardCharsets.UTF_8);
-    }
-
-    static String Enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
     }
 }

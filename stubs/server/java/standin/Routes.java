@@ -70,7 +70,7 @@ public class Routes {
     }
 
     /** What CMTool.genHMAC computes: HMAC-SHA1 of the lower-cased data, Base64, '+' removed. */
-    static String Hmac(String szData) {
+    public static String Hmac(String szData) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(Cmd.HMAC_SHA1_Key.getBytes(), "HmacSHA1"));
