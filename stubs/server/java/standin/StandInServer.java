@@ -84,12 +84,14 @@ public class StandInServer {
         return s_shared;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int nPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int nC2nPort = args.length > 1 ? Integer.parseInt(args[1]) : cn.valvovik.utils.Cmd.m_c2nPort;
         start(nPort, nC2nPort);
         System.out.println("stand-in server: http://127.0.0.1:" + s_last.GetPort() + "/ (REST, SOAP LogService.asmx), C2N on port "
                 + s_last.GetC2nPort() + ", data " + s_last.m_dataFile);
+        // serve until the process is stopped
+        Thread.currentThread().join();
     }
 
     static Path DataFile() {
