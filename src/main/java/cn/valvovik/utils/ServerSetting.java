@@ -6,12 +6,17 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+
 /**
  * 服务器设置: the one place that points every server address at one server. apply() reads the base
  * address from the system property valvovik.server, else from the asset server.properties (key
  * server, e.g. server=http://127.0.0.1:8080), and rewrites Cmd's URLs keeping each URL's path,
  * Cmd.m_c2nHost, and PlanMgr's SOAP service URL. The C2N port comes from valvovik.c2nPort, else
- * the key c2nPort, else Cmd.m_c2nPort. MyApplication.onCreate calls it first.
+ * the key c2nPort, else Cmd.m_c2nPort. MyApplication.onCreate calls it first. Addresses written
+ * into the code elsewhere (absolute Retrofit paths) reach the server through GetInterceptor().
  */
 public class ServerSetting {
 
@@ -68,6 +73,22 @@ public class ServerSetting {
         } catch (Exception e) {
             // PlanMgr not in the build
         }
+    }
+
+    /**
+     * For the app's OkHttpClient: once apply() has found a server, every request goes to that
+     * server's scheme, host and port, keeping its path and query.
+     */
+    public static Interceptor GetInterceptor() {
+        return chain -> {
+            Request request = chain.request();
+            HttpUrl server = m_szServer.length() == 0 ? null : HttpUrl.parse(m_szServer);
+            HttpUrl url = request.url();
+            if (server == null || (url.scheme().equals(server.scheme()) && url.host().equals(server.host()) && url.port() == server.port()))
+                return chain.proceed(request);
+            HttpUrl rebased = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(rebased).build());
+        };
     }
 
     /** The URL with its scheme, host and port replaced by the server's; path and query stay. */

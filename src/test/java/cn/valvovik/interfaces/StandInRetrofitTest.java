@@ -17,6 +17,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import standin.Routes;
@@ -44,6 +46,13 @@ public class StandInRetrofitTest {
     @AfterClass
     public static void Stop() throws Exception {
         s_server.stop();
+    }
+
+    @Test
+    public void anAddressWrittenInTheCodeReachesTheStandInThroughTheInterceptor() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.GetInterceptor()).build();
+        String szBody = client.newCall(new Request.Builder().url("http://service.example/app/v2/user/102").build()).execute().body().string();
+        assertTrue(szBody, szBody.contains("username=qiye"));
     }
 
     @Test
