@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +14,11 @@ import java.util.Map;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
-/** The stand-in's SOAP LogService and C2N line form, started in-process on free ports (REST: cn.valvovik.interfaces.StandInRetrofitTest). */
+/** The stand-in's SOAP LogService (through the ksoap2 stand-in, as PlanMgr calls it) and C2N line form, on free ports (REST: cn.valvovik.interfaces.StandInRetrofitTest). */
 public class StandInServerTest {
 
     private static StandInServer s_server;
@@ -37,19 +36,19 @@ public class StandInServerTest {
 
     @Test
     public void soapAddPlanAndLogShowInTheLists() throws Exception {
-        String szWeek = (String) ((Map<?, ?>) ((List<?>) new Gson().fromJson(Soap("CheckPlan", ""), Map.class).get("rows")).get(0)).get("PWID");
-        assertEquals("true", Soap("AddPlan", "<PWID>" + szWeek + "</PWID><Plan_Title>测试计划</Plan_Title><Plan_Content>c</Plan_Content>"
-                + "<Plan_StartDate>2024-01-01</Plan_StartDate><Plan_EndDate>2024-01-02</Plan_EndDate><Plan_Load>2</Plan_Load>"
-                + "<ProjectId>1</ProjectId><empCode>qiye</empCode><Userid>102</Userid><Remark>r</Remark>"));
-        List<?> next = (List<?>) new Gson().fromJson(Soap("NextPlanListAll", "<empCode>qiye</empCode><Userid>102</Userid>"), Map.class).get("rows");
+        String szWeek = (String) ((Map<?, ?>) Rows(Soap("CheckPlan")).get(0)).get("PWID");
+        assertEquals("true", Soap("AddPlan", "PWID", szWeek, "Plan_Title", "测试计划", "Plan_Content", "c & <d>",
+                "Plan_StartDate", "2024-01-01", "Plan_EndDate", "2024-01-02", "Plan_Load", "2", "ProjectId", "1",
+                "empCode", "qiye", "Userid", 102L, "Remark", "r"));
+        List<?> next = Rows(Soap("NextPlanListAll", "empCode", "qiye", "Userid", 102L));
         assertEquals(1, next.size());
         Map<?, ?> plan = (Map<?, ?>) next.get(0);
-        assertEquals("测试计划", plan.get("Plan_Title"));
+        assertEquals("c & <d>", plan.get("Plan_Content"));
 
-        assertEquals("true", Soap("AddNormalLog", "<empCode>qiye</empCode><LogSummary>做了一半</LogSummary><Real_Load>1</Real_Load>"
-                + "<PWDID>" + plan.get("PWDID") + "</PWDID><Plan_Status>1</Plan_Status><Userid>102</Userid>"));
-        List<?> logs = (List<?>) new Gson().fromJson(Soap("LogEveryListNew", "<empCode>qiye</empCode><Userid>102</Userid>"
-                + "<startDT1>20000101</startDT1><endDT1>20991231</endDT1><startRow>1</startRow><PageSize>20</PageSize>"), Map.class).get("rows");
+        assertEquals("true", Soap("AddNormalLog", "empCode", "qiye", "LogSummary", "做了一半", "Real_Load", "1",
+                "PWDID", plan.get("PWDID"), "Plan_Status", "1", "Userid", 102L));
+        List<?> logs = Rows(Soap("LogEveryListNew", "empCode", "qiye", "Userid", 102L, "startDT1", "20000101",
+                "endDT1", "20991231", "startRow", 1, "PageSize", 20));
         assertEquals(1, logs.size());
         assertEquals("测试计划", ((Map<?, ?>) logs.get(0)).get("Plan_Title"));
         assertEquals("1", ((Map<?, ?>) logs.get(0)).get("TotalLoad"));
@@ -68,26 +67,20 @@ public class StandInServerTest {
         }
     }
 
-    /** Posts a SOAP 1.1 call to LogService.asmx and answers the text of <MethodResult>. */
-    static String Soap(String szMethod, String szParams) throws Exception {
-        String szEnvelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                + "<v:Body><" + szMethod + " xmlns=\"http://tempuri.org/\">" + szParams + "</" + szMethod + "></v:Body></v:Envelope>";
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + s_server.GetPort() + "/LogService.asmx").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-        connection.setRequestProperty("SOAPAction", "http://tempuri.org/" + szMethod);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(szEnvelope.getBytes(StandardCharsets.UTF_8));
-        }
-        String szReply = Read(connection);
-        String szOpen = "<" + szMethod + "Result>";
-        String szText = szReply.substring(szReply.indexOf(szOpen) + szOpen.length(), szReply.indexOf("</" + szMethod + "Result>"));
-        return szText.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    /** Calls the LogService the way PlanMgr does (ksoap2, envelope version 120, dotNet) and answers <Method>Result. */
+    static String Soap(String szMethod, Object... params) throws Exception {
+        HttpTransportSE transport = new HttpTransportSE("http://127.0.0.1:" + s_server.GetPort() + "/LogService.asmx");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapObject request = new SoapObject(LogService.NS, szMethod);
+        for (int i = 0; i + 1 < params.length; i += 2)
+            request.addProperty((String) params[i], params[i + 1]);
+        envelope.bodyOut = request;
+        envelope.dotNet = true;
+        transport.call(LogService.NS + szMethod, envelope);
+        return ((SoapObject) envelope.bodyIn).getProperty(szMethod + "Result").toString();
     }
 
-    static String Read(HttpURLConnection connection) throws Exception {
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        return new String(StandInServer.ReadAll(in), StandardCharsets.UTF_8);
+    static List<?> Rows(String szJson) {
+        return (List<?>) new Gson().fromJson(szJson, Map.class).get("rows");
     }
 }
