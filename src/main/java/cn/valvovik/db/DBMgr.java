@@ -7,14 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.valvovik.model.ToDoModel;
+import cn.valvovik.view.localalbum.common.LocalImageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 本地数据库：保存系统消息（待办里的好友申请、入群邀请等），按本机用户分开。
- * Init must be called once with the application's context before the other calls (the
- * application does it at start).
+ * The database opens on first use with the application's context, which CMTool.Init hands to
+ * LocalImageHelper at start.
  * A message is known by its user, sender, group, type and time: those rows' status is what
  * UpdateSysMsg changes.
  */
@@ -25,17 +26,18 @@ public class DBMgr {
 
     private static DBHelper m_helper;
 
-    public static synchronized void Init(Context context) {
+    private static DBHelper getHelper() {
         if (m_helper == null) {
-            m_helper = new DBHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            m_helper = new DBHelper(LocalImageHelper.getInstance().getContext());
         }
+        return m_helper;
     }
 
     /**
      * 保存一条系统消息
      */
     public static synchronized void InsertSyspMsg(ToDoModel model) {
-        SQLiteDatabase db = m_helper.getWritableDatabase();
+        SQLiteDatabase db = getHelper().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("userid", model.m_ulUserId);
         values.put("uid", model.m_ulUID);
@@ -62,7 +64,7 @@ public class DBMgr {
      * 更新系统消息的状态（接受、拒绝后）
      */
     public static synchronized void UpdateSysMsg(ToDoModel model) {
-        SQLiteDatabase db = m_helper.getWritableDatabase();
+        SQLiteDatabase db = getHelper().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("status", model.m_nStatus);
         db.update(TABLE_SYSMSG, values, "userid=? AND fromuid=? AND groupid=? AND type=? AND time=?",
@@ -75,7 +77,7 @@ public class DBMgr {
      */
     public static synchronized List<ToDoModel> GetSysMsg(long ulUserId) {
         List<ToDoModel> list = new ArrayList<>();
-        SQLiteDatabase db = m_helper.getReadableDatabase();
+        SQLiteDatabase db = getHelper().getReadableDatabase();
         Cursor cursor = db.query(TABLE_SYSMSG, null, "userid=?", new String[]{String.valueOf(ulUserId)},
                 null, null, "time DESC, _id DESC");
         try {
