@@ -96,7 +96,7 @@ public class MyApplication extends Application {
         m_szSessionId = szSessionId;
         SetMgr.PutString(Cmd.LOGINSESSION, szSessionId);
         SetMgr.PutString(Cmd.USERNAME, userInfo.m_szUserName);
-        m_IMCImpl.Connect(Cmd.m_c2nHost, ServerSetting.getC2nPort());
+        m_IMCImpl.Connect(Cmd.m_c2nHost, ServerSetting.m_nC2nPort);
     }
 
     public void Logout() {
