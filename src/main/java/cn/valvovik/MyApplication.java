@@ -10,6 +10,7 @@ import cn.valvovik.model.ImsGroupInfo;
 import cn.valvovik.model.ImsGroupMemberItem;
 import cn.valvovik.model.ImsUserInfo;
 import cn.valvovik.model.MyConcernKeysModel;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.Cmd;
 import cn.valvovik.utils.ServerSetting;
 import cn.valvovik.utils.cmdpacket.CmdPacket;
@@ -66,6 +67,7 @@ public class MyApplication extends Application {
         super.onCreate();
         ServerSetting.apply(this);
         SetMgr.Init(this);
+        CMTool.Init(this);
         m_IMCImpl = new IMCImpl(this);
         m_GroupMgrImpl = new GroupMgrImpl();
     }

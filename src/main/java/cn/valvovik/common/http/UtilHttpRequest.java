@@ -1,7 +1,11 @@
 package cn.valvovik.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import cn.valvovik.interfaces.ICalendar;
@@ -23,6 +27,7 @@ import cn.valvovik.interfaces.ITechnologyResource;
 import cn.valvovik.interfaces.IToDoResource;
 import cn.valvovik.interfaces.IUserResource;
 import cn.valvovik.utils.Cmd;
+import cn.valvovik.utils.ServerSetting;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
@@ -36,6 +41,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class UtilHttpRequest {
 
+    /**
+     * Replies are handled on the main thread, where the callers touch their views (Retrofit picks
+     * the main thread by itself only on a Dalvik VM).
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler m_handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            m_handler.post(command);
+        }
+    };
+
     private static OkHttpClient m_client;
     private static final Map<String, Retrofit> m_mapRetrofit = new HashMap<String, Retrofit>();
 
@@ -47,6 +65,7 @@ public class UtilHttpRequest {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(ServerSetting.GetInterceptor())
                     .addInterceptor(logging)
                     .build();
         }
@@ -59,6 +78,7 @@ public class UtilHttpRequest {
             retrofit = new Retrofit.Builder()
                     .baseUrl(szBaseUrl)
                     .client(getClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             m_mapRetrofit.put(szBaseUrl, retrofit);
