@@ -53,6 +53,12 @@ public class StartTest {
         pointAtStandIn();
     }
 
+    @org.junit.AfterClass
+    public static void leaveTheSetting() {
+        System.clearProperty("valvovik.server");
+        System.clearProperty("valvovik.c2nPort");
+    }
+
     @Before
     public void start() {
         m_login = Robolectric.buildActivity(LoginActvity.class).setup().get();
