@@ -2,6 +2,10 @@ package cn.valvovik;
 
 import android.app.Application;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +62,9 @@ public class MyApplication extends Application {
      * 0 hides the finance entries of the services tab.
      */
     public int m_isShow = 1;
+
+    private LocationClient m_locationClient;
+    private BDLocationListener m_locationListener;
 
     private ImsUserInfo m_localUserInfo;
     private List<IPacketNotify> m_listPacketNotify = new ArrayList<IPacketNotify>();
@@ -155,6 +162,49 @@ public class MyApplication extends Application {
             szPath = szPath.substring(1);
         }
         return Cmd.HttpPostFileUrl + szPath + "?w=" + nWidth + "&h=" + nHeight;
+    }
+
+    // ---- location ----
+
+    public boolean isStartedLocationClient() {
+        return m_locationClient != null && m_locationClient.isStarted();
+    }
+
+    /**
+     * Starts locating; the listener (the screen that asked) hears the fix. One listener at a time:
+     * a new one replaces the one before.
+     */
+    public void startLocationClient(BDLocationListener listener) {
+        if (m_locationClient == null) {
+            m_locationClient = new LocationClient(this);
+            LocationClientOption option = new LocationClientOption();
+            option.setOpenGps(true);
+            option.setCoorType("bd09ll");
+            option.setIsNeedAddress(true);
+            m_locationClient.setLocOption(option);
+        }
+        setLocationListener(listener);
+        m_locationClient.start();
+    }
+
+    /**
+     * Asks the started client for a new fix.
+     */
+    public void requestLocationClient(BDLocationListener listener) {
+        if (!isStartedLocationClient()) {
+            startLocationClient(listener);
+            return;
+        }
+        setLocationListener(listener);
+        m_locationClient.requestLocation();
+    }
+
+    private void setLocationListener(BDLocationListener listener) {
+        if (m_locationListener != null) {
+            m_locationClient.unRegisterLocationListener(m_locationListener);
+        }
+        m_locationListener = listener;
+        m_locationClient.registerLocationListener(listener);
     }
 
     // ---- C2N packets ----

@@ -1,7 +1,6 @@
 package cn.valvovik.utils.impl;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -20,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.valvovik.MyApplication;
+import io.rong.imkit.RongIM;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.HttpCallBack;
 import cn.valvovik.model.ImsMeetingTicket;
@@ -271,14 +271,8 @@ public class IMCImpl {
     }
 
     private void OpenChat(Activity activity, long ulUserID) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(android.net.Uri.parse("rong://" + activity.getPackageName() + "/conversation/private?targetId=" + ulUserID));
-        intent.setPackage(activity.getPackageName());
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            Log.w(TAG, "no chat screen " + e);
-        }
+        ImsUserInfo info = m_mapFriend.get(ulUserID);
+        RongIM.getInstance().startPrivateChat(activity, "" + ulUserID, info == null ? "" : info.m_szNickName);
     }
 
     // ---- news alerts ----
