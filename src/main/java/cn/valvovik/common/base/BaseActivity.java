@@ -2,13 +2,19 @@ package cn.valvovik.common.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valvovik.R;
+import cn.valvovik.adapter.BasePopUpWindowAdapter;
+import cn.valvovik.model.BasePopUpWindowModel;
+import cn.valvovik.utils.CMTool;
 import retrofit2.Call;
 
 /**
@@ -186,6 +195,40 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void action_LoadAgain() {
         loadData();
+    }
+
+    /**
+     * The title bar's drop-down menu: the items under the anchor, the arrow pointing at its
+     * centre; an item closes the menu before the listener hears it, a tap beside it only closes it.
+     */
+    public void ShowPopupWindow(View view, List<BasePopUpWindowModel> data, final AdapterView.OnItemClickListener listener) {
+        LinearLayout layoutMenu = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.base_popupwindow_more, null);
+        ImageView imageArrow = (ImageView) layoutMenu.findViewById(R.id.image_arrow);
+        ListView listMenu = (ListView) layoutMenu.findViewById(R.id.list_popup);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageArrow.getLayoutParams();
+        params.rightMargin = CMTool.getWindowsWidth(this) - view.getRight() + view.getWidth() / 2;
+        imageArrow.setLayoutParams(params);
+        listMenu.setAdapter(new BasePopUpWindowAdapter(this, data, R.layout.list_item_popupwindow));
+        final PopupWindow popupWindow = new PopupWindow(layoutMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x33000000));
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        popupWindow.setHeight(view.getResources().getDisplayMetrics().heightPixels - rect.bottom);
+        popupWindow.showAsDropDown(view, 0, 0);
+        layoutMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popupWindow.dismiss();
+                listener.onItemClick(parent, view, position, id);
+            }
+        });
     }
 
     // ---- title bar ----
