@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.interfaces.IPacketNotify;
 import cn.valvovik.utils.Cmd;
+import cn.valvovik.utils.cmdpacket.CmdPacket;
 import cn.valvovik.utils.impl.SetMgr;
 import standin.StandInServer;
 
@@ -119,5 +126,40 @@ public class StartTest {
         assertEquals(MainTabActivity.TAB_HOME, host.getCurrentTabTag());
         assertNotNull(host.getLocalActivityManager().getActivity(MainTabActivity.TAB_HOME));
         assertTrue(host.getLocalActivityManager().getActivity(MainTabActivity.TAB_HOME).getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void onceLoggedInTheC2nClientHandsPushedPacketsToTheListeners() throws Exception {
+        login(m_login, "zhengwu", "gov123");
+        awaitReply(m_login);
+        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+        final List<CmdPacket> received = new ArrayList<>();
+        IPacketNotify listener = new IPacketNotify() {
+            @Override
+            public void OnC2SReceivedPacket(CmdPacket cmd) {
+                received.add(cmd);
+            }
+        };
+        application.AddPacketNotifyListener(listener);
+
+        Map<String, String> packet = new LinkedHashMap<>();
+        packet.put("xns", "XNS_IM");
+        packet.put("cmd", "FRIEND_ITEM");
+        packet.put("userid", "102");
+        packet.put("nickname", "小李");
+        long end = System.currentTimeMillis() + 10000;
+        // pushed until this application's connection (made at login) has it
+        while (received.isEmpty()) {
+            assertTrue("C2N packet received", System.currentTimeMillis() < end);
+            StandInServer.shared().Push("101", packet);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CmdPacket got = received.get(received.size() - 1);
+        assertEquals("FRIEND_ITEM", got.GetCmd());
+        assertTrue(application.m_IMCImpl.IsMyFriend(102));
+        assertEquals("小李", application.GetUserInfo(102).m_szNickName);
+
+        application.RemovePacketNotifyListener(listener);
     }
 }
