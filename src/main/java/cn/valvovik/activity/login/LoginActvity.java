@@ -100,7 +100,8 @@ public class LoginActvity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 m_btnLogin.setEnabled(true);
-                toast(StringUtils.isEmpty(error) ? Cmd.NETWORKERROR : error);
+                // 网络不通或应答不是 JSON 对象
+                toast(Cmd.NETWORKERROR);
             }
         });
     }
