@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import cn.valvovik.activity.ShadowSdkSandboxActivityAuthority;
 import cn.valvovik.activity.StartTest;
 
 /**
@@ -38,7 +37,7 @@ import cn.valvovik.activity.StartTest;
  *     mvn -q -o test -Dtest=StartShot
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartShot {
 

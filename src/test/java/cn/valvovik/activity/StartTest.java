@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.valvovik.MyApplication;
@@ -40,7 +39,6 @@ import standin.StandInServer;
  * and opens the main tab host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class StartTest {
 
     private LoginActvity m_login;
@@ -137,7 +135,9 @@ public class StartTest {
         IPacketNotify listener = new IPacketNotify() {
             @Override
             public void OnC2SReceivedPacket(CmdPacket cmd) {
-                received.add(cmd);
+                if ("FRIEND_ITEM".equals(cmd.GetCmd())) {
+                    received.add(cmd);
+                }
             }
         };
         application.AddPacketNotifyListener(listener);
@@ -155,8 +155,7 @@ public class StartTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        CmdPacket got = received.get(received.size() - 1);
-        assertEquals("FRIEND_ITEM", got.GetCmd());
+        assertEquals("102", received.get(0).GetAttrib("userid"));
         assertTrue(application.m_IMCImpl.IsMyFriend(102));
         assertEquals("小李", application.GetUserInfo(102).m_szNickName);
 
