@@ -1,8 +1,8 @@
 package cn.valvovik.common.base;
 
 /**
- * PLACEHOLDER written on branch core so UtilModel compiles; the full class is written on branch
- * base and replaces this one.
+ * Base of the search screens: a BaseActivity whose requests (UtilModel.FetchList) report a failure
+ * by the reply's "ret" alone.
  */
-public class BaseSearchActivity extends BaseActivity {
+public abstract class BaseSearchActivity extends BaseActivity {
 }

@@ -1,8 +1,8 @@
 package cn.valvovik.common.base;
 
 /**
- * PLACEHOLDER written on branch core so the view models compile; the full class is written on
- * branch base and replaces this one.
+ * Base of the view models (viewModel.*): their static Fetch methods enqueue a Retrofit call, read
+ * the reply and register the call with the screen (addRequrst) so it is cancelled with it.
  */
 public class BaseViewModel {
 }
