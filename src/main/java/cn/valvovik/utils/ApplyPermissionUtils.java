@@ -22,7 +22,7 @@ public class ApplyPermissionUtils {
     }
 
     public boolean hasPermission(Context context, String[] permissions) {
-        return AndPermission.hasPermissions(context, permissions);
+        return AndPermission.hasPermission(context, permissions);
     }
 
     public void applyPermission(Context context, String[] permissions, int nRequestCode) {

@@ -2,9 +2,10 @@ package cn.valvovik.utils;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.Action;
+import android.Manifest;
+
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
@@ -30,31 +31,30 @@ public class PermissionRequest {
     }
 
     public void requestLocation(Context context, PermissionCallback callback) {
-        request(context, callback, Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION);
+        request(context, callback, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public void requestCam(Context context, PermissionCallback callback) {
-        request(context, callback, Permission.CAMERA);
+        request(context, callback, Manifest.permission.CAMERA);
     }
 
     public void requestAddContract(Context context, PermissionCallback callback) {
-        request(context, callback, Permission.READ_CONTACTS, Permission.WRITE_CONTACTS);
+        request(context, callback, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
     }
 
     private void request(Context context, final PermissionCallback callback, String... permissions) {
         AndPermission.with(context)
-                .runtime()
+                .requestCode(100)
                 .permission(permissions)
-                .onGranted(new Action<List<String>>() {
+                .callback(new PermissionListener() {
                     @Override
-                    public void onAction(List<String> data) {
-                        callback.onSuccessful(data);
+                    public void onSucceed(int requestCode, List<String> grantPermissions) {
+                        callback.onSuccessful(grantPermissions);
                     }
-                })
-                .onDenied(new Action<List<String>>() {
+
                     @Override
-                    public void onAction(List<String> data) {
-                        callback.onFailure(data);
+                    public void onFailed(int requestCode, List<String> deniedPermissions) {
+                        callback.onFailure(deniedPermissions);
                     }
                 })
                 .start();
