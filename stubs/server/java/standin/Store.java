@@ -120,6 +120,20 @@ public class Store {
     /** Reads data.json: an object of tables, each an array of flat objects. */
     public static Store Load(Path file) throws IOException {
         Store store = new Store();
+        store.Read(file);
+        Path dir = file.resolveSibling("data");
+        if (Files.isDirectory(dir)) {
+            try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+                for (Path more : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator)
+                    store.Read(more);
+            }
+        }
+        return store;
+    }
+
+    /** Adds the tables of one data file (an area's seed rows live in data/<area>.json beside data.json). */
+    void Read(Path file) throws IOException {
+        Store store = this;
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
             for (Map.Entry<String, JsonElement> tableEntry : root.entrySet()) {
@@ -138,7 +152,6 @@ public class Store {
                 store.m_tables.put(tableEntry.getKey(), table);
             }
         }
-        return store;
     }
 
     static String Seed(String szValue) {
