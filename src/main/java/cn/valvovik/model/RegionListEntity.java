@@ -1,5 +1,6 @@
 package cn.valvovik.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +8,8 @@ import java.util.List;
  */
 public class RegionListEntity {
     private String title;
-    private List<String> child;
+    // 没有下级地区时为空表（如列表前加的“全部”）
+    private List<String> child = new ArrayList<>();
 
     public String getTitle() {
         return title;
