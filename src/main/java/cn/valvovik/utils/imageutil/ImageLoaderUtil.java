@@ -69,6 +69,24 @@ public class ImageLoaderUtil {
         defaultImage(imageView, szUrl, R.mipmap.mine_head);
     }
 
+    /**
+     * The stock header numbered userheader.
+     */
+    public static void setHeader(ImageView imageView, long ulUserHeader) {
+        defaultImage(imageView, Cmd.HttpBaseUrl + "header/" + ulUserHeader + ".png", R.mipmap.mine_head);
+    }
+
+    /**
+     * As setHeader(ImageView, ImsUserInfo), from the header fields a list row carries.
+     */
+    public static void setHeader(ImageView imageView, long ulUserHeader, long ulHeaderPhoto, long ulUserID) {
+        ImsUserInfo userInfo = new ImsUserInfo();
+        userInfo.m_ulUserHeader = ulUserHeader;
+        userInfo.m_ulHeaderPhoto = ulHeaderPhoto;
+        userInfo.m_ulUserID = ulUserID;
+        setHeader(imageView, userInfo);
+    }
+
     public static void setGroupHeader(ImageView imageView, long ulGroupHeader) {
         defaultImage(imageView, Cmd.HttpBaseUrl + "groupheader/" + ulGroupHeader + ".png", R.mipmap.mine_head);
     }
