@@ -1,0 +1,81 @@
+package cn.valvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import cn.valvovik.MyApplication;
+import cn.valvovik.R;
+import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.toDo.ToDoActivity;
+import cn.valvovik.model.ToDoModel;
+import standin.StandInServer;
+
+/**
+ * My to-do list (the home tab's bell): the session user's bulletins are listed, and accepting a
+ * friend request there makes the sender a friend and marks the request accepted on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToDoTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartTest.pointAtStandIn();
+    }
+
+    @AfterClass
+    public static void leaveTheSetting() {
+        StartTest.leaveTheSetting();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("reply handled in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theListShowsMyBulletinsAndAcceptingARequestMakesAFriend() throws Exception {
+        LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
+        StartTest.login(login, "qiye", "user123");
+        StartTest.awaitReply(login);
+
+        ToDoActivity activity = Robolectric.buildActivity(ToDoActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+        ToDoModel request = (ToDoModel) list.getAdapter().getItem(1);
+        assertEquals(1, request.type);
+        assertEquals("管理员 请求加您为好友", request.title);
+
+        View row = list.getAdapter().getView(1, null, list);
+        TextView state = (TextView) row.findViewById(R.id.text_state);
+        assertEquals("接受", state.getText().toString());
+        state.performClick();
+        await(() -> request.m_nStatus == 1);
+
+        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(application.m_IMCImpl.IsMyFriend(103));
+        assertEquals("1", StandInServer.shared().GetStore().Get("bulletins").Find("1").get("status"));
+        TextView stateAfter = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_state);
+        assertEquals("已同意", stateAfter.getText().toString());
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the home area's endpoints,
+ * the to-do list (IToDoResource): bulletins for the session's user, their count, delete, ignore,
+ * the answers to a friend request or a group invitation, and sending a notice.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeRoutes {
+
+    static void Define(Api api) {
+        // IToDoResource
+        api.Get("v2/bulletin", r -> r.From("bulletins").Mine("touid").Sort("time", true).Page().As(View.PACKET));
+        api.Get("v2/bulletin/count", r -> r.From("bulletins").Mine("touid").Is("result", "0").Count());
+        api.Delete("v2/bulletin/{id}", r -> r.Delete("bulletins", "id"));
+        api.Put("v2/bulletin/ignore/{id}", r -> SetState(r, r.Param("id"), "result", "7"));
+        api.Post("v3/user/invitationResult", HomeRoutes::FriendResult);
+        api.Post("v3/group/joinResult", r -> GroupResult(r, "4", "1".equals(r.Param("type")) ? "3" : "4"));
+        api.Post("v3/group/invitationResult", r -> GroupResult(r, "5", "1".equals(r.Param("type")) ? "5" : "6"));
+        api.Post("v1/sendnotice", HomeRoutes::SendNotice);
+    }
+
+    /** Sets one column on the session user's bulletin: "ok", or "Error" when it is not theirs. */
+    static Object SetState(Req r, String szId, String szColumn, String szValue) {
+        Map<String, String> row = r.Table("bulletins").Find(szId);
+        if (row == null || !String.valueOf(r.UserId()).equals(row.get("touid")))
+            return Req.Ret("Error", "error", "记录不存在");
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put(szColumn, szValue);
+        r.Table("bulletins").Update(szId, values);
+        return Req.Ret("ok");
+    }
+
+    /**
+     * The answer (type 1 accept, else refuse) to the friend requests userid sent the session's
+     * user: their state becomes 1 or 2; an accept answers the new friend as a FRIEND_ITEM packet,
+     * a refusal an empty array.
+     */
+    static Object FriendResult(Req r) {
+        String szMe = r.UserId();
+        if (szMe == null)
+            return Req.Ret("Error", "error", "Auth Error");
+        boolean bAccept = "1".equals(r.Param("type"));
+        List<Map<String, String>> requests = r.From("bulletins").Is("touid", szMe).Is("fromuid", r.Param("userid")).Is("type", "1").Rows();
+        if (requests.isEmpty())
+            return Req.Ret("Error", "error", "请求不存在");
+        for (Map<String, String> request : requests) {
+            Map<String, String> values = new LinkedHashMap<>();
+            values.put("status", bAccept ? "1" : "2");
+            r.Table("bulletins").Update(request.get("uid"), values);
+        }
+        List<Object> reply = new ArrayList<>();
+        Map<String, String> friend = r.Table("users").Find(r.Param("userid"));
+        if (bAccept && friend != null) {
+            Map<String, String> packet = new LinkedHashMap<>();
+            packet.put("xns", "XNS_IM");
+            packet.put("cmd", "FRIEND_ITEM");
+            packet.putAll(View.Visible(friend));
+            reply.add(Packet.ToString(packet));
+        }
+        return reply;
+    }
+
+    /** The answer to a group bulletin of this type from userid in groupid: its state is set; "ok", or "not exist". */
+    static Object GroupResult(Req r, String szType, String szState) {
+        String szMe = r.UserId();
+        List<Map<String, String>> rows = r.From("bulletins").Is("touid", String.valueOf(szMe)).Is("fromuid", r.Param("userid"))
+                .Is("groupid", r.Param("groupid")).Is("type", szType).Rows();
+        if (rows.isEmpty())
+            return Req.Ret("not exist");
+        for (Map<String, String> row : rows) {
+            Map<String, String> values = new LinkedHashMap<>();
+            values.put("status", szState);
+            r.Table("bulletins").Update(row.get("uid"), values);
+        }
+        return Req.Ret("ok");
+    }
+
+    /** A notice (type 17) from the session's user to each of userids (comma separated): "ok" with the count. */
+    static Object SendNotice(Req r) {
+        String szMe = r.UserId();
+        if (szMe == null)
+            return Req.Ret("Error", "error", "Auth Error");
+        int nCount = 0;
+        for (String szUserId : r.Param("userids").split(",")) {
+            if (szUserId.trim().isEmpty())
+                continue;
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("xns", "XNS_IM");
+            row.put("cmd", "FETCH_BULLETIN");
+            row.put("touid", szUserId.trim());
+            row.put("fromuid", szMe);
+            row.put("fromnickname", r.Param("senduser"));
+            row.put("groupid", "0");
+            row.put("type", "17");
+            row.put("title", r.Param("msgtitle"));
+            row.put("msg", r.Param("msgintro"));
+            row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            row.put("status", "0");
+            row.put("result", "0");
+            r.Table("bulletins").Insert(row);
+            nCount++;
+        }
+        return Req.Ret("ok", "count", String.valueOf(nCount));
+    }
+}
