@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.toDo.SendNoticeServerOrgActivity;
 import cn.valvovik.activity.toDo.ToDoActivity;
 import cn.valvovik.model.ToDoModel;
 import standin.StandInServer;
@@ -29,6 +32,7 @@ import standin.StandInServer;
 /**
  * My to-do list (the home tab's bell): the session user's bulletins are listed, and accepting a
  * friend request there makes the sender a friend and marks the request accepted on the server.
+ * A notice sent to chosen members lands in their to-do lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoTest {
@@ -61,12 +65,17 @@ public class ToDoTest {
         ToDoActivity activity = Robolectric.buildActivity(ToDoActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         await(() -> list.getAdapter().getCount() > 0);
-        assertEquals(2, list.getAdapter().getCount());
-        ToDoModel request = (ToDoModel) list.getAdapter().getItem(1);
-        assertEquals(1, request.type);
+        long nMine = StandInServer.shared().GetStore().Get("bulletins").Rows().stream()
+                .filter(row -> "102".equals(row.get("touid"))).count();
+        assertEquals(nMine, list.getAdapter().getCount());
+        int nRequest = 0;
+        while (((ToDoModel) list.getAdapter().getItem(nRequest)).type != 1) {
+            nRequest++;
+        }
+        final ToDoModel request = (ToDoModel) list.getAdapter().getItem(nRequest);
         assertEquals("管理员 请求加您为好友", request.title);
 
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(nRequest, null, list);
         TextView state = (TextView) row.findViewById(R.id.text_state);
         assertEquals("接受", state.getText().toString());
         state.performClick();
@@ -75,7 +84,28 @@ public class ToDoTest {
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(application.m_IMCImpl.IsMyFriend(103));
         assertEquals("1", StandInServer.shared().GetStore().Get("bulletins").Find("1").get("status"));
-        TextView stateAfter = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_state);
+        TextView stateAfter = (TextView) list.getAdapter().getView(nRequest, null, list).findViewById(R.id.text_state);
         assertEquals("已同意", stateAfter.getText().toString());
+    }
+
+    @Test
+    public void aNoticeSentToChosenMembersReachesTheirToDoList() throws Exception {
+        LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
+        StartTest.login(login, "zhengwu", "gov123");
+        StartTest.awaitReply(login);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendNoticeServerOrgActivity.class);
+        intent.putExtra("member", "[{\"userid\":\"102\",\"username\":\"小李\"}]");
+        intent.putExtra("msgtitle", "关于企业走访的通知");
+        intent.putExtra("msgintro", "下周二上午走访");
+        final SendNoticeServerOrgActivity activity = Robolectric.buildActivity(SendNoticeServerOrgActivity.class, intent).setup().get();
+        activity.findViewById(R.id.title_right1).performClick();
+        await(() -> activity.isFinishing());
+
+        Map<String, String> notice = StandInServer.shared().GetStore().Get("bulletins").Rows().stream()
+                .filter(row -> "关于企业走访的通知".equals(row.get("title"))).findFirst().get();
+        assertEquals("102", notice.get("touid"));
+        assertEquals("101", notice.get("fromuid"));
+        assertEquals("17", notice.get("type"));
     }
 }

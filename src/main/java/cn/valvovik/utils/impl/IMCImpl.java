@@ -230,6 +230,13 @@ public class IMCImpl {
         return m_mapFriend.get(ulUserID);
     }
 
+    /**
+     * The friends in the order they arrived.
+     */
+    public List<ImsUserInfo> GetFriendList() {
+        return new ArrayList<ImsUserInfo>(m_mapFriend.values());
+    }
+
     public void DeleteFriend(long ulUserID) {
         m_mapFriend.remove(ulUserID);
         CmdPacket packet = NewPacket("XNS_IM", "DELETE_FRIEND");
