@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
@@ -21,6 +23,7 @@ import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.interfaces.ITechnologyResource;
 import cn.valvovik.listener.ResultObjectCallBack;
+import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.ImsExpertInfo;
 import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.Cmd;
@@ -174,15 +177,12 @@ public class ExpertViewActivity extends BaseActivity {
 
 	}
 
-	/**
-	 * No callback is passed, so this call changes neither m_bIsCollection nor the icon.
-	 */
 	private void addFavorite() {
 
 		ITechnologyResource m_ListResource = UtilHttpRequest.getITechnologyResource();
 
 		TechnologyViewModel.AddFavorite(this, m_ListResource.AddFavoriteExpert(
-				m_application.m_szSessionId, m_expertInfo.m_ulExpertID), null);
+				m_application.m_szSessionId, m_expertInfo.m_ulExpertID), new FavoriteCallBack(true));
 
 	}
 
@@ -190,8 +190,31 @@ public class ExpertViewActivity extends BaseActivity {
 		ITechnologyResource iListResource = UtilHttpRequest.getITechnologyResource();
 		// The argument order here is expert ID then session, the reverse of AddFavoriteExpert.
 		TechnologyViewModel.DeleteFavorite(this, iListResource.DeleteFavoriteExpert(m_expertInfo.m_ulExpertID,
-				m_application.m_szSessionId), null);
+				m_application.m_szSessionId), new FavoriteCallBack(false));
 
+	}
+
+	/**
+	 * An "ok" reply sets m_bIsCollection to the new state and updates the icon.
+	 */
+	private class FavoriteCallBack implements ResultStringCallBack {
+		private final boolean m_bCollect;
+
+		FavoriteCallBack(boolean bCollect) {
+			m_bCollect = bCollect;
+		}
+
+		@Override
+		public void onSuccess(Map<String, String> map) {
+			if ("ok".equals(map.get("ret"))) {
+				m_bIsCollection = m_bCollect;
+				UpdateCollection();
+			}
+		}
+
+		@Override
+		public void onFailure(String error) {
+		}
 	}
 
 	@Override
@@ -227,7 +250,7 @@ public class ExpertViewActivity extends BaseActivity {
 				m_expertInfo = (ImsExpertInfo) result;
 				OnFetchExpertInfo();
 				setShowRight2Image(true);
-				setShowRight1Image(false);
+				setShowRight1Image(true);
 			}
 
 			@Override
@@ -372,7 +395,7 @@ public class ExpertViewActivity extends BaseActivity {
 		// Replaces the transparent background set above. 0xb0000000 is black at alpha 0xB0 of
 		// 0xFF, which dims the screen behind the menu.
 		m_popupMore.setBackgroundDrawable(cd);
-		m_popupMore.showAtLocation(findViewById(R.id.layout_expert_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		m_popupMore.showAtLocation((View) findViewById(R.id.layout_expert_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// These are set after showAtLocation, so the update() below is what applies them to the
 		// window already shown.
 		m_popupMore.setFocusable(true);
@@ -382,12 +405,18 @@ public class ExpertViewActivity extends BaseActivity {
 
 	@Override
 	public void action_Right1Image(View view) {
-
+		if (!m_application.IsLogin()) {
+			jumpActivity(new Intent(ExpertViewActivity.this, LoginActvity.class));
+		} else if (m_bIsCollection) {
+			deleteFavorite();
+		} else {
+			addFavorite();
+		}
 	}
 
 	@Override
 	public void action_Right2Image(View view) {
-
+		InitMenuPopWindow();
 	}
 
 }

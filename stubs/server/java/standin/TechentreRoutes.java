@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the technology, expert and
+ * entrepreneurship endpoints (ITechnologyResource, IEntrepreneurResource), one line each.
+ */
+package standin;
+
+import java.util.Map;
+
+public class TechentreRoutes {
+
+    /** ImsExpertInfo as Gson fills it: expert columns to the model's fields. */
+    static final View EXPERT = View.Fields("expertid>m_ulExpertID", "expertid>m_strExpertID", "userid>m_ulUserID",
+            "name>m_strExpertName", "experttype>m_strExpertType", "title>m_strProfessionalTitle", "field>m_strField1",
+            "field2>m_strField2", "company>m_strFirstCompany", "mobile>m_strMobile", "telephone>m_strTelephone",
+            "email>m_strEmail", "address>m_strAddress", "logo>m_strLogo", "brief>m_strIntro", "iscollection>m_ulIsCollection");
+
+    static void Define(Api api) {
+        // ITechnologyResource: experts
+        api.Get("v1/expert", r -> r.From("experts").Match("field", "professionaltitle>title", "experttype", "province", "city", "region").Search("expertname", "name").Page().As(EXPERT));
+        api.Get("v1/expert/{expertId}", r -> Collected(r, "experts", "expertId", "expertfavorites", "expertid", EXPERT));
+        api.Post("v2/favoriteExpert/", r -> r.Add("expertfavorites", "expertid"));
+        api.Delete("v2/favoriteExpert/{id}", r -> Uncollect(r, "expertfavorites", "expertid"));
+    }
+
+    /**
+     * One row (its key the id param) as a single object, "iscollection" 1 when the session's user
+     * has a favourite row naming it; {"ret":"Empty"} when there is no such row.
+     */
+    static Object Collected(Req r, String szTable, String szIdParam, String szFavorites, String szColumn, View view) {
+        Map<String, String> row = r.Table(szTable).Find(r.Param(szIdParam));
+        if (row == null)
+            return Req.Ret("Empty");
+        String szUserId = r.UserId();
+        boolean bCollected = szUserId != null && !r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param(szIdParam)).Rows().isEmpty();
+        row.put("iscollection", bCollected ? "1" : "0");
+        return view.Render(row);
+    }
+
+    /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */
+    static Object Uncollect(Req r, String szFavorites, String szColumn) {
+        String szUserId = r.UserId();
+        int nDeleted = r.Table(szFavorites).DeleteWhere(row -> szUserId != null && szUserId.equals(row.get("userid")) && r.Param("id").equals(row.get(szColumn)));
+        return nDeleted > 0 ? Req.Ret("ok") : Req.Ret("Error", "error", "记录不存在");
+    }
+}
