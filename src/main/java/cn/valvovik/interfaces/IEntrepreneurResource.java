@@ -40,6 +40,12 @@ public interface IEntrepreneurResource {
     Call<EntrepreneurMoocsListEntity> FetchMoc(@Path("id") String id, @Query("ssid") String ssid);
 
     /**
+     * The course's chapters, each a CmdPacket string (MoocOutlineModel.parse).
+     */
+    @GET("v1/entrepreneur/mooc/{id}/outline")
+    Call<Object> FetchMoocOutline(@Path("id") String id);
+
+    /**
      * type names what is collected, for example "mooc" or "jrproduct".
      */
     @FormUrlEncoded
