@@ -30,6 +30,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class LogService {
 
     public static final String NS = "http://tempuri.org/";
+    /** A plan's Plan_Status and a log's SubType as the app reads them: 未提交 until submitted, then 已提交. */
+    static final String UNSUBMITTED = "未提交";
+    static final String SUBMITTED = "已提交";
     static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
 
@@ -57,17 +60,17 @@ public class LogService {
         m_methods.put("PlanList", c -> Rows(Plans(c).Where(p -> InWeek(c.m_store, p, 0))));
         m_methods.put("PlanListAll", c -> Rows(Plans(c)));
         m_methods.put("NextPlanListAll", c -> Rows(Plans(c).Where(p -> InWeek(c.m_store, p, 7))));
-        m_methods.put("CheckPlan", c -> Rows(Weeks(c.m_store, 7)));
+        m_methods.put("CheckPlan", c -> Rows(NetDates(Weeks(c.m_store, 7), "Week_StartDate", "Week_EndDate")));
         m_methods.put("AddPlan", LogService::AddPlan);
         m_methods.put("UpdatePlan", c -> Bool(c.m_store.Get("plans").Update(c.Param("PWDID"), Columns(c,
                 "Plan_Title", "Plan_Content", "Plan_StartDate", "Plan_EndDate", "Plan_Load", "ProjectId", "Remark"))));
         m_methods.put("DeletePlan", c -> Bool(Each(c.Param("PWDIDs"), id -> c.m_store.Get("plans").Delete(id))));
-        m_methods.put("SubmitPlan", c -> Bool(Each(c.Param("PWDIDs"), id -> c.m_store.Get("plans").Update(id, One("IsSubmit", "1")))));
+        m_methods.put("SubmitPlan", c -> Bool(Each(c.Param("PWDIDs"), id -> c.m_store.Get("plans").Update(id, Submitted("Plan_Status", "IsSubmit")))));
         m_methods.put("LogEveryListNew", LogService::LogList);
         m_methods.put("AddNormalLog", LogService::AddNormalLog);
-        m_methods.put("AddOutPlanLog", c -> AddLog(c, "", "1"));
+        m_methods.put("AddOutPlanLog", c -> AddLog(c, ""));
         m_methods.put("UpdateNormalLog", LogService::UpdateNormalLog);
-        m_methods.put("SubEveryLog", c -> Bool(Each(c.Param("LogIDs"), id -> c.m_store.Get("logs").Update(id, One("IsSub", "1")))));
+        m_methods.put("SubEveryLog", c -> Bool(Each(c.Param("LogIDs"), id -> c.m_store.Get("logs").Update(id, Submitted("SubType", "IsSub")))));
         m_methods.put("DelEveryLog", c -> Bool(Each(c.Param("LogIDs"), id -> c.m_store.Get("logs").Delete(id))));
     }
 
@@ -133,7 +136,7 @@ public class LogService {
         Map<String, String> plan = Columns(c, "PWID", "Userid", "empCode", "Plan_Title", "Plan_Content", "Plan_Load",
                 "Plan_StartDate", "Plan_EndDate", "ProjectId", "Remark");
         plan.put("Real_Load", "0");
-        plan.put("Plan_Status", "0");
+        plan.put("Plan_Status", UNSUBMITTED);
         plan.put("IsSubmit", "0");
         String szId = c.m_store.Get("plans").Insert(plan);
         c.m_store.Get("plans").Update(szId, One("Plan_Code", szId));
@@ -188,17 +191,17 @@ public class LogService {
         Map<String, String> plan = c.m_store.Get("plans").Find(c.Param("PWDID"));
         if (plan == null)
             return "false";
-        String szResult = AddLog(c, plan.get("PWDID"), "0");
+        String szResult = AddLog(c, plan.get("PWDID"));
         PlanProgress(c.m_store, plan.get("PWDID"), c.Param("Plan_Status"));
         return szResult;
     }
 
-    static String AddLog(Call c, String szPwdId, String szSubType) {
+    static String AddLog(Call c, String szPwdId) {
         if (c.Param("LogSummary").isEmpty())
             return "false";
         Map<String, String> log = Columns(c, "Userid", "empCode", "LogSummary", "Real_Load", "Plan_Status", "ProjectId");
         log.put("PWDID", szPwdId);
-        log.put("SubType", szSubType);
+        log.put("SubType", UNSUBMITTED);
         log.put("IsSub", "0");
         log.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
         c.m_store.Get("logs").Insert(log);
@@ -263,6 +266,23 @@ public class LogService {
             if (c.m_params.containsKey(szName))
                 row.put(szName, c.Param(szName));
         return row;
+    }
+
+    static Map<String, String> Submitted(String szText, String szFlag) {
+        Map<String, String> map = One(szText, SUBMITTED);
+        map.put(szFlag, "1");
+        return map;
+    }
+
+    /** The rows with the date columns (yyyy-MM-dd) as the .NET service writes them: yyyy/M/d H:mm:ss. */
+    static Query NetDates(Query query, String... columns) {
+        for (Map<String, String> row : query.Rows())
+            for (String szColumn : columns) {
+                String[] parts = String.valueOf(row.get(szColumn)).split("-");
+                if (parts.length == 3)
+                    row.put(szColumn, Integer.parseInt(parts[0]) + "/" + Integer.parseInt(parts[1]) + "/" + Integer.parseInt(parts[2]) + " 0:00:00");
+            }
+        return query;
     }
 
     static Map<String, String> One(String szKey, String szValue) {
