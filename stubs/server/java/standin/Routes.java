@@ -37,6 +37,7 @@ public class Routes {
         api.Get("v2/news/search", r -> r.From("news").Match("newstype").Search("key", "title", "content").Sort("date", true).Page().As(View.PACKET));
         HomeRoutes.Define(api);
         TechentreRoutes.Define(api);
+        PlanRoutes.Define(api);
     }
 
     /**
