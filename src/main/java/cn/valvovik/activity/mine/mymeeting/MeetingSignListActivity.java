@@ -321,6 +321,7 @@ public class MeetingSignListActivity extends BaseActivity {
     @Override
     protected void loadData() {
         FetchList();
+        FetchNumber();
     }
 
     /**

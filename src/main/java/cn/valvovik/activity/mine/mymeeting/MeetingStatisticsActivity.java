@@ -321,7 +321,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
 
         // The response replaces m_lists entirely, so each filter change shows only the server's
         // filtered list.
-        MeetingViewModel.FechMeetingPlaceList(MeetingStatisticsActivity.this, call, new ResultArrayCallBack<List<MeetingManage>>() {
+        MeetingViewModel.FechMeetingPlaceList(MeetingStatisticsActivity.this, call, new ResultArrayCallBack<MeetingManage>() {
             @Override
             public void onSuccess(List<MeetingManage> returnData) {
                 m_lists.clear();
