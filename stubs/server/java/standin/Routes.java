@@ -38,6 +38,7 @@ public class Routes {
         HomeRoutes.Define(api);
         TechentreRoutes.Define(api);
         PlanRoutes.Define(api);
+        MeetingRoutes.Define(api);
     }
 
     /**
