@@ -78,8 +78,23 @@ public class C2n {
                 reply.put("userid", szUserId);
             }
             reply.put("ret", "ok");
+            Command command = s_mapCommands.get(reply.get("xns") + "/" + reply.get("cmd"));
+            if (command != null)
+                command.Answer(m_server, m_szUserId, request, reply);
             return reply;
         }
+    }
+
+    /** An area's answer to one command: computes from the request and the store, fills the reply (or pushes). */
+    interface Command {
+        void Answer(StandInServer server, String szUserId, Map<String, String> request, Map<String, String> reply);
+    }
+
+    private static final Map<String, Command> s_mapCommands = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Defines the answer to xns/cmd (called from an area's Routes). */
+    static void Define(String szXns, String szCmd, Command command) {
+        s_mapCommands.put(szXns + "/" + szCmd, command);
     }
 
     C2n(StandInServer server, int nPort) throws IOException {

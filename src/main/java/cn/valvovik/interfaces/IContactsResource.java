@@ -3,6 +3,7 @@ package cn.valvovik.interfaces;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service for contacts and groups.
@@ -14,4 +15,10 @@ public interface IContactsResource {
      */
     @GET("v1/group/{groupid}/member")
     Call<Object> FetchGroupMember(@Path("groupid") long groupid);
+
+    /**
+     * The local user's friend groups, one packet string per group (groupid, groupname).
+     */
+    @GET("v3/user/friendGroup")
+    Call<Object> FetchFriendGroup(@Query("ssid") String ssid);
 }

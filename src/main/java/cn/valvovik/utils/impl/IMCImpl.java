@@ -18,10 +18,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import cn.valvovik.MyApplication;
 import io.rong.imkit.RongIM;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.HttpCallBack;
+import cn.valvovik.model.EventBaseModel;
 import cn.valvovik.model.ImsMeetingTicket;
 import cn.valvovik.model.ImsMessageItem;
 import cn.valvovik.model.ImsNews;
@@ -191,7 +194,12 @@ public class IMCImpl {
                 m_mapFriend.put(info.m_ulUserID, info);
             }
         } else if (szCmd.equals("DELETE_FRIEND")) {
+            if ("Error".equals(packet.GetAttrib("ret"))) {
+                return;
+            }
             m_mapFriend.remove(packet.GetAttribUL("userid"));
+            // the screens showing this friend (profile, settings) close on it
+            EventBus.getDefault().post(new EventBaseModel("DeleteFriend", "" + packet.GetAttribUL("userid")));
         } else if (szCmd.equals("NEWS_ALERT_ITEM")) {
             ImsNewsAlertMark mark = new ImsNewsAlertMark();
             mark.m_imsNewsAlert = new ImsNewsAlert(packet);
