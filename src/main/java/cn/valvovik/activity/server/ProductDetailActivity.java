@@ -270,7 +270,7 @@ public class ProductDetailActivity extends BaseActivity {
             jumpActivity(new Intent(this, LoginActvity.class));
             return;
         }
-        Call<Map<String, String>> call = UtilHttpRequest.getIServerResource().DeleteFavorite(favoriteId, MyApplication.m_szSessionId);
+        Call<Object> call = UtilHttpRequest.getIServerResource().DeleteFavorite(favoriteId, MyApplication.m_szSessionId);
         UtilModel.FetchMap(this, call, new ResultStringCallBack() {
             @Override
             public void onSuccess(Map<String, String> map) {
@@ -296,7 +296,7 @@ public class ProductDetailActivity extends BaseActivity {
             jumpActivity(new Intent(this, LoginActvity.class));
             return;
         }
-        Call<Map<String, String>> call = UtilHttpRequest.getIServerResource().AddFavorite(business_Id, business_Type, MyApplication.m_szSessionId);
+        Call<Object> call = UtilHttpRequest.getIServerResource().AddFavorite(business_Id, business_Type, MyApplication.m_szSessionId);
         UtilModel.FetchMap(this, call, new ResultStringCallBack() {
             @Override
             public void onSuccess(Map<String, String> map) {
