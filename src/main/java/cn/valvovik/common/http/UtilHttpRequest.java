@@ -79,6 +79,7 @@ public class UtilHttpRequest {
                     .baseUrl(szBaseUrl)
                     .client(getClient())
                     .callbackExecutor(MAIN_THREAD)
+                    .addConverterFactory(RetConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             m_mapRetrofit.put(szBaseUrl, retrofit);
