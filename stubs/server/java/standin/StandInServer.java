@@ -192,6 +192,15 @@ public class StandInServer {
                     reply = route.m_handler.Handle(req);
                 }
             }
+            if (reply instanceof byte[]) {
+                // a file (an audio item's tone)
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(nStatus, ((byte[]) reply).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) reply);
+                }
+                return;
+            }
             Send(exchange, nStatus, "application/json; charset=utf-8", GSON.toJson(reply));
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ public class ImsEverydayListen implements Parcelable {
     public String sourceForm;       // 来源
     public List<String> type = new ArrayList<>();   // 类型
     public Keyword keyword;
-    public int isPlaying;           // 1：正在播放
+    public int isPlaying = -1;      // 1：正在播放，0：暂停，-1：未播放
     public int m_progress;          // 播放进度（百分比）
 
     public static class Keyword {
@@ -43,6 +43,24 @@ public class ImsEverydayListen implements Parcelable {
         }
         isPlaying = in.readInt();
         m_progress = in.readInt();
+    }
+
+    /**
+     * 同一条音频（按 base_Id）：播放服务广播来的是它的副本，界面按 id 在列表里找它
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (!(o instanceof ImsEverydayListen))
+            return false;
+        String szId = ((ImsEverydayListen) o).base_Id;
+        return base_Id == null ? szId == null : base_Id.equals(szId);
+    }
+
+    @Override
+    public int hashCode() {
+        return base_Id == null ? 0 : base_Id.hashCode();
     }
 
     @Override

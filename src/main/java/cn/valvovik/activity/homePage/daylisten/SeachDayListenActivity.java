@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
-import cn.valvovik.adapter.DayListenAdapter;
+import cn.valvovik.adapter.DayListenListAdapter;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.interfaces.ICustomListener;
@@ -49,7 +49,7 @@ public class SeachDayListenActivity extends BaseActivity {
     private PullRefreshListView m_listview;
     private boolean m_isRefresh = true;
     private ArrayList<ImsEverydayListen> m_lists;
-    private DayListenAdapter m_adapter;
+    private DayListenListAdapter m_adapter;
 
     private ImageView m_imagePlay;
     private LinearLayout m_layoutTv;
@@ -150,7 +150,7 @@ public class SeachDayListenActivity extends BaseActivity {
                 }
             }
         });
-        m_adapter = new DayListenAdapter(this, m_lists, R.layout.item_day_listen);
+        m_adapter = new DayListenListAdapter(this, m_lists, R.layout.item_day_listen_list, listener);
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
