@@ -40,6 +40,7 @@ public class Routes {
         PlanRoutes.Define(api);
         MeetingRoutes.Define(api);
         ContactsRoutes.Define(api);
+        DayListenRoutes.Define(api);
     }
 
     /**
