@@ -44,6 +44,9 @@ public class ServerListEntity implements Parcelable {
     public SysOrderComment sysOrderComment;
     public List<OrderComment> orderComment = new ArrayList<>();
     public List<PlatformComment> platformComments = new ArrayList<>();
+    public String order_Status;         // 订单状态 1 待确认 2 服务中 3 已完成 4 退款
+    public String pay_Status;           // 支付状态 0 未支付 1 已支付
+    public String comment_Status;       // 评价状态 0 未评价 1 已评价
 
     public ServerListEntity() {
     }
@@ -212,6 +215,9 @@ public class ServerListEntity implements Parcelable {
         dest.writeParcelable(sysOrderComment, flags);
         dest.writeTypedList(orderComment);
         dest.writeTypedList(platformComments);
+        dest.writeString(order_Status);
+        dest.writeString(pay_Status);
+        dest.writeString(comment_Status);
     }
 
     /**
@@ -252,6 +258,9 @@ public class ServerListEntity implements Parcelable {
         sysOrderComment = in.readParcelable(SysOrderComment.class.getClassLoader());
         orderComment = in.createTypedArrayList(OrderComment.CREATOR);
         platformComments = in.createTypedArrayList(PlatformComment.CREATOR);
+        order_Status = in.readString();
+        pay_Status = in.readString();
+        comment_Status = in.readString();
     }
 
     public static final Creator<ServerListEntity> CREATOR = new Creator<ServerListEntity>() {
