@@ -22,7 +22,8 @@ import standin.StandInServer;
 
 /**
  * Job: open an expert, favourite it and take the favourite back (the star shows the state and the
- * stand-in keeps the row), and contact the expert (the chat opens).
+ * stand-in keeps the row), and contact the expert (the chat opens). The admin account is no friend of the
+ * expert, so the contacts show "仅好友可见".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertViewActivityTest {
@@ -43,7 +44,7 @@ public class ExpertViewActivityTest {
 
     @Test
     public void openFavouriteAndContactAnExpert() throws Exception {
-        TechentreTestSupport.login("zhengwu", "gov123");
+        TechentreTestSupport.login("admin", "admin123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertViewActivity.class).putExtra("expertid", "1");
         ExpertViewActivity activity = Robolectric.buildActivity(ExpertViewActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.text_name);
