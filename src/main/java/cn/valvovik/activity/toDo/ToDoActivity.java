@@ -1,6 +1,7 @@
 package cn.valvovik.activity.toDo;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.homePage.MainWebActivity;
 import cn.valvovik.adapter.ToDoAdapter;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
@@ -16,6 +18,7 @@ import cn.valvovik.listener.ResultArrayCallBack;
 import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.ToDoModel;
 import cn.valvovik.utils.Cmd;
+import cn.valvovik.utils.StringUtils;
 import cn.valvovik.viewModel.ToDoViewModel;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.Map;
 
 /**
  * 待办：服务器上的待办（好友申请、群申请、通知）和本地存下的系统消息。
- * 行内“接受”由 ToDoAdapter 处理；长按删除。
+ * 行内“接受”由 ToDoAdapter 处理；点一行有链接时打开网页；长按删除。
  */
 public class ToDoActivity extends BaseActivity {
     private ListView m_listView;
@@ -48,6 +51,17 @@ public class ToDoActivity extends BaseActivity {
         m_listView = getViewById(R.id.list_view);
         m_adapter = new ToDoAdapter(this, m_list, R.layout.list_item_to_do);
         m_listView.setAdapter(m_adapter);
+        m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ToDoModel model = m_list.get(position);
+                if (!StringUtils.isEmpty(model.linkurl)) {
+                    Intent intent = new Intent(ToDoActivity.this, MainWebActivity.class);
+                    intent.putExtra("weburl", model.linkurl);
+                    jumpActivity(intent);
+                }
+            }
+        });
         m_listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
