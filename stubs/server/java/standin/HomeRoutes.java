@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the home area's endpoints,
- * the to-do list (IToDoResource): bulletins for the session's user, their count, delete, ignore,
+ * the home carousel's ads, the to-do list (IToDoResource): bulletins for the session's user, their count, delete, ignore,
  * the answers to a friend request or a group invitation, and sending a notice.
  */
 package standin;
@@ -13,6 +13,9 @@ import java.util.Map;
 public class HomeRoutes {
 
     static void Define(Api api) {
+        // IHomeResource
+        api.Get("v1/home/ad", HomeRoutes::Ads);
+
         // IToDoResource
         api.Get("v2/bulletin", r -> r.From("bulletins").Mine("touid").Sort("time", true).Page().As(View.PACKET));
         api.Get("v2/bulletin/count", r -> r.From("bulletins").Mine("touid").Is("result", "0").Count());
@@ -22,6 +25,25 @@ public class HomeRoutes {
         api.Post("v3/group/joinResult", r -> GroupResult(r, "4", "1".equals(r.Param("type")) ? "3" : "4"));
         api.Post("v3/group/invitationResult", r -> GroupResult(r, "5", "1".equals(r.Param("type")) ? "5" : "6"));
         api.Post("v1/sendnotice", HomeRoutes::SendNotice);
+    }
+
+    /**
+     * The carousel's ads in their order: {strType, strImage, strPacket, strTarget, mapParameters:
+     * {idName: idValue} (empty without an idName)}.
+     */
+    static Object Ads(Req r) {
+        List<Object> ads = new ArrayList<>();
+        for (Map<String, String> row : r.From("homeads").Sort("sort", false).Rows()) {
+            Map<String, Object> ad = new LinkedHashMap<>();
+            for (String szColumn : new String[]{"strType", "strImage", "strPacket", "strTarget"})
+                ad.put(szColumn, Routes.Or(row.get(szColumn), ""));
+            Map<String, String> parameters = new LinkedHashMap<>();
+            if (!Routes.Or(row.get("idName"), "").isEmpty())
+                parameters.put(row.get("idName"), Routes.Or(row.get("idValue"), ""));
+            ad.put("mapParameters", parameters);
+            ads.add(ad);
+        }
+        return ads.isEmpty() ? Req.Ret("Empty") : ads;
     }
 
     /** Sets one column on the session user's bulletin: "ok", or "Error" when it is not theirs. */
