@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.valvovik.activity.homePage.policy.NewsViewActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ public class PushReceiver extends BroadcastReceiver {
                         try {
                             JSONObject json = new JSONObject(data);
                             String newsId = json.getString("newsid");
-                            Intent intent1 = new Intent(context, NewsViewActivity.class);
-                            // CLEAR_TOP removes any activities above an existing NewsViewActivity
+                            Intent intent1 = new Intent(context, NewsDetailsActivity.class);
+                            // CLEAR_TOP removes any activities above an existing NewsDetailsActivity
                             // in its task.
                             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent1.putExtra("newsid", newsId);

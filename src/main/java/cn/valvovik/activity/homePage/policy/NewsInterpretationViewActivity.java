@@ -138,7 +138,7 @@ public class NewsInterpretationViewActivity extends BaseActivity {
                     finish();
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(NewsInterpretationViewActivity.this, NewsViewActivity.class);
+                    intent.setClass(NewsInterpretationViewActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("newsid", m_imsNews.m_szNewsID);
                     intent.putExtra("type", "");
                     intent.putExtra("place", "");

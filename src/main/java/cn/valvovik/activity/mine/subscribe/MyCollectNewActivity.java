@@ -21,7 +21,7 @@ import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.homePage.entrepreneurship.SpaceActivity;
 import cn.valvovik.activity.homePage.policy.NewsInterpretationViewActivity;
-import cn.valvovik.activity.homePage.policy.NewsViewActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 import cn.valvovik.activity.homePage.server.ServerDemandDetailsActivity;
 import cn.valvovik.activity.server.ProductDetailActivity;
 import cn.valvovik.activity.server.ServerOrgDetailActivity;
@@ -177,11 +177,11 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (imsCollect.isdelete == 1) {
                     MyCollectNewActivity.this.toast("该信息已被删除！");
                 } else if ("政策服务-政策资讯".equals(imsCollect.category)) {//政策服务-政策资讯
-                    Intent intent = new Intent(MyCollectNewActivity.this, NewsViewActivity.class);
+                    Intent intent = new Intent(MyCollectNewActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("newsid", imsCollect.value.m_szNewsID);
                     jumpActivity(intent);
                 } else if ("政策服务-申报通知".equals(imsCollect.category)) {//政策服务-申报通知
-                    Intent intent = new Intent(MyCollectNewActivity.this, NewsViewActivity.class);
+                    Intent intent = new Intent(MyCollectNewActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("newsid", imsCollect.value.m_szNewsID);
                     jumpActivity(intent);
                 } else if ("政策服务-政策解读".equals(imsCollect.category)) {//政策服务-政策解读

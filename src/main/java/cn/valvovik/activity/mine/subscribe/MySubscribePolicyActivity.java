@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.server.subscribe.AddSubscribeActivity;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.impl.SetMgr;
@@ -146,7 +147,7 @@ public class MySubscribePolicyActivity extends BaseActivity {
         boolean m_isLogin = ((MyApplication) getApplication()).IsLogin();
         if (m_isLogin) {
             if (m_nPosition == 0) {
-                jumpActivity(new Intent(this, SubscribeNewsActivity.class));
+                jumpActivity(new Intent(this, AddSubscribeActivity.class));
             } else {
                 jumpActivity(new Intent(this, SubscribeProjectActivity.class));
             }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.server.subscribe.AddSubscribeActivity;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.interfaces.INewsResource;
@@ -100,7 +101,7 @@ public class PolicySubscribeActivity extends BaseActivity {
 		MyApplication newsApplication = (MyApplication) getApplication();
 
 		if (newsApplication.IsLogin()) {
-			Intent intent = new Intent(PolicySubscribeActivity.this, SubscribeNewsActivity.class);
+			Intent intent = new Intent(PolicySubscribeActivity.this, AddSubscribeActivity.class);
 			jumpActivity(intent);
 		} else {
 			Intent intent = new Intent(PolicySubscribeActivity.this, LoginActvity.class);

@@ -1,0 +1,1 @@
+javascript:(function(){var objs=document.getElementsByTagName("img");var urls="";for(var i=0;i<objs.length;i++){urls+=(i>0?",":"")+objs[i].src;}for(var i=0;i<objs.length;i++){(function(n){objs[n].onclick=function(){window.imagelistener.openImage(urls,n);};})(i);}})()

@@ -1,0 +1,145 @@
+package cn.valvovik.activity.subscribe;
+
+import static cn.valvovik.activity.subscribe.PolicyTests.await;
+import static cn.valvovik.activity.subscribe.PolicyTests.count;
+import static cn.valvovik.activity.subscribe.PolicyTests.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.valvovik.R;
+import cn.valvovik.activity.StartTest;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
+import cn.valvovik.activity.mine.subscribe.SubscribeNewsListActivity;
+import cn.valvovik.activity.server.subscribe.AddSubscribeActivity;
+import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
+import cn.valvovik.activity.server.subscribe.SubscribeItemFragment;
+
+/**
+ * Subscribing to policy news (the home tool 政策订阅 opens MySubscribeNewActivity): my subscriptions
+ * are listed, one is cancelled from its card's menu, a recommended one is subscribed from the add
+ * screen; the server refuses the same subscription twice and more than ten.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartTest.pointAtStandIn();
+    }
+
+    /** The first recommended page of the add screen, once the recommendations are in. */
+    private static SubscribeItemFragment recommended(AddSubscribeActivity add) {
+        final SubscribeItemFragment[] page = new SubscribeItemFragment[1];
+        await(() -> {
+            for (Fragment fragment : add.getSupportFragmentManager().getFragments())
+                for (Fragment child : fragment.getChildFragmentManager().getFragments())
+                    if (child instanceof SubscribeItemFragment && child.getView() != null
+                            && ((Button) child.getView().findViewById(R.id.btn_subscribe)).isEnabled())
+                        page[0] = (SubscribeItemFragment) child;
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    @Test
+    public void listCancelAndSubscribeARecommendedOne() {
+        PolicyTests.login("qiye", "user123");
+        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.list_view);
+        int nBefore = rows("newsalerts", "userid", "102");
+        await(() -> count(list) == nBefore);
+
+        // the card's menu: 取消订阅, confirmed
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        android.view.View card = list.getChildAt(1).findViewById(R.id.card_view);
+        card.findViewById(R.id.ll_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows("newsalerts", "userid", "102") == nBefore - 1);
+        await(() -> count(list) == nBefore - 1);
+
+        // + opens the add screen; its recommended tab subscribes with one tap
+        mine.action_Right1Image(null);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class, next).setup().get();
+        SubscribeItemFragment page = recommended(add);
+        page.getView().findViewById(R.id.btn_subscribe).performClick();
+        await(() -> "成功添加订阅".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(nBefore, rows("newsalerts", "userid", "102"));
+        assertFalse(page.getView().findViewById(R.id.btn_subscribe).isEnabled());
+    }
+
+    /** A subscription's news: the matched news are listed with their count, and one opens its detail. */
+    @Test
+    public void theNewsOfASubscriptionAreCountedAndOpen() {
+        java.util.Map<String, String> alert = new java.util.LinkedHashMap<>();
+        alert.put("userid", "101");
+        alert.put("type", "");
+        alert.put("place", "中央");
+        alert.put("department", "财政部");
+        String szId = PolicyTests.table("newsalerts").Insert(alert);
+        PolicyTests.login("zhengwu", "gov123");
+        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class).setup().get();
+        ListView alerts = mine.findViewById(R.id.list_view);
+        await(() -> count(alerts) == rows("newsalerts", "userid", "101"));
+        int nRow = 0;
+        for (int i = 0; i < count(alerts); i++)
+            if (((cn.valvovik.model.ImsNewsAlert) getList(mine).get(i)).m_ulAlertID == Long.parseLong(szId))
+                nRow = i;
+        alerts.performItemClick(null, nRow + 1, 0);
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(SubscribeNewsListActivity.class.getName(), intent.getComponent().getClassName());
+
+        SubscribeNewsListActivity news = Robolectric.buildActivity(SubscribeNewsListActivity.class, intent).setup().get();
+        ListView list = news.findViewById(R.id.list_news);
+        android.widget.TextView num = news.findViewById(R.id.tv_num);
+        // news 5 is the one central news of 财政部
+        await(() -> count(list) == 1 && "1".equals(num.getText().toString()));
+        list.performItemClick(null, 2, 0);
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5", detail.getStringExtra("newsid"));
+    }
+
+    /** The eleventh subscription is refused with the limit's message. */
+    @Test
+    public void noMoreThanTenSubscriptions() {
+        PolicyTests.login("admin", "admin123");
+        for (int i = rows("newsalerts", "userid", "103"); i < 10; i++) {
+            java.util.Map<String, String> alert = new java.util.LinkedHashMap<>();
+            alert.put("userid", "103");
+            alert.put("place", "地方");
+            alert.put("province", "省" + i);
+            PolicyTests.table("newsalerts").Insert(alert);
+        }
+        AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+        recommended(add).getView().findViewById(R.id.btn_subscribe).performClick();
+        await(() -> "最多可以订阅10条".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rows("newsalerts", "userid", "103"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Object> getList(MySubscribeNewActivity mine) {
+        try {
+            java.lang.reflect.Field field = MySubscribeNewActivity.class.getDeclaredField("mlists");
+            field.setAccessible(true);
+            return (java.util.List<Object>) field.get(mine);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
