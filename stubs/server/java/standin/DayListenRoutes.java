@@ -22,6 +22,8 @@ public class DayListenRoutes {
         // IDayListenResource.FetchDayListen: filters, keyword, policy type; newest first, paged
         api.Get("v1/everydaylisten", r -> Items(r, r.From("everydaylisten").Match("province", "organ", "city", "district", "field", "system", "type>typeid")
                 .Search("keyword", "title", "keyword", "types").Sort("date", true).Page().Rows()));
+        // IResource.FetchNewsKindType: the policy kinds (KindType: base_Id, title)
+        api.Get("v1/news/getType", r -> r.From("newstypes").Sort("sort", false).As(View.Fields("base_Id", "title", "sort")));
         api.Get("audio/{name}", r -> Tone(r.Table("everydaylisten").Find(r.Param("name").replace(".wav", ""))));
     }
 

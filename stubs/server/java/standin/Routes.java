@@ -41,6 +41,7 @@ public class Routes {
         MeetingRoutes.Define(api);
         ContactsRoutes.Define(api);
         DayListenRoutes.Define(api);
+        CalendarRoutes.Define(api);
     }
 
     /**

@@ -139,7 +139,8 @@ public class Store {
             for (Map.Entry<String, JsonElement> tableEntry : root.entrySet()) {
                 if (tableEntry.getKey().startsWith("_"))
                     continue;
-                Table table = null;
+                // a table that an earlier file holds gets these rows too (one table, several areas' seeds)
+                Table table = store.m_tables.get(tableEntry.getKey());
                 for (JsonElement item : tableEntry.getValue().getAsJsonArray()) {
                     JsonObject object = item.getAsJsonObject();
                     Map<String, String> row = new LinkedHashMap<>();

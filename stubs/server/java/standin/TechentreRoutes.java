@@ -63,9 +63,12 @@ public class TechentreRoutes {
         String szUserId = r.UserId();
         if (szUserId == null)
             return Req.Ret("Error", "error", "请先登录");
-        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Is("type", r.Param("type")).Size() > 0)
+        // IServerResource.AddFavorite names them relId and category
+        String szId = r.Has("id") ? r.Param("id") : r.Param("relId");
+        String szType = r.Has("type") ? r.Param("type") : r.Param("category");
+        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", szId).Is("type", szType).Size() > 0)
             return Req.Ret("exist");
-        return r.Add("sysfavorites", "id>objectid", "type");
+        return r.Add("sysfavorites", "id>objectid", "type", "relId>objectid", "category>type");
     }
 
     /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */

@@ -1,5 +1,7 @@
 package cn.valvovik.interfaces;
 
+import cn.valvovik.model.ProductCalendarDetailModel;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -21,5 +23,5 @@ public interface ICalendar {
      * One calendar entry with its policy details.
      */
     @GET("v1/policy/notify/{id}")
-    Call<Object> FetchPolicyDetail(@Path("id") int id, @Query("ssid") String ssid);
+    Call<ProductCalendarDetailModel> FetchPolicyDetail(@Path("id") int id, @Query("ssid") String ssid);
 }

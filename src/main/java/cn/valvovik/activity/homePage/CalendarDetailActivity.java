@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
-import cn.valvovik.activity.homePage.policy.NewsViewActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.utils.CMTool;
@@ -113,14 +113,11 @@ public class CalendarDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// This takes the text after the last "id=". For example, "a?id=42" gives "42".
-				// With no "id=", lastIndexOf returns -1, so the cut starts at index 2. The result
-				// is only printed.
+				// With no "id=", lastIndexOf returns -1, so the cut starts at index 2.
 				String newsid = m_szPolicyID.substring(m_szPolicyID.lastIndexOf("id=") + 3);
 				System.out.println("newsid:" + newsid);
-				Intent intent = new Intent(CalendarDetailActivity.this, NewsViewActivity.class);
-				// The whole policyid extra is passed on, not the extracted part. Appending ""
-				// turns a null into the text "null".
-				intent.putExtra("web_newsid", m_szPolicyID + "");
+				Intent intent = new Intent(CalendarDetailActivity.this, NewsDetailsActivity.class);
+				intent.putExtra("newsid", newsid);
 				jumpActivity(intent);
 			}
 		});

@@ -343,7 +343,7 @@ public class MyFavoriteCalendarFragment extends BaseFragment {
      */
     private void DeleteAll() {
         INewsResource iNe = UtilHttpRequest.getINewsResources();
-        Call<Object> c = iNe.DeleteMyFavouriteNews(m_application.m_szSessionId);
+        Call<Object> c = UtilHttpRequest.getIServerResource().DeleteAllFavorite("calendar", m_application.m_szSessionId);
         PolicyViewModel.DeleteMyFavourite((BaseActivity) getActivity(), c, new ResultMapCallBack() {
 
             @Override
