@@ -42,6 +42,7 @@ public class Routes {
         ContactsRoutes.Define(api);
         DayListenRoutes.Define(api);
         PolicyRoutes.Define(api);
+        CalendarRoutes.Define(api);
     }
 
     /**
