@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.valvovik.R;
 import cn.valvovik.interfaces.ICustomListener;
 import cn.valvovik.model.ServerListEntity;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.utils.ViewHolder;
 import cn.valvovik.utils.imageutil.ImageLoaderUtil;
@@ -73,7 +74,7 @@ public class MyServerOrderListAdapter extends BaseAdapter {
         textCompany.setText("订单编号：" + StringUtils.checkEmpty(result.order_No));
         textStatus.setText(getStatusName(result));
         textPrice.setText("￥ " + String.valueOf(result.amount / 100.0));
-        textTime.setText(StringUtils.checkEmpty(result.create_Date));
+        textTime.setText(CMTool.getAllTime(CMTool.getFormatedTimes(result.create_Date) / 1000L));
         textContact.setVisibility(View.GONE);
         textAction1.setVisibility(View.GONE);
         textAction2.setVisibility(View.GONE);

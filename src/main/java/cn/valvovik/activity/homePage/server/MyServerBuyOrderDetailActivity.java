@@ -10,6 +10,7 @@ import cn.valvovik.R;
 import cn.valvovik.adapter.MyServerOrderListAdapter;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.model.ServerListEntity;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.utils.imageutil.ImageLoaderUtil;
 
@@ -47,7 +48,7 @@ public class MyServerBuyOrderDetailActivity extends BaseActivity {
         textNumber.setText("订单编号：" + StringUtils.checkEmpty(m_Entity.order_No));
         textStatus.setText(MyServerOrderListAdapter.getStatusName(m_Entity));
         textMoney.setText("￥ " + String.valueOf(m_Entity.amount / 100.0));
-        textTime.setText("下单日期：" + StringUtils.checkEmpty(m_Entity.create_Date));
+        textTime.setText("下单日期：" + CMTool.getAllTime(CMTool.getFormatedTimes(m_Entity.create_Date) / 1000L));
 
         textAction.setVisibility(View.GONE);
         if ("2".equals(m_type)) {

@@ -1,5 +1,6 @@
 package cn.valvovik.activity.homePage.server;
 
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -251,9 +252,10 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
             @Override
             public void onSuccess(Object data) {
                 // The success view is shown before the result is stored. Both failure branches
-                // close the screen after the toast.
+                // close the screen after the toast. FetchFwtserviceId answers a ProductDetailModel;
+                // its fields are read here as a ServerListEntity.
                 updateSuccessView();
-                m_entityDetail = (ServerListEntity) data;
+                m_entityDetail = new Gson().fromJson(new Gson().toJson(data), ServerListEntity.class);
                 setData();
             }
 

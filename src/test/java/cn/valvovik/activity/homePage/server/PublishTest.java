@@ -1,0 +1,82 @@
+package cn.valvovik.activity.homePage.server;
+
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.login;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.valvovik.R;
+import cn.valvovik.model.ServerListEntity;
+
+/** Publishing a service or a demand, listing one's own services and withdrawing one. */
+public class PublishTest extends MarketTestSupport {
+
+    @Test
+    public void aProviderPublishesAServiceSeesItAmongHisAndWithdrawsIt() throws Exception {
+        login("qiye", "user123");
+        MyServerIssueListActivity mine = Robolectric.buildActivity(MyServerIssueListActivity.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        ListView list = mine.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+
+        mine.action_Right1(null);
+        Intent publish = shadowOf(mine).getNextStartedActivity();
+        MyServerIssueServerActivity form = Robolectric.buildActivity(MyServerIssueServerActivity.class, publish).setup().get();
+        ((EditText) form.findViewById(R.id.edit_name)).setText("商标注册代理");
+        ((EditText) form.findViewById(R.id.edit_content)).setText("商标查询、申请与续展。");
+        ((EditText) form.findViewById(R.id.edit_price)).setText("1500");
+        form.findViewById(R.id.layout_submit).performClick();
+        await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Map<String, String> published = table("services").Find("4");
+        assertEquals("商标注册代理", published.get("title"));
+        assertEquals("102", published.get("userid"));
+        assertEquals("2", published.get("agencyid"));
+
+        shadowOf(mine).receiveResult(publish, Activity.RESULT_OK, null);
+        await(() -> adapter(list).getCount() == 2);
+        assertEquals("商标注册代理", ((ServerListEntity) adapter(list).getItem(0)).base_Name);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> adapter(list).getCount() == 1);
+        assertNull(table("services").Find("4"));
+        assertEquals(1, adapter(list).getCount());
+    }
+
+    @Test
+    public void aBuyerPublishesADemand() throws Exception {
+        login("zhengwu", "gov123");
+        MyServerIssueNeedActivity form = Robolectric.buildActivity(MyServerIssueNeedActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_name)).setText("寻找专利转化合作方");
+        ((EditText) form.findViewById(R.id.edit_content)).setText("一项新材料发明专利寻求转化。");
+        ((EditText) form.findViewById(R.id.edit_mobile)).setText("13800000101");
+        form.findViewById(R.id.layout_submit).performClick();
+        await(form::isFinishing);
+        assertTrue(form.isFinishing());
+        List<Map<String, String>> demands = table("demands").Rows();
+        Map<String, String> published = demands.get(demands.size() - 1);
+        assertEquals("寻找专利转化合作方", published.get("demandName"));
+        assertEquals("101", published.get("userid"));
+        assertEquals("13800000101", published.get("mobile"));
+    }
+}
