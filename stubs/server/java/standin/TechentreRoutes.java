@@ -25,11 +25,9 @@ public class TechentreRoutes {
         api.Post("v2/favoriteExpert/", r -> r.Add("expertfavorites", "expertid"));
         api.Delete("v2/favoriteExpert/{id}", r -> Uncollect(r, "expertfavorites", "expertid"));
 
-        // IEntrepreneurResource: courses, favourites of any kind (type: mooc, space, finance, investorg)
+        // IEntrepreneurResource: courses (their favourites, AddFavorite/DelFavorite, are SysFavoriteRoutes' v1/sysFavorite)
         api.Get("v1/entrepreneur/mooc/{id}", r -> Mooc(r));
         api.Get("v1/entrepreneur/mooc/{id}/outline", r -> r.From("moocoutlines").Is("moocid", r.Param("id")).Sort("levelId", false).As(View.PACKET));
-        api.Post("v1/sysFavorite", r -> Favorite(r));
-        api.Delete("v1/sysFavorite/{id}", r -> Uncollect(r, "sysfavorites", "objectid"));
     }
 
     /**
@@ -51,21 +49,18 @@ public class TechentreRoutes {
         Map<String, String> row = r.Table("moocs").Find(r.Param("id"));
         if (row == null)
             return Req.Ret("Empty");
-        row.put("favoritecount", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", r.Param("id")).Size()));
+        row.put("favoritecount", String.valueOf(Favorites(r, "mooc", r.Param("id")).Size()));
         row.put("chaptercount", String.valueOf(r.From("moocoutlines").Is("moocid", r.Param("id")).Size()));
         String szUserId = r.UserId();
-        row.put("iscollection", szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Size() > 0 ? "1" : "0");
+        row.put("iscollection", szUserId != null && Favorites(r, "mooc", r.Param("id")).Is("userid", szUserId).Size() > 0 ? "1" : "0");
         return MOOC.Render(row);
     }
 
-    /** Keeps the session user's favourite of id (of kind type): "ok", or "exist" when kept already. */
-    static Object Favorite(Req r) {
-        String szUserId = r.UserId();
-        if (szUserId == null)
-            return Req.Ret("Error", "error", "请先登录");
-        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Is("type", r.Param("type")).Size() > 0)
-            return Req.Ret("exist");
-        return r.Add("sysfavorites", "id>objectid", "type");
+    /** The favourites (table sysfavorites of SysFavoriteRoutes) of one kind, of one item when the id is given. */
+    static Query Favorites(Req r, String szCategory, String szId) {
+        Query query = r.Store().Has("sysfavorites") ? r.From("sysfavorites") : new Query(r, new java.util.ArrayList<>());
+        query.Is("category", szCategory);
+        return szId == null ? query : query.Is("relid", szId);
     }
 
     /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */
