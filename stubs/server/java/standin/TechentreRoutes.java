@@ -18,12 +18,40 @@ public class TechentreRoutes {
     static final View MOOC = View.Fields("moocid>base_Id", "title", "brief", "pics", "moocurl>moocUrl", "typecost>typeCost",
             "favoritecount>favorited_Count", "usercount>user_Count", "chaptercount>chapterCount", "iscollection>isCollection", "uid>m_ulUid");
 
+    /** ImsTechnologyInfo as Gson fills it. */
+    static final View TECHNOLOGY = View.Fields("technologyid>m_szTechnologyID", "iscollection>m_ulIsCollection", "title>m_szTitle",
+            "industry>m_szIndustry", "cooperation>m_szCooperation", "province>m_szProvince", "city>m_szCity", "content>m_szContent", "date>m_szDate");
+
+    /** TechnologyModel (my published items) as Gson fills it. */
+    static final View TECHNOLOGY_MODEL = View.Fields("technologyid>m_szID", "title>m_szTitle", "content>m_szContent", "industry>m_szIndustry",
+            "infotype>m_szInfoType", "cooperation>m_szCooperationType", "tradetype>m_szTradeType", "patentnum>m_szPatentnum",
+            "maturitytype>m_szMaturitytype", "deadlinedate>m_ulDeadlineTime", "investment>m_szInvestment", "typename>m_szType", "publishtype>m_szPublishType");
+
+    static final String[] TECHNOLOGY_FILTERS = {"type>infotype", "industry", "technologytype", "province", "city", "region", "field"};
+
     static void Define(Api api) {
         // ITechnologyResource: experts
-        api.Get("v1/expert", r -> r.From("experts").Match("field", "professionaltitle>title", "experttype", "province", "city", "region").Search("expertname", "name").Page().As(EXPERT));
+        api.Get("v1/expert", r -> r.From("experts").Match("field>industry", "professionaltitle>title", "experttype", "province", "city", "region").Search("expertname", "name").Page().As(EXPERT));
         api.Get("v1/expert/{expertId}", r -> Collected(r, "experts", "expertId", "expertfavorites", "expertid", EXPERT));
         api.Post("v2/favoriteExpert/", r -> r.Add("expertfavorites", "expertid"));
         api.Delete("v2/favoriteExpert/{id}", r -> Uncollect(r, "expertfavorites", "expertid"));
+
+        // ITechnologyResource: technology supply ("Supply", kind supply) and requirements ("Demand", kind demand)
+        for (String[] kind : new String[][]{{"Supply", "supply"}, {"Demand", "demand"}}) {
+            api.Get("v1/technology/" + kind[0], r -> r.From("technologies").Is("kind", kind[1]).Is("status", "1").Match(TECHNOLOGY_FILTERS).Search("key", "title", "content").Sort("date", true).Page().As(TECHNOLOGY));
+            api.Get("v1/technology/" + kind[0] + "/{id}", r -> Collected(r, "technologies", "id", "technologyfavorites", "technologyid", TECHNOLOGY));
+            api.Get("v1/technology/" + kind[0] + "/favorite", r -> r.From("technologies").Is("kind", kind[1]).Where(row -> Kept(r, row.get("technologyid"))).Page().As(TECHNOLOGY));
+            api.Post("v1/technology/" + kind[0] + "/favorite", r -> r.Add("technologyfavorites", "technologyid", "type"));
+            api.Delete("v1/technology/" + kind[0] + "/favorite/{id}", r -> Uncollect(r, "technologyfavorites", "technologyid"));
+            api.Get("v1/technology/" + kind[0] + "/mine", r -> r.From("technologies").Is("kind", kind[1]).Mine("userid").Match("publishType>publishtype").Sort("date", true).Page().As(TECHNOLOGY_MODEL));
+        }
+        // ITechnologyResource: publishing (cg: supply, xq: requirement), shown once published (status 1)
+        api.Post("v2/technology/cgpatent", r -> Publish(r, "supply", "我有专利"));
+        api.Post("v2/technology/cgproject", r -> Publish(r, "supply", "我有技术"));
+        api.Post("v2/technology/cgservice", r -> Publish(r, "supply", "我有服务"));
+        api.Post("v2/technology/xqproject", r -> Publish(r, "demand", "我找专利"));
+        api.Post("v2/technology/xqtechnology", r -> Publish(r, "demand", "我找技术"));
+        api.Post("v2/technology/xqservice", r -> Publish(r, "demand", "我找服务"));
 
         // IEntrepreneurResource: courses (their favourites, AddFavorite/DelFavorite, are SysFavoriteRoutes' v1/sysFavorite)
         api.Get("v1/entrepreneur/mooc/{id}", r -> Mooc(r));
@@ -42,6 +70,30 @@ public class TechentreRoutes {
         boolean bCollected = szUserId != null && !r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param(szIdParam)).Rows().isEmpty();
         row.put("iscollection", bCollected ? "1" : "0");
         return view.Render(row);
+    }
+
+    /** Whether the session's user keeps this technology among the favourites. */
+    static boolean Kept(Req r, String szId) {
+        String szUserId = r.UserId();
+        return szUserId != null && r.From("technologyfavorites").Is("userid", szUserId).Is("technologyid", szId).Size() > 0;
+    }
+
+    /**
+     * Stores a published item of the session's user: every posted field, its kind, what it is
+     * (typename), today's date, status 1 (published); {"ret":"ok","technologyid":id}.
+     */
+    static Object Publish(Req r, String szKind, String szTypeName) {
+        String szUserId = r.UserId();
+        if (szUserId == null)
+            return Req.Ret("Error", "error", "请先登录");
+        Map<String, String> row = r.Columns();
+        row.remove("technologyid");
+        row.put("kind", szKind);
+        row.put("typename", szTypeName);
+        row.put("userid", szUserId);
+        row.put("status", "1");
+        row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        return Req.Ret("ok", "technologyid", r.Table("technologies").Insert(row));
     }
 
     /** A course with its favourite count, chapter count and whether the session's user keeps it. */
