@@ -14,9 +14,13 @@ public class TechentreRoutes {
             "field2>m_strField2", "company>m_strFirstCompany", "mobile>m_strMobile", "telephone>m_strTelephone",
             "email>m_strEmail", "address>m_strAddress", "logo>m_strLogo", "brief>m_strIntro", "iscollection>m_ulIsCollection");
 
-    /** EntrepreneurMoocsListEntity as Gson fills it. */
-    static final View MOOC = View.Fields("moocid>base_Id", "title", "brief", "pics", "moocurl>moocUrl", "typecost>typeCost",
-            "favoritecount>favorited_Count", "usercount>user_Count", "chaptercount>chapterCount", "iscollection>isCollection", "uid>m_ulUid");
+    /** EntrepreneurMoocsListEntity as Gson fills it (the moocs rows, of ServerTabRoutes' lists too, carry its field names). */
+    static final View MOOC = View.Fields("base_Id", "title", "brief", "pics", "moocUrl", "typeCost", "favorited_Count", "user_Count",
+            "chapterCount", "isCollection", "m_ulUid");
+
+    /** EntrepreneurAreaListEntity as Gson fills it (the spaces rows carry its field names). */
+    static final View SPACE = View.Fields("m_szSpaceId", "m_szSpaceName", "m_szSpaceType", "m_szSpaceSize", "m_szSpacePicture",
+            "m_szProvince", "m_szCity", "m_ulUserId");
 
     /** ImsTechnologyInfo as Gson fills it. */
     static final View TECHNOLOGY = View.Fields("technologyid>m_szTechnologyID", "iscollection>m_ulIsCollection", "title>m_szTitle",
@@ -52,10 +56,18 @@ public class TechentreRoutes {
         api.Post("v2/technology/xqproject", r -> Publish(r, "demand", "我找专利"));
         api.Post("v2/technology/xqtechnology", r -> Publish(r, "demand", "我找技术"));
         api.Post("v2/technology/xqservice", r -> Publish(r, "demand", "我找服务"));
-
-        // IEntrepreneurResource: courses (their favourites, AddFavorite/DelFavorite, are SysFavoriteRoutes' v1/sysFavorite)
+        // IEntrepreneurResource: courses, favourites of any kind (type: mooc, space, finance, investorg)
         api.Get("v1/entrepreneur/mooc/{id}", r -> Mooc(r));
         api.Get("v1/entrepreneur/mooc/{id}/outline", r -> r.From("moocoutlines").Is("moocid", r.Param("id")).Sort("levelId", false).As(View.PACKET));
+        api.Get("v1/entrepreneur/space", r -> r.From("spaces").Match("province>m_szProvince", "city>m_szCity", "district", "spacetype>m_szSpaceType",
+                "spacesize", "spacelevel", "servicetype").Page().As(SPACE));
+        api.Get("v1/entrepreneur/space/{id}", r -> Detail(r, "spaces", "space"));
+        api.Get("v1/entrepreneur/finance/{id}", r -> Detail(r, "finances", "finance"));
+        api.Get("v1/entrepreneur/investorg/{id}", r -> Detail(r, "investorgs", "investorg"));
+        for (String[] kind : new String[][]{{"space", "spaces"}, {"mooc", "moocs"}, {"finance", "finances"}, {"investorg", "investorgs"}})
+            api.Get("v1/entrepreneur/" + kind[0] + "/favorite", r -> MyFavorites(r, kind[1], kind[0]));
+        api.Post("v1/sysFavorite", r -> Favorite(r));
+        api.Delete("v1/sysFavorite/{id}", r -> Uncollect(r, "sysfavorites", "objectid"));
     }
 
     /**
@@ -101,18 +113,52 @@ public class TechentreRoutes {
         Map<String, String> row = r.Table("moocs").Find(r.Param("id"));
         if (row == null)
             return Req.Ret("Empty");
-        row.put("favoritecount", String.valueOf(Favorites(r, "mooc", r.Param("id")).Size()));
-        row.put("chaptercount", String.valueOf(r.From("moocoutlines").Is("moocid", r.Param("id")).Size()));
+        row.put("favorited_Count", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", r.Param("id")).Size()));
+        int nChapters = r.From("moocoutlines").Is("moocid", r.Param("id")).Size();
+        if (nChapters > 0)
+            row.put("chapterCount", String.valueOf(nChapters));
         String szUserId = r.UserId();
-        row.put("iscollection", szUserId != null && Favorites(r, "mooc", r.Param("id")).Is("userid", szUserId).Size() > 0 ? "1" : "0");
+        row.put("isCollection", szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Size() > 0 ? "1" : "0");
         return MOOC.Render(row);
     }
 
-    /** The favourites (table sysfavorites of SysFavoriteRoutes) of one kind, of one item when the id is given. */
-    static Query Favorites(Req r, String szCategory, String szId) {
-        Query query = r.Store().Has("sysfavorites") ? r.From("sysfavorites") : new Query(r, new java.util.ArrayList<>());
-        query.Is("category", szCategory);
-        return szId == null ? query : query.Is("relid", szId);
+    /**
+     * One row of a table whose columns carry the model's field names (spaces, finances,
+     * investorgs), as a single object with isCollection for the session's user.
+     */
+    static Object Detail(Req r, String szTable, String szType) {
+        Map<String, String> row = r.Table(szTable).Find(r.Param("id"));
+        if (row == null)
+            return Req.Ret("Empty");
+        row.put("isCollection", IsKept(r, szType, r.Param("id")) ? "1" : "0");
+        return View.Visible(row);
+    }
+
+    /** The rows of the table that the session's user keeps among the favourites of that type. */
+    static Object MyFavorites(Req r, String szTable, String szType) {
+        String szKey = r.Table(szTable).GetKey();
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (Map<String, String> row : r.From(szTable).Where(row -> IsKept(r, szType, row.get(szKey))).Rows())
+            items.add(View.Visible(row));
+        return items.isEmpty() ? Req.Ret("Empty") : items;
+    }
+
+    static boolean IsKept(Req r, String szType, String szId) {
+        String szUserId = r.UserId();
+        return szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("type", szType).Is("objectid", szId).Size() > 0;
+    }
+
+    /** Keeps the session user's favourite of id (of kind type): "ok", or "exist" when kept already. */
+    static Object Favorite(Req r) {
+        String szUserId = r.UserId();
+        if (szUserId == null)
+            return Req.Ret("Error", "error", "请先登录");
+        // IServerResource.AddFavorite names them relId and category
+        String szId = r.Has("id") ? r.Param("id") : r.Param("relId");
+        String szType = r.Has("type") ? r.Param("type") : r.Param("category");
+        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", szId).Is("type", szType).Size() > 0)
+            return Req.Ret("exist");
+        return r.Add("sysfavorites", "id>objectid", "type", "relId>objectid", "category>type");
     }
 
     /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */

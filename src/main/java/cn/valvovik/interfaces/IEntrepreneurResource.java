@@ -1,6 +1,8 @@
 package cn.valvovik.interfaces;
 
 import cn.valvovik.model.EntrepreneurAreaListEntity;
+import cn.valvovik.model.EntrepreneurFinanceListEntity;
+import cn.valvovik.model.EntrepreneurInvestOrgListEntity;
 import cn.valvovik.model.EntrepreneurMoocsListEntity;
 import cn.valvovik.model.EntrepreneurTypeListEntity;
 
@@ -44,6 +46,35 @@ public interface IEntrepreneurResource {
      */
     @GET("v1/entrepreneur/mooc/{id}/outline")
     Call<Object> FetchMoocOutline(@Path("id") String id);
+
+    /**
+     * One carrier (space), one project seeking finance, one investment organisation, with
+     * isCollection for the session's user.
+     */
+    @GET("v1/entrepreneur/space/{id}")
+    Call<EntrepreneurAreaListEntity> FetchSpace(@Path("id") String id, @Query("ssid") String ssid);
+
+    @GET("v1/entrepreneur/finance/{id}")
+    Call<EntrepreneurFinanceListEntity> FetchFinance(@Path("id") String id, @Query("ssid") String ssid);
+
+    @GET("v1/entrepreneur/investorg/{id}")
+    Call<EntrepreneurInvestOrgListEntity> FetchInvestOrg(@Path("id") String id, @Query("ssid") String ssid);
+
+    /**
+     * The session user's favourites of one kind (AddFavorite's type: "space", "mooc", "finance",
+     * "investorg").
+     */
+    @GET("v1/entrepreneur/space/favorite")
+    Call<List<EntrepreneurAreaListEntity>> FetchFavoriteSpace(@Query("ssid") String ssid);
+
+    @GET("v1/entrepreneur/mooc/favorite")
+    Call<List<EntrepreneurMoocsListEntity>> FetchFavoriteMooc(@Query("ssid") String ssid);
+
+    @GET("v1/entrepreneur/finance/favorite")
+    Call<List<EntrepreneurFinanceListEntity>> FetchFavoriteFinance(@Query("ssid") String ssid);
+
+    @GET("v1/entrepreneur/investorg/favorite")
+    Call<List<EntrepreneurInvestOrgListEntity>> FetchFavoriteInvestOrg(@Query("ssid") String ssid);
 
     /**
      * type names what is collected, for example "mooc" or "jrproduct".

@@ -14,6 +14,8 @@ public class EntrepreneurAreaListEntity implements Serializable {
     public String m_szProvince;
     public String m_szCity;
     public long m_ulUserId;         // 发布人
+    public String brief;            // 介绍（详情页）
+    public int isCollection;        // 1：已收藏（详情页）
 
     public EntrepreneurAreaListEntity() {
     }

@@ -13,6 +13,8 @@ public class EntrepreneurFinanceListEntity implements Serializable {
     public String province;
     public String city;
     public long id_Creator;     // 发布人
+    public String brief;            // 介绍（详情页）
+    public int isCollection;        // 1：已收藏（详情页）
 
     public EntrepreneurFinanceListEntity() {
     }

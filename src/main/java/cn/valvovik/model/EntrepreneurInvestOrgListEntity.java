@@ -14,6 +14,8 @@ public class EntrepreneurInvestOrgListEntity implements Serializable {
     public String city;
     public String district;
     public long nUserid;        // 发布人
+    public String brief;            // 介绍（详情页）
+    public int isCollection;        // 1：已收藏（详情页）
 
     public EntrepreneurInvestOrgListEntity() {
     }

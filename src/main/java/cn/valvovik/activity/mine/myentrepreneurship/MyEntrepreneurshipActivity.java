@@ -41,6 +41,8 @@ public class MyEntrepreneurshipActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
 
         setTitle("创业服务");
+        setShowRight1(true);
+        setTvRight1("发布");
 
         layoutCollect = (RelativeLayout) findViewById(R.id.layout_collect);
         layoutCollect.setOnClickListener(new View.OnClickListener() {

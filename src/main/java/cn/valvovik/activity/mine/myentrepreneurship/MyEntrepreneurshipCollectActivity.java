@@ -124,9 +124,9 @@ public class MyEntrepreneurshipCollectActivity extends BaseActivity {
             }
         });
 
-        // Insertion order defines page indexes: 0 is the space list, 1 is mooc and 2 is financing.
-        // The adapter returns these same instances, so the casts in action_Right1Image depend on
-        // this order.
+        // Insertion order defines page indexes: 0 is the space list, 1 is mooc, 2 is financing and
+        // 3 is the investor list. The adapter returns these same instances, so the casts in
+        // action_Right1Image depend on this order.
         MyEntreSpaceListFragment spaceListFragment = new MyEntreSpaceListFragment();
         m_listFragment.add(spaceListFragment);
 
@@ -135,6 +135,9 @@ public class MyEntrepreneurshipCollectActivity extends BaseActivity {
 
         FinancingFragment financingFragment = new FinancingFragment();
         m_listFragment.add(financingFragment);
+
+        InvestOrgFragment investOrgFragment = new InvestOrgFragment();
+        m_listFragment.add(investOrgFragment);
 
         // 每次切换时调用
         m_viewpager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
 
 /**
- * Job: a course — its header, its outline page, share it.
+ * Job: a course — its header, its outline page, favourite it (icon and count follow), share it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoocActivityTest {
@@ -39,19 +40,26 @@ public class MoocActivityTest {
     @Test
     public void outlineFavouriteAndShareACourse() throws Exception {
         TechentreTestSupport.login("zhengwu", "gov123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoocActivity.class).putExtra("id", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoocActivity.class).putExtra("id", "11");
         MoocActivity activity = Robolectric.buildActivity(MoocActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.mooc_name);
         TechentreTestSupport.await(() -> name.getText().length() > 0);
         assertEquals("创业基础：从想法到公司", name.getText().toString());
         assertEquals("免费", ((TextView) activity.findViewById(R.id.mooc_money)).getText().toString());
         assertEquals("更新至第3章", ((TextView) activity.findViewById(R.id.mooc_type)).getText().toString());
+        TextView count = activity.findViewById(R.id.favorite_num);
+        int nCount = Integer.parseInt(count.getText().toString());
 
         activity.findViewById(R.id.layout_outline).performClick();
         TechentreTestSupport.await(() -> {
             ListView outline = activity.findViewById(R.id.listview);
             return outline != null && outline.getAdapter() != null && outline.getAdapter().getCount() == 3;
         });
+
+        ImageView favourite = activity.findViewById(R.id.image_favorite);
+        activity.findViewById(R.id.layout_favorite).performClick();
+        TechentreTestSupport.await(() -> shadowOf(favourite.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_true);
+        assertEquals(String.valueOf(nCount + 1), count.getText().toString());
 
         activity.findViewById(R.id.layout_msg).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
