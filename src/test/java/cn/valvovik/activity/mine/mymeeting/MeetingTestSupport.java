@@ -30,6 +30,8 @@ public class MeetingTestSupport {
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
         await(() -> ((MyApplication) login.getApplication()).IsLogin());
+        // the main tab host the login opened
+        shadowOf(login.getApplication()).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

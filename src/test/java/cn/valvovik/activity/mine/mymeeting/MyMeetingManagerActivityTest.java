@@ -92,4 +92,24 @@ public class MyMeetingManagerActivityTest {
         pick(1); // 第1天
         await(() -> tableRows(table) == 1);
     }
+
+    @Test
+    public void aCategorysStatisticsTableOpensOnTheMeetingsFirstDay() {
+        MeetingTestSupport.login("zhengwu", "gov123");
+        MyMeetingManagerActivity manager = Robolectric.buildActivity(MyMeetingManagerActivity.class).setup().get();
+        ListView meetings = manager.findViewById(R.id.list_my_meeting);
+        await(() -> meetings.getAdapter().getCount() == 2);
+        meetings.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        Intent intent = shadowOf(manager).getNextStartedActivity();
+        assertEquals(MeetingStatisticsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("type", 0));
+
+        // 签到人员: the meeting starts in 3 days, so day 1 is preset; one attendee signed in then
+        MeetingStatisticsActivity statistics = Robolectric.buildActivity(MeetingStatisticsActivity.class, intent).setup().get();
+        LinearLayout table = statistics.findViewById(R.id.contentView);
+        await(() -> tableRows(table) == 1);
+        assertEquals("第1天", ((TextView) statistics.findViewById(R.id.tv_2)).getText().toString());
+        assertEquals("签到人员管理(1人)", statistics.getTitle().toString());
+    }
 }
