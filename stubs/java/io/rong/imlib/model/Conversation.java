@@ -5,7 +5,7 @@ package io.rong.imlib.model;
 public class Conversation {
 
 	public enum ConversationType {
-		PRIVATE("private"), GROUP("group"), CUSTOMER_SERVICE("customer_service");
+		PRIVATE("private"), GROUP("group"), CUSTOMER_SERVICE("customer_service"), CHATROOM("chatroom");
 
 		private String m_szName;
 
