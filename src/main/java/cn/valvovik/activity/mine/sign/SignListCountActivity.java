@@ -130,6 +130,8 @@ public class SignListCountActivity extends BaseActivity {
 				intent.putExtra("startTime", m_startTime);
 				intent.putExtra("endTime", m_endTime);
 				intent.putExtra("model", signCount);
+				intent.putExtra("type", "个人");
+				intent.putExtra("UserId", signCount.UserId);
 				jumpActivity(intent);
 			}
 		});

@@ -1,0 +1,275 @@
+package cn.valvovik.activity.mine.sign;
+
+import static cn.valvovik.activity.mine.plan.PlanTest.await;
+import static cn.valvovik.activity.mine.plan.PlanTest.logIn;
+import static cn.valvovik.activity.mine.plan.PlanTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.valvovik.R;
+import cn.valvovik.activity.StartTest;
+import standin.StandInServer;
+
+/**
+ * Check-in against the server stand-in: checking in from MySignActivity (as the web page's bridge
+ * opens it), my records, my footprint map, and the admin's reports, counts and record lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartTest.pointAtStandIn();
+    }
+
+    @AfterClass
+    public static void leaveTheSetting() {
+        System.clearProperty("valvovik.server");
+        System.clearProperty("valvovik.c2nPort");
+    }
+
+    static List<Map<String, String>> signs() throws Exception {
+        return StandInServer.shared().GetStore().Get("signs").Rows();
+    }
+
+    static int signsOf(String szUserId, String szFromDay) throws Exception {
+        int n = 0;
+        for (Map<String, String> sign : signs())
+            if (szUserId.equals(sign.get("userid")) && sign.get("day").compareTo(szFromDay) >= 0)
+                n++;
+        return n;
+    }
+
+    static String firstOfMonth() {
+        return new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime()) + "-01";
+    }
+
+    static <T extends Fragment> T fragment(MySignActivity activity, Class<T> type) {
+        await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+                if (type.isInstance(fragment) && fragment.getView() != null)
+                    return true;
+            return false;
+        });
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        return null;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list of the title bar's drop-down menu (BaseActivity.ShowPopupWindow), the last window shown. */
+    static ListView menuList() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View list = windows.get(i).findViewById(R.id.list_popup);
+            if (list != null && windows.get(i).isShown())
+                return (ListView) list;
+        }
+        throw new AssertionError("no menu shown");
+    }
+
+    static MySignActivity openSign() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MySignActivity.class);
+        intent.putExtra("id", "1");
+        intent.putExtra("name", "签到");
+        return Robolectric.buildActivity(MySignActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aCheckInTakesThePlaceRemarkAndProjectAndShowsInMyRecords() throws Exception {
+        logIn("zhengwu", "gov123");
+        MySignActivity activity = openSign();
+        MySignFragment sign = fragment(activity, MySignFragment.class);
+        View form = sign.getView();
+        TextView address = form.findViewById(R.id.text_address);
+        // the location stand-in's place, named by reverse geocoding
+        await(() -> address.getText().toString().startsWith("河南省洛阳市"));
+
+        form.findViewById(R.id.layout_project).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SignOAProjectActivity projects = Robolectric.buildActivity(SignOAProjectActivity.class, request.intent).setup().get();
+        ListView projectList = projects.findViewById(R.id.list_project_list);
+        await(() -> rows(projectList).getCount() > 0);
+        projectList.performItemClick(null, 1, 0);
+        assertEquals(100, shadowOf(projects).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, 100, shadowOf(projects).getResultIntent());
+        String szProject = ((TextView) form.findViewById(R.id.text_project)).getText().toString();
+        assertTrue(szProject.length() > 0);
+
+        int nBefore = signsOf("101", "");
+        ((EditText) form.findViewById(R.id.edit_remark)).setText("现场核查");
+        form.findViewById(R.id.btn_sign).performClick();
+        await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(nBefore + 1, signsOf("101", ""));
+        Map<String, String> stored = null;
+        for (Map<String, String> row : signs())
+            if ("现场核查".equals(row.get("remark")))
+                stored = row;
+        assertEquals("34.6197", stored.get("latitude"));
+        assertEquals("西工区", stored.get("area"));
+        assertEquals(szProject, stored.get("projectName"));
+        assertEquals(address.getText().toString(), stored.get("address"));
+
+        // the records page comes up with the new check-in first
+        ViewPager pager = activity.findViewById(R.id.m_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        MySignLog2Fragment records = fragment(activity, MySignLog2Fragment.class);
+        ListView list = records.getView().findViewById(R.id.list_view);
+        await(() -> rows(list).getCount() == nBefore + 1);
+        View first = rows(list).getView(0, null, list);
+        assertEquals("现场核查", ((TextView) first.findViewById(R.id.text_remark)).getText().toString());
+    }
+
+    @Test
+    public void myFootprintByMonthAndARecordsPlaceAndPhoto() throws Exception {
+        logIn("zhengwu", "gov123");
+        MySignActivity activity = openSign();
+        MySignLog2Fragment records = fragment(activity, MySignLog2Fragment.class);
+        ListView list = records.getView().findViewById(R.id.list_view);
+        await(() -> rows(list).getCount() > 0);
+
+        records.getView().findViewById(R.id.text_footprint).performClick();
+        FootPrintActivity footprint = next(activity, FootPrintActivity.class);
+        TextView count = footprint.findViewById(R.id.tv_sign_num);
+        int nThisMonth = signsOf("101", firstOfMonth());
+        await(() -> ("本月签到" + nThisMonth + "次").equals(count.getText().toString()));
+
+        // an earlier month with check-ins, from the picker (this month and the six before it)
+        String szFirst = firstOfMonth();
+        String szBefore = null;
+        for (Map<String, String> sign : signs())
+            if ("101".equals(sign.get("userid")) && sign.get("day").compareTo(szFirst) < 0)
+                szBefore = sign.get("day").substring(0, 7);
+        int nBack = 0;
+        Calendar month = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
+        while (!format.format(month.getTime()).equals(szBefore)) {
+            month.add(Calendar.MONTH, -1);
+            nBack++;
+        }
+        footprint.findViewById(R.id.ll_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView months = picker.findViewById(R.id.views_list_month);
+        months.performItemClick(null, nBack, nBack);
+        assertEquals(szBefore, ((TextView) footprint.findViewById(R.id.tv_time)).getText().toString());
+        int nMonthBefore = 0;
+        for (Map<String, String> sign : signs())
+            if ("101".equals(sign.get("userid")) && sign.get("day").startsWith(szBefore))
+                nMonthBefore++;
+        int nExpected = nMonthBefore;
+        await(() -> ("本月签到" + nExpected + "次").equals(count.getText().toString()));
+
+        // a record's place on the map, and its photo
+        list.performItemClick(null, 1, 0);
+        SignLocationMapActivity map = next(activity, SignLocationMapActivity.class);
+        assertNotNull(map.findViewById(R.id.mapview));
+        View row = rows(list).getView(0, null, list);
+        row.findViewById(R.id.image).performClick();
+        Intent photo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignBigImageViewActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.hasExtra("image"));
+    }
+
+    @Test
+    public void theAdminSeesReportsByPersonAndDepartmentCountsAndOnesRecords() throws Exception {
+        logIn("admin", "admin123");
+        MySignActivity activity = openSign();
+        View menu = activity.findViewById(R.id.title_right1_image);
+        await(() -> menu.getVisibility() == View.VISIBLE);
+
+        // by person
+        menu.performClick();
+        menuList().performItemClick(null, 0, 0);
+        SignReportListActivity people = next(activity, SignReportListActivity.class);
+        ListView peopleList = people.findViewById(R.id.list_view);
+        await(() -> rows(peopleList).getCount() > 0);
+        int nWang = -1;
+        for (int i = 0; i < rows(peopleList).getCount(); i++) {
+            View view = rows(peopleList).getView(i, null, peopleList);
+            if ("王建国".equals(((TextView) view.findViewById(R.id.tv_name)).getText().toString())) {
+                nWang = i;
+                assertEquals(String.valueOf(signsOf("101", firstOfMonth())),
+                        ((TextView) view.findViewById(R.id.tv_sign_num)).getText().toString());
+            }
+        }
+        peopleList.performItemClick(null, nWang + 1, 0);
+        SignListActivity his = next(people, SignListActivity.class);
+        ListView hisList = his.findViewById(R.id.list_view);
+        int nHis = signsOf("101", firstOfMonth());
+        await(() -> rows(hisList).getCount() == nHis);
+
+        // by department
+        menu.performClick();
+        menuList().performItemClick(null, 1, 1);
+        SignReportListActivity departments = next(activity, SignReportListActivity.class);
+        ListView departmentList = departments.findViewById(R.id.list_view);
+        await(() -> rows(departmentList).getCount() == 3);
+        View first = rows(departmentList).getView(0, null, departmentList);
+        assertEquals("洛阳市科学技术局", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        departmentList.performItemClick(null, 1, 0);
+        SignListActivity ofDepartment = next(departments, SignListActivity.class);
+        ListView departmentSigns = ofDepartment.findViewById(R.id.list_view);
+        await(() -> rows(departmentSigns).getCount() == nHis);
+
+        // counts per person, and one person's records (the list needs the type and the user)
+        SignListCountActivity counts = Robolectric.buildActivity(SignListCountActivity.class).setup().get();
+        ListView countList = counts.findViewById(R.id.list_view);
+        java.util.Set<String> signers = new java.util.HashSet<>();
+        for (Map<String, String> sign : signs())
+            if (sign.get("day").compareTo(firstOfMonth()) >= 0)
+                signers.add(sign.get("userid"));
+        await(() -> rows(countList).getCount() == signers.size());
+        countList.performItemClick(null, 1, 0);
+        SignListActivity records = next(counts, SignListActivity.class);
+        ListView recordList = records.findViewById(R.id.list_view);
+        await(() -> rows(recordList).getCount() > 0);
+    }
+
+    @Test
+    public void onlyAnAdminGetsTheReportMenuAndTheReports() throws Exception {
+        logIn("zhengwu", "gov123");
+        MySignActivity activity = openSign();
+        // the report screen itself, opened anyway, gets no rows
+        Intent intent = new Intent(activity, SignReportListActivity.class);
+        intent.putExtra("type", "个人");
+        SignReportListActivity report = Robolectric.buildActivity(SignReportListActivity.class, intent).setup().get();
+        await(() -> "没有查看权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows((ListView) report.findViewById(R.id.list_view)).getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.title_right1_image).getVisibility());
+    }
+}
