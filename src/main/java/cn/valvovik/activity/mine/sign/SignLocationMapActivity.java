@@ -11,7 +11,6 @@ import android.widget.ZoomControls;
 import cn.valvovik.R;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.interfaces.ICustomListener;
-import cn.valvovik.model.FootPrint;
 import cn.valvovik.model.SignModel;
 import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.StringUtils;
@@ -190,7 +189,7 @@ public class SignLocationMapActivity extends BaseActivity {
 			// "无", and empty coordinates fall back to the fixed values below.
 			Marker marker = (Marker) obj;
 			Bundle bundle = marker.getExtraInfo();
-			final FootPrint data = bundle.getParcelable("signmodel");
+			final SignModel data = bundle.getParcelable("signmodel");
 			// 设置我们的view为InfoWindow显示（图层）//传入view
 			viewCache = getLayoutInflater().inflate(R.layout.location_text_view, null);
 			popupInfo = (View) viewCache.findViewById(R.id.popinfo);
@@ -198,22 +197,22 @@ public class SignLocationMapActivity extends BaseActivity {
 			TextView tv_address = (TextView) viewCache.findViewById(R.id.text_address);
 			TextView tv_createTime = (TextView) viewCache.findViewById(R.id.text_time);
 			TextView tv_remark = (TextView) viewCache.findViewById(R.id.text_remark);
-			ImageLoaderUtil.defaultImage(iv_head, data.getM_szImage());
-			tv_address.setText(data.getM_szAddress());
-			tv_createTime.setText(CMTool.getAllTime(CMTool.getFormatedTimes(data.getM_szCreateTime()) / 1000));
-			String remark = StringUtils.isEmpty(data.getM_szRemark()) ? "无" : data.getM_szRemark();
+			ImageLoaderUtil.defaultImage(iv_head, data.m_szImage);
+			tv_address.setText(data.m_szAddress);
+			tv_createTime.setText(CMTool.getAllTime(CMTool.getFormatedTimes(data.m_szCreateTime) / 1000));
+			String remark = StringUtils.isEmpty(data.m_szRemark) ? "无" : data.m_szRemark;
 			tv_remark.setText(remark);
 			iv_head.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(SignLocationMapActivity.this, SignBigImageViewActivity.class);
-					intent.putExtra("image", data.getM_szImage());
+					intent.putExtra("image", data.m_szImage);
 					jumpActivity(intent);
 				}
 			});
-			double latitude = StringUtils.isEmpty(data.getLatitude()) ? 31.334850104419214 : Double.parseDouble(data.getLatitude());
-			double longitude = StringUtils.isEmpty(data.getLongitude()) ? 118.41371246578436 : Double.parseDouble(data.getLongitude());
+			double latitude = StringUtils.isEmpty(data.latitude) ? 31.334850104419214 : Double.parseDouble(data.latitude);
+			double longitude = StringUtils.isEmpty(data.longitude) ? 118.41371246578436 : Double.parseDouble(data.longitude);
 			LatLng ll = new LatLng(latitude, longitude);
 			// The -47 y offset moves the window up so it sits above the marker icon.
 			InfoWindow mInfoWindow = new InfoWindow(viewCache, ll, -47);

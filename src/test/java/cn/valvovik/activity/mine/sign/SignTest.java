@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -197,8 +198,17 @@ public class SignTest {
         // a record's place on the map, and its photo
         list.performItemClick(null, 1, 0);
         SignLocationMapActivity map = next(activity, SignLocationMapActivity.class);
-        assertNotNull(map.findViewById(R.id.mapview));
+        View mapView = map.findViewById(R.id.mapview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float x = mapView.getWidth() / 2f;
+        float y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         View row = rows(list).getView(0, null, list);
+        assertEquals(((TextView) row.findViewById(R.id.text_address)).getText().toString(),
+                ((TextView) mapView.findViewById(R.id.text_address)).getText().toString());
+        mapView.findViewById(R.id.m_image).performClick();
+        assertEquals(SignBigImageViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.image).performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignBigImageViewActivity.class.getName(), photo.getComponent().getClassName());
