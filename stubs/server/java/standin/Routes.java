@@ -39,6 +39,7 @@ public class Routes {
         HomeRoutes.Define(api);
         TechentreRoutes.Define(api);
         PlanRoutes.Define(api);
+        SignRoutes.Define(api);
         MeetingRoutes.Define(api);
         ContactsRoutes.Define(api);
         DayListenRoutes.Define(api);
