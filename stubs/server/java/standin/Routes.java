@@ -36,6 +36,7 @@ public class Routes {
         api.Get("v1/news/typenews", r -> r.From("news").Match(NEWS_FILTERS).Sort("date", true).Page().As(IMS_NEWS));
         api.Get("v2/news/search", r -> r.From("news").Match("newstype").Search("key", "title", "content").Sort("date", true).Page().As(View.PACKET));
         ContactsRoutes.Define(api);
+        ServerTabRoutes.Define(api);
     }
 
     /**

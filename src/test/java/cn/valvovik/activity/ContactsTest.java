@@ -69,10 +69,13 @@ public class ContactsTest {
     }
 
     /** Logs in as zhengwu and waits until the C2N friend list has come. */
-    private static MyApplication login() throws Exception {
+    static MyApplication login() throws Exception {
         LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
         StartTest.login(login, "zhengwu", "gov123");
         StartTest.awaitReply(login);
+        // the main host the login opened is not what the tests look for
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         final MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         await(new Callable<Boolean>() {
             @Override
@@ -83,7 +86,7 @@ public class ContactsTest {
         return application;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("waited too long", System.currentTimeMillis() < end);
@@ -92,7 +95,7 @@ public class ContactsTest {
         }
     }
 
-    private static void awaitList(final ListView listView, final int nCount) throws Exception {
+    static void awaitList(final ListView listView, final int nCount) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

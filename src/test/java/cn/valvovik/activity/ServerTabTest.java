@@ -1,0 +1,91 @@
+package cn.valvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.valvovik.R;
+import cn.valvovik.activity.contacts.RYChatActivity;
+import cn.valvovik.activity.server.ProductDetailActivity;
+import cn.valvovik.activity.server.ServerOrgDetailActivity;
+
+/**
+ * The services tab against the server stand-in, logged in as zhengwu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTabTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartTest.pointAtStandIn();
+    }
+
+    @AfterClass
+    public static void leaveTheSetting() {
+        StartTest.leaveTheSetting();
+    }
+
+    private static void awaitText(final Activity activity, final int nId, final String szText) throws Exception {
+        ContactsTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return szText.equals(((TextView) activity.findViewById(nId)).getText().toString());
+            }
+        });
+    }
+
+    private static Intent awaitStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        ContactsTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    @Test
+    public void aServiceProductAndItsAgencyShowTheirDetailAndReachTheProvider() throws Exception {
+        ContactsTest.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("productId", "1");
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        awaitText(product, R.id.server_name, "高新技术企业认定辅导");
+        assertEquals("¥5000.00", ((TextView) product.findViewById(R.id.server_price)).getText().toString());
+        assertEquals("洛阳科创咨询服务中心", ((TextView) product.findViewById(R.id.server_orgname)).getText().toString());
+
+        // consult: the provider (103) is no friend, so the server adds a temporary contact, then the chat opens
+        product.findViewById(R.id.ll_consult).performClick();
+        Intent chat = awaitStarted(product);
+        assertEquals(RYChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("103", chat.getData().getQueryParameter("targetId"));
+
+        product.findViewById(R.id.layout_org).performClick();
+        Intent org = shadowOf(product).getNextStartedActivity();
+        assertEquals(ServerOrgDetailActivity.class.getName(), org.getComponent().getClassName());
+        ServerOrgDetailActivity agency = Robolectric.buildActivity(ServerOrgDetailActivity.class, org).setup().get();
+        awaitText(agency, R.id.tv_title, "洛阳科创咨询服务中心");
+        assertEquals("河南省洛阳市洛龙区开元大道1号", ((TextView) agency.findViewById(R.id.tv_address)).getText().toString());
+        agency.findViewById(R.id.ll_call).performClick();
+        Intent dial = shadowOf(agency).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0379-60000001", dial.getData().toString());
+        agency.findViewById(R.id.ll_online_ask).performClick();
+        assertEquals("103", awaitStarted(agency).getData().getQueryParameter("targetId"));
+    }
+}
