@@ -1,6 +1,8 @@
 package cn.valvovik.interfaces;
 
 import cn.valvovik.model.EntrepreneurAreaListEntity;
+import cn.valvovik.model.EntrepreneurFinanceListEntity;
+import cn.valvovik.model.EntrepreneurInvestOrgListEntity;
 import cn.valvovik.model.EntrepreneurMoocsListEntity;
 import cn.valvovik.model.EntrepreneurTypeListEntity;
 
@@ -48,4 +50,22 @@ public interface IEntrepreneurResource {
 
     @DELETE("v1/sysFavorite/{id}")
     Call<Object> DelFavorite(@Path("id") String id, @Query("ssid") String ssid);
+
+    /**
+     * Entrepreneurship training courses (moocs), newest first.
+     */
+    @GET("v1/entrepreneur/mooc")
+    Call<List<EntrepreneurMoocsListEntity>> FetchEntrepreneurMoocList(@Query("startrow") int startrow, @Query("rowcount") int rowcount);
+
+    /**
+     * Entrepreneurship projects seeking finance.
+     */
+    @GET("v1/entrepreneur/finance")
+    Call<List<EntrepreneurFinanceListEntity>> FetchEntrepreneurFinanceList(@Query("startrow") int startrow, @Query("rowcount") int rowcount);
+
+    /**
+     * Investment organisations.
+     */
+    @GET("v1/entrepreneur/investorg")
+    Call<List<EntrepreneurInvestOrgListEntity>> FetchEntrepreneurInvestOrgList(@Query("startrow") int startrow, @Query("rowcount") int rowcount);
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
+import cn.valvovik.activity.homePage.entrepreneurship.FinancingActivity;
+import cn.valvovik.activity.homePage.entrepreneurship.InvestOrgActivity;
+import cn.valvovik.activity.homePage.entrepreneurship.MoocActivity;
 import cn.valvovik.activity.homePage.entrepreneurship.SpaceActivity;
 import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 import cn.valvovik.activity.homePage.policy.NewsInterpretationViewActivity;
@@ -20,7 +23,12 @@ import cn.valvovik.activity.homePage.server.ServerDemandDetailsActivity;
 import cn.valvovik.activity.homePage.technology.ChooseCDMoreActivity;
 import cn.valvovik.activity.homePage.technology.ExpertViewActivity;
 import cn.valvovik.adapter.CDKJAdapter;
+import cn.valvovik.adapter.CYPXAdapter;
+import cn.valvovik.adapter.CYXMAdapter;
 import cn.valvovik.adapter.FWXQAdapter;
+import cn.valvovik.adapter.JRCPAdapter;
+import cn.valvovik.adapter.RMXMAdapter;
+import cn.valvovik.adapter.TZJGAdapter;
 import cn.valvovik.adapter.XMRLAdapter;
 import cn.valvovik.adapter.ZCAdapter;
 import cn.valvovik.adapter.ZCJDAdapter;
@@ -32,10 +40,14 @@ import cn.valvovik.interfaces.IClick;
 import cn.valvovik.interfaces.ICustomListener;
 import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.model.EntrepreneurAreaListEntity;
+import cn.valvovik.model.EntrepreneurFinanceListEntity;
+import cn.valvovik.model.EntrepreneurInvestOrgListEntity;
+import cn.valvovik.model.EntrepreneurMoocsListEntity;
 import cn.valvovik.model.FWDemandEntity;
 import cn.valvovik.model.ImsExpertInfo;
 import cn.valvovik.model.ImsNews;
 import cn.valvovik.model.ImsTechnologyInfo;
+import cn.valvovik.model.JrProduct;
 import cn.valvovik.model.KindType;
 import cn.valvovik.model.ProCalendar;
 import cn.valvovik.model.ServerListEntity;
@@ -62,7 +74,7 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * One list screen for eight content modes, chosen by the "title" extra. The same title strings
+ * One list screen for thirteen content modes, chosen by the "title" extra. The same title strings
  * select the adapter in initVariables, the query in FetchList, the header tabs in initHead and the
  * detail screen in onItemClick. A new mode needs a matching case in all four places.
  */
@@ -161,6 +173,21 @@ public class AllTypeActivity extends BaseActivity {
             case "双创载体":
                 m_adapter = new CDKJAdapter(m_context, m_lists, R.layout.item_cypx);
                 break;
+            case "热门项目":
+                m_adapter = new RMXMAdapter(m_context, m_lists, R.layout.item_rmxm);
+                break;
+            case "创业培训":
+                m_adapter = new CYPXAdapter(m_context, m_lists, R.layout.item_cypx);
+                break;
+            case "创业项目":
+                m_adapter = new CYXMAdapter(m_context, m_lists, R.layout.item_cypx);
+                break;
+            case "投资机构":
+                m_adapter = new TZJGAdapter(m_context, m_lists, R.layout.item_cypx);
+                break;
+            case "金融产品":
+                m_adapter = new JRCPAdapter(m_context, m_lists, R.layout.item_jrcp);
+                break;
         }
 
     }
@@ -255,6 +282,31 @@ public class AllTypeActivity extends BaseActivity {
                         intent.putExtra("title",((EntrepreneurAreaListEntity) m_lists.get(position)).m_szSpaceName);
                         jumpActivity(intent);
                         break;
+                    case "热门项目":
+                        intent.setClass(m_context, ProductCalendarDetailActivity.class);
+                        intent.putExtra("id", ((ProCalendar) m_lists.get(position)).getId());
+                        jumpActivity(intent);
+                        break;
+                    case "创业培训":
+                        intent.setClass(m_context, MoocActivity.class);
+                        intent.putExtra("id", ((EntrepreneurMoocsListEntity) m_lists.get(position)).base_Id);
+                        jumpActivity(intent);
+                        break;
+                    case "创业项目":
+                        intent.setClass(m_context, FinancingActivity.class);
+                        intent.putExtra("id", ((EntrepreneurFinanceListEntity) m_lists.get(position)).base_Id);
+                        jumpActivity(intent);
+                        break;
+                    case "投资机构":
+                        intent.setClass(m_context, InvestOrgActivity.class);
+                        intent.putExtra("id", ((EntrepreneurInvestOrgListEntity) m_lists.get(position)).baseId);
+                        jumpActivity(intent);
+                        break;
+                    case "金融产品":
+                        intent.setClass(m_context, JrProductDetailActivity.class);
+                        intent.putExtra("base_Id", ((JrProduct) m_lists.get(position)).getBase_Id());
+                        jumpActivity(intent);
+                        break;
                 }
 
             }
@@ -312,6 +364,21 @@ public class AllTypeActivity extends BaseActivity {
                 break;
             case "双创载体":
                 mCall = UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurAreaList(m_nStartRow,m_nRowCount,m_szProvince,m_szCity,m_szDistrict,m_str1,m_spaceSizeId,m_str3,m_addServiceTypeId);
+                break;
+            case "热门项目":
+                mCall = UtilHttpRequest.getIResource().FetchHotCalendarList(m_nStartRow, m_nRowCount);
+                break;
+            case "创业培训":
+                mCall = UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurMoocList(m_nStartRow, m_nRowCount);
+                break;
+            case "创业项目":
+                mCall = UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurFinanceList(m_nStartRow, m_nRowCount);
+                break;
+            case "投资机构":
+                mCall = UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurInvestOrgList(m_nStartRow, m_nRowCount);
+                break;
+            case "金融产品":
+                mCall = UtilHttpRequest.getIResource().FetchJrProduct(m_nStartRow, m_nRowCount, "", "", "", "");
                 break;
         }
 
@@ -409,6 +476,14 @@ public class AllTypeActivity extends BaseActivity {
      */
     private void initHead() {
         switch (m_title) {
+            case "热门项目":
+            case "创业培训":
+            case "创业项目":
+            case "投资机构":
+            case "金融产品":
+                // these lists have no filters
+                m_lLHead.setVisibility(View.GONE);
+                break;
             case "政策资讯":
             case "申报快讯":
                 // Tab 1 here is the recommend switch rather than a popup, so its drawables are
