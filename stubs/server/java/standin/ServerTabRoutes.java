@@ -10,10 +10,23 @@ import java.util.Map;
 
 public class ServerTabRoutes {
 
+    static final View JR_PRODUCT = View.Fields("base_Id", "orgName", "type", "typeName", "interestRateName", "loanAmountName",
+            "loanDeadlineName", "contactPerson", "contactPhone", "mobile", "idCreator");
+    static final View MOOC = View.Fields("base_Id", "title", "brief", "typeCost", "favorited_Count", "user_Count", "chapterCount");
+    static final View FINANCE = View.Fields("base_Id", "title", "industry", "province", "city", "id_Creator");
+    static final View INVEST_ORG = View.Fields("baseId", "baseName", "industry", "province", "city", "district", "nUserid");
+
     static void Define(Api api) {
         // IServerResource
         api.Get("v1/fwservice/{id}", ServerTabRoutes::ServiceDetail);
         api.Get("v1/fwagency/{id}", ServerTabRoutes::AgencyDetail);
+        // IResource: loan products
+        api.Get("v1/jrproduct/list", r -> r.From("jrproducts").Match("type").Sort("base_CreateTime", true).Page().As(JR_PRODUCT));
+        api.Get("v1/jrproduct/{baseid}", ServerTabRoutes::JrProductDetail);
+        // IEntrepreneurResource: training courses, projects seeking finance, investment organisations
+        api.Get("v1/entrepreneur/mooc", r -> r.From("moocs").Sort("base_CreateTime", true).Page().As(MOOC));
+        api.Get("v1/entrepreneur/finance", r -> r.From("finances").Sort("base_CreateTime", true).Page().As(FINANCE));
+        api.Get("v1/entrepreneur/investorg", r -> r.From("investorgs").Page().As(INVEST_ORG));
     }
 
     /** ProductDetailModel: the service, its agency as sysAuthentication (creator: the agency's user). */
@@ -34,7 +47,7 @@ public class ServerTabRoutes {
         detail.put("province", service.get("province"));
         detail.put("city", service.get("city"));
         detail.put("serviceTime", "工作日 9:00-17:00");
-        detail.put("isCollection", IsFavorite(r, service.get("serviceid")) ? "1" : "0");
+        detail.put("isCollection", IsFavorite(r, service.get("serviceid"), "service") ? "1" : "0");
         if (owner != null) {
             detail.put("linkman", owner.get("realname"));
             detail.put("telphone", owner.get("mobile"));
@@ -71,15 +84,26 @@ public class ServerTabRoutes {
         detail.put("exp_Brief", agency.get("brief"));
         detail.put("spaceCase", "");
         detail.put("createUser", agency.get("userid"));
-        detail.put("m_nIsCollection", IsFavorite(r, agency.get("agencyid")) ? "1" : "0");
+        detail.put("m_nIsCollection", IsFavorite(r, agency.get("agencyid"), "agency") ? "1" : "0");
         return detail;
     }
 
-    /** Whether the session's user has the item among the favourites (the favorites table, when there is one). */
-    static boolean IsFavorite(Req r, String szId) {
+    /** JRCPDetail: the loan product, isCollection for the session's user. */
+    static Object JrProductDetail(Req r) {
+        Map<String, String> product = r.Table("jrproducts").Find(r.Param("baseid"));
+        if (product == null)
+            return Req.Ret("Error", "error", "产品不存在");
+        Map<String, Object> detail = new LinkedHashMap<>(product);
+        detail.put("isCollection", IsFavorite(r, product.get("base_Id"), "jrproduct") ? "1" : "0");
+        return detail;
+    }
+
+    /** Whether the session's user has the item of that kind among the favourites (table sysfavorites). */
+    static boolean IsFavorite(Req r, String szId, String szType) {
         String szUserId = r.UserId();
-        if (szUserId == null || !r.Store().Has("favorites"))
+        if (szUserId == null || !r.Store().Has("sysfavorites"))
             return false;
-        return r.From("favorites").Is("userid", szUserId).Where(row -> szId.equals(row.get("relId")) || szId.equals(row.get("relid"))).Size() > 0;
+        return r.From("sysfavorites").Is("userid", szUserId).Where(row -> (szId.equals(row.get("objectid")) || szId.equals(row.get("relid")))
+                && (szType.equals(row.get("type")) || szType.equals(row.get("category")))).Size() > 0;
     }
 }
