@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
+import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.contacts.RYChatActivity;
+import cn.valvovik.activity.server.JrProductDetailActivity;
 import cn.valvovik.activity.server.ProductDetailActivity;
 import cn.valvovik.activity.server.ServerOrgDetailActivity;
 
@@ -87,5 +91,39 @@ public class ServerTabTest {
         assertEquals("tel:0379-60000001", dial.getData().toString());
         agency.findViewById(R.id.ll_online_ask).performClick();
         assertEquals("103", awaitStarted(agency).getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void aLoanProductShowsItsTermsIsFavouredAndReachesTheLender() throws Exception {
+        final MyApplication application = ContactsTest.login();
+        Intent intent = new Intent(application, JrProductDetailActivity.class);
+        intent.putExtra("base_Id", "2");
+        JrProductDetailActivity product = Robolectric.buildActivity(JrProductDetailActivity.class, intent).setup().get();
+        awaitText(product, R.id.jr_product_detail_name, "中原银行洛阳分行");
+        assertEquals("4.8%-5.5%", ((TextView) product.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("知识产权质押", ((TextView) product.findViewById(R.id.tv_3)).getText().toString());
+
+        product.findViewById(R.id.ll_store).performClick();
+        ContactsTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().anyMatch(row ->
+                        "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type")));
+            }
+        });
+        product.findViewById(R.id.ll_store).performClick();
+        ContactsTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().noneMatch(row ->
+                        "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type")));
+            }
+        });
+
+        // the lender (qiye, 102) is a friend: the chat opens at once
+        product.findViewById(R.id.ll_online_ask).performClick();
+        Intent chat = shadowOf(product).getNextStartedActivity();
+        assertEquals(RYChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("102", chat.getData().getQueryParameter("targetId"));
     }
 }
