@@ -12,7 +12,6 @@ public class ServerTabRoutes {
 
     static final View JR_PRODUCT = View.Fields("base_Id", "orgName", "type", "typeName", "interestRateName", "loanAmountName",
             "loanDeadlineName", "contactPerson", "contactPhone", "mobile", "idCreator");
-    static final View MOOC = View.Fields("base_Id", "title", "brief", "typeCost", "favorited_Count", "user_Count", "chapterCount");
     static final View FINANCE = View.Fields("base_Id", "title", "industry", "province", "city", "id_Creator");
     static final View INVEST_ORG = View.Fields("baseId", "baseName", "industry", "province", "city", "district", "nUserid");
 
@@ -24,7 +23,7 @@ public class ServerTabRoutes {
         api.Get("v1/jrproduct/list", r -> r.From("jrproducts").Match("type").Sort("base_CreateTime", true).Page().As(JR_PRODUCT));
         api.Get("v1/jrproduct/{baseid}", ServerTabRoutes::JrProductDetail);
         // IEntrepreneurResource: training courses, projects seeking finance, investment organisations
-        api.Get("v1/entrepreneur/mooc", r -> r.From("moocs").Sort("base_CreateTime", true).Page().As(MOOC));
+        api.Get("v1/entrepreneur/mooc", r -> r.From("moocs").Page().As(TechentreRoutes.MOOC));
         api.Get("v1/entrepreneur/finance", r -> r.From("finances").Sort("base_CreateTime", true).Page().As(FINANCE));
         api.Get("v1/entrepreneur/investorg", r -> r.From("investorgs").Page().As(INVEST_ORG));
     }
