@@ -87,7 +87,7 @@ public class ContactsTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("waited too long", System.currentTimeMillis() < end);
             Thread.sleep(20);

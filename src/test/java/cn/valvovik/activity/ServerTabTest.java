@@ -104,26 +104,22 @@ public class ServerTabTest {
         assertEquals("知识产权质押", ((TextView) product.findViewById(R.id.tv_3)).getText().toString());
 
         product.findViewById(R.id.ll_store).performClick();
-        ContactsTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().anyMatch(row ->
-                        "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type")));
-            }
-        });
+        awaitText(product, R.id.tv_store, "已收藏");
+        assertEquals(1, favourites());
         product.findViewById(R.id.ll_store).performClick();
-        ContactsTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().noneMatch(row ->
-                        "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type")));
-            }
-        });
+        awaitText(product, R.id.tv_store, "收藏");
+        assertEquals(0, favourites());
 
         // the lender (qiye, 102) is a friend: the chat opens at once
         product.findViewById(R.id.ll_online_ask).performClick();
         Intent chat = shadowOf(product).getNextStartedActivity();
         assertEquals(RYChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getData().getQueryParameter("targetId"));
+    }
+
+    /** zhengwu's favourites of loan product 2 in the stand-in. */
+    private static long favourites() throws Exception {
+        return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().filter(row ->
+                "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type"))).count();
     }
 }
