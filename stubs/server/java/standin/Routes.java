@@ -42,6 +42,7 @@ public class Routes {
         SignRoutes.Define(api);
         MeetingRoutes.Define(api);
         ContactsRoutes.Define(api);
+        ServerTabRoutes.Define(api);
         DayListenRoutes.Define(api);
         PolicyRoutes.Define(api);
         CalendarRoutes.Define(api);
