@@ -18,13 +18,11 @@ public class MarketRoutes {
 
     static void Define(Api api) {
         api.Get("v1/fwservice", MarketRoutes::Services);
-        api.Get("v1/fwservice/{id}", r -> Detail(r, "services", r.Param("id"), MarketRoutes::ServiceJson));
         api.Post("v1/fwservice", MarketRoutes::AddService);
         api.Delete("v1/fwservice", r -> DeleteMine(r, "services", "uid", MarketRoutes::ServiceCreator));
         api.Get("v1/fwservice/fwType", r -> Kinds(r, "", "typeid>base_Id", "name>base_Name"));
         api.Get("v1/syscode", r -> Kinds(r, r.Param("pptr"), "typeid>base_Id", "name>base_Name", "parentid>base_ParentId"));
         api.Get("v1/fwagency", MarketRoutes::Agencies);
-        api.Get("v1/fwagency/{id}", r -> Detail(r, "agencies", r.Param("id"), MarketRoutes::AgencyJson));
         api.Get("v1/fwqualication", r -> r.From("fwqualications").Is("agencyid", r.Param("agencyid")).As(QUALIFICATION));
         api.Get("v3/fwtdemand", r -> Demands(r, r.From("demands").Match("city", "kind1>typeid").Search("key", "demandName", "content")));
         api.Get("v3/fwtdemand/mydemand", r -> Demands(r, r.From("demands").Mine("userid")));

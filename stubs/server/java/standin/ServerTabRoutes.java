@@ -35,27 +35,19 @@ public class ServerTabRoutes {
             return Req.Ret("Error", "error", "服务不存在");
         Map<String, String> agency = r.Table("agencies").Find(service.get("agencyid"));
         Map<String, String> owner = agency == null ? null : r.Table("users").Find(agency.get("userid"));
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("base_Id", service.get("serviceid"));
-        detail.put("base_Name", service.get("title"));
-        detail.put("price", service.get("price"));
-        detail.put("type_Price", Double.parseDouble(Routes.Or(service.get("price"), "0")) > 0 ? "收费" : "免费");
+        Map<String, Object> detail = MarketRoutes.ServiceJson(r, service);
         detail.put("brief", service.get("brief"));
-        detail.put("content", service.get("brief"));
         detail.put("serviceAttribute", service.get("typename"));
         detail.put("province", service.get("province"));
         detail.put("city", service.get("city"));
         detail.put("serviceTime", "工作日 9:00-17:00");
-        detail.put("isCollection", IsFavorite(r, service.get("serviceid"), "service") ? "1" : "0");
         if (owner != null) {
             detail.put("linkman", owner.get("realname"));
             detail.put("telphone", owner.get("mobile"));
             detail.put("email", owner.get("email"));
         }
         if (agency != null) {
-            Map<String, Object> auth = new LinkedHashMap<>();
-            auth.put("base_Id", agency.get("agencyid"));
-            auth.put("base_Name", agency.get("agencyname"));
+            Map<String, Object> auth = MarketRoutes.Kind(agency.get("agencyid"), agency.get("agencyname"));
             Map<String, Object> creator = new LinkedHashMap<>();
             creator.put("userid", agency.get("userid"));
             if (owner != null)
@@ -72,18 +64,12 @@ public class ServerTabRoutes {
         if (agency == null)
             return Req.Ret("Error", "error", "机构不存在");
         Map<String, String> owner = r.Table("users").Find(agency.get("userid"));
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("base_Id", agency.get("agencyid"));
-        detail.put("base_Name", agency.get("agencyname"));
-        detail.put("servicekind", agency.get("mainservice"));
+        Map<String, Object> detail = MarketRoutes.AgencyJson(r, agency);
         detail.put("link_Address", agency.get("province") + agency.get("city") + agency.get("address"));
         detail.put("link_Mobile", agency.get("mobile"));
         detail.put("link_Email", owner == null ? "" : owner.get("email"));
         detail.put("link_Name", owner == null ? "" : owner.get("realname"));
-        detail.put("exp_Brief", agency.get("brief"));
         detail.put("spaceCase", "");
-        detail.put("createUser", agency.get("userid"));
-        detail.put("m_nIsCollection", IsFavorite(r, agency.get("agencyid"), "agency") ? "1" : "0");
         return detail;
     }
 

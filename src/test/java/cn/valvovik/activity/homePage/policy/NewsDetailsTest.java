@@ -49,7 +49,7 @@ public class NewsDetailsTest {
 
     @Test
     public void readFavouriteShareAndOpenAnImage() throws Exception {
-        PolicyTests.login("qiye", "user123");
+        PolicyTests.login("zhengwu", "gov123");
         Intent intent = new Intent().putExtra("newsid", "3").putExtra("title", "政策资讯");
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         TextView name = detail.findViewById(R.id.news_name);
@@ -57,10 +57,10 @@ public class NewsDetailsTest {
 
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(favourite("102", "3"));
+        assertTrue(favourite("101", "3"));
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(favourite("102", "3"));
+        assertFalse(favourite("101", "3"));
 
         detail.findViewById(R.id.title_right1_image).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
