@@ -70,6 +70,9 @@ public class Api {
     }
 
     public Api Add(String szMethod, String szPattern, Handler handler) {
+        for (Route route : m_listRoutes)
+            if (route.m_szMethod.equals(szMethod) && String.join("/", route.m_segments).equals(String.join("/", Split(szPattern))))
+                throw new IllegalStateException("two definitions of " + szMethod + " " + szPattern);
         m_listRoutes.add(new Route(szMethod, szPattern, handler));
         return this;
     }
