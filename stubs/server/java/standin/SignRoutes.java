@@ -3,7 +3,8 @@
  * check-in (ISignResource) and its reports (IOAResource). Tables (data/sign.json): signs (id,
  * userid, address, remark, latitude, longitude, image, status, province, city, area, projectID,
  * projectName, resign, day yyyy-MM-dd, clock HH:mm:ss), departmenttypes (departid,
- * DepartmentType 1 平台 / 2 咨询 / 4 其他, DepartmentTypeName); people and departments from
+ * DepartmentType 1 平台 / 2 咨询 / 4 其他, DepartmentTypeName), signimages (id, name, project, folder,
+ * data: the uploaded photo in Base64); people and departments from
  * users and departments. An admin is a user whose role is 1.
  */
 package standin;
@@ -45,6 +46,13 @@ public class SignRoutes {
         api.Get("v1/oa/manage/userV2/user", r -> Signs(r, InRange(r, r.From("signs")).Is("userid", r.Param("userid")).Match("province")).Page().As(SIGN));
         api.Get("v1/oa/projectV2", r -> r.From("projects").Search("name", "ProjectName").Page().As(SIGN_PROJECT));
 
+        // IUploadFile (the check-in photo) and the photos themselves
+        api.Post("AppHandler.ashx", SignRoutes::Upload);
+        api.Get("signimage/{name}", r -> {
+            Map<String, String> image = r.Table("signimages").Find(r.Param("name").replaceFirst("\\..*$", ""));
+            return image == null ? Req.Ret("Error", "error", "文件不存在") : java.util.Base64.getDecoder().decode(image.get("data"));
+        });
+
         // IOAResource
         api.Post("SignIn/UserReport", r -> Report(r, false));
         api.Post("SignIn/DepartmentReport", r -> Report(r, true));
@@ -73,6 +81,27 @@ public class SignRoutes {
         sign.put("clock", new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(now));
         String szId = r.Table("signs").Insert(sign);
         return Req.Ret("ok", "id", szId);
+    }
+
+    /**
+     * uploadDotNetImage: keeps each file part (with the project and folder) and answers
+     * {"ret":"ok","path":"signimage/<id>.<ext>"}, the path under Cmd.HttpPostFileUrl that serves it.
+     */
+    static Object Upload(Req r) {
+        String szPath = null;
+        for (Map.Entry<String, String> param : new LinkedHashMap<>(r.m_params).entrySet()) {
+            if (!param.getKey().endsWith(".filename"))
+                continue;
+            String szPart = param.getKey().substring(0, param.getKey().length() - ".filename".length());
+            Map<String, String> image = new LinkedHashMap<>();
+            image.put("name", param.getValue());
+            image.put("project", r.Param("project"));
+            image.put("folder", r.Param("folder"));
+            image.put("data", r.Param(szPart));
+            String szName = param.getValue();
+            szPath = "signimage/" + r.Table("signimages").Insert(image) + (szName.contains(".") ? szName.substring(szName.lastIndexOf('.')) : "");
+        }
+        return szPath == null ? Req.Ret("Error", "error", "没有文件") : Req.Ret("ok", "path", szPath);
     }
 
     /** The session user's check-ins of one month (year, month). */

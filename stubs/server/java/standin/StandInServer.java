@@ -179,6 +179,8 @@ public class StandInServer {
             ParseForm(exchange.getRequestURI().getRawQuery(), params);
             if (szType.contains("application/x-www-form-urlencoded"))
                 ParseForm(new String(body, StandardCharsets.UTF_8), params);
+            if (szType.contains("multipart/form-data"))
+                ParseMultipart(body, exchange.getRequestHeaders().getFirst("Content-Type"), params);
             Api.Route route = m_api.Find(szMethod, szPath, params);
             Object reply;
             int nStatus = 200;
@@ -205,6 +207,38 @@ public class StandInServer {
         } catch (Exception e) {
             e.printStackTrace();
             Send(exchange, 500, "application/json; charset=utf-8", GSON.toJson(Req.Ret("Error", "error", String.valueOf(e))));
+        }
+    }
+
+    /**
+     * A multipart form: a text part becomes a param; a file part (one with a filename) becomes the
+     * param <name> holding its bytes in Base64 and <name>.filename holding its file name.
+     */
+    static void ParseMultipart(byte[] body, String szType, Map<String, String> params) {
+        int nAt = szType.indexOf("boundary=");
+        if (nAt < 0)
+            return;
+        String szBoundary = "--" + szType.substring(nAt + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        String szBody = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : szBody.split(java.util.regex.Pattern.quote(szBoundary))) {
+            int nHead = part.indexOf("\r\n\r\n");
+            if (nHead < 0)
+                continue;
+            String szHeaders = part.substring(0, nHead);
+            String szContent = part.substring(nHead + 4);
+            if (szContent.endsWith("\r\n"))
+                szContent = szContent.substring(0, szContent.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(szHeaders);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(szHeaders);
+            if (!name.find())
+                continue;
+            byte[] content = szContent.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                params.put(name.group(1), java.util.Base64.getEncoder().encodeToString(content));
+                params.put(name.group(1) + ".filename", file.group(1));
+            } else {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -1,10 +1,13 @@
 package cn.valvovik.activity.mine.sign;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,8 +16,10 @@ import cn.valvovik.R;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
+import cn.valvovik.interfaces.IUploadFile;
 import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.EventBaseModel;
+import cn.valvovik.utils.Cmd;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.viewModel.UtilModel;
 
@@ -30,20 +35,27 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 签到：定位得到经纬度和省市区，反向地理编码得到地址；写备注、选项目（SignOAProjectActivity）后签到。
+ * 签到：定位得到经纬度和省市区，反向地理编码得到地址；拍照（上传后得到图片地址）、写备注、
+ * 选项目（SignOAProjectActivity）后签到。
  * 签到成功后发出 EventBaseModel("success", 1)，MySignActivity 切到签到记录页。
  */
 public class MySignFragment extends BaseFragment {
 
     public static final int REQUEST_PROJECT = 100;
+    public static final int REQUEST_PHOTO = 101;
 
     private MyApplication m_application;
     private TextView m_textTime;
@@ -51,6 +63,7 @@ public class MySignFragment extends BaseFragment {
     private TextView m_textProject;
     private LinearLayout m_layoutProject;
     private EditText m_editRemark;
+    private ImageView m_imagePhoto;
     private Button m_btnSign;
 
     private LocationClient m_locationClient;
@@ -63,6 +76,8 @@ public class MySignFragment extends BaseFragment {
     private String m_szAddress;
     private String m_szProjectId;
     private String m_szProjectName;
+    private String m_szImageUrl = "";
+    private boolean m_bUploading;
 
     @Override
     public int getMainLayout() {
@@ -81,6 +96,7 @@ public class MySignFragment extends BaseFragment {
         m_textProject = getViewById(R.id.text_project);
         m_layoutProject = getViewById(R.id.layout_project);
         m_editRemark = getViewById(R.id.edit_remark);
+        m_imagePhoto = getViewById(R.id.image_photo);
         m_btnSign = getViewById(R.id.btn_sign);
 
         m_textTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
@@ -90,6 +106,13 @@ public class MySignFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(getActivity(), SignOAProjectActivity.class), REQUEST_PROJECT);
+            }
+        });
+
+        m_imagePhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
             }
         });
 
@@ -154,6 +177,41 @@ public class MySignFragment extends BaseFragment {
             m_szProjectName = data.getStringExtra("name");
             m_textProject.setText(m_szProjectName);
         }
+        // 相机交回的照片：显示并上传
+        if (requestCode == REQUEST_PHOTO && resultCode == android.app.Activity.RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            m_imagePhoto.setImageBitmap(bitmap);
+            UploadPhoto(bitmap);
+        }
+    }
+
+    private void UploadPhoto(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Map<String, RequestBody> files = new HashMap<>();
+        files.put("file\"; filename=\"sign.jpg", RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()));
+        RequestBody folder = RequestBody.create(MediaType.parse("text/plain"), "sign");
+        m_szImageUrl = "";
+        m_bUploading = true;
+        UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.create(Cmd.HttpPostFileUrl, IUploadFile.class)
+                .uploadDotNetImage(files, folder, folder), new ResultStringCallBack() {
+            @Override
+            public void onSuccess(Map<String, String> map) {
+                m_bUploading = false;
+                if ("ok".equals(map.get("ret")) && !StringUtils.isEmpty(map.get("path"))) {
+                    m_szImageUrl = Cmd.HttpPostFileUrl + map.get("path");
+                } else {
+                    toast("照片上传失败");
+                }
+            }
+
+            @Override
+            public void onFailure(String szMsg) {
+                m_bUploading = false;
+                toast("照片上传失败");
+            }
+        });
     }
 
     private void Sign() {
@@ -161,9 +219,13 @@ public class MySignFragment extends BaseFragment {
             toast("正在定位，请稍候");
             return;
         }
+        if (m_bUploading) {
+            toast("照片正在上传，请稍候");
+            return;
+        }
         m_btnSign.setEnabled(false);
         UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getISignResource().Sign(m_application.m_szSessionId,
-                m_szAddress, m_editRemark.getText().toString(), m_szLatitude, m_szLongitude, "", 1,
+                m_szAddress, m_editRemark.getText().toString(), m_szLatitude, m_szLongitude, m_szImageUrl, 1,
                 m_szProvince, m_szCity, m_szArea, m_szProjectId, m_szProjectName, 0), new ResultStringCallBack() {
             @Override
             public void onSuccess(Map<String, String> map) {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -132,6 +134,23 @@ public class SignTest {
         String szProject = ((TextView) form.findViewById(R.id.text_project)).getText().toString();
         assertTrue(szProject.length() > 0);
 
+        // a photo from the camera, uploaded
+        int nImages = StandInServer.shared().GetStore().Get("signimages").Rows().size();
+        form.findViewById(R.id.image_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent shot = new Intent();
+        shot.putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, shot);
+        await(() -> {
+            try {
+                return StandInServer.shared().GetStore().Get("signimages").Rows().size() == nImages + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
         int nBefore = signsOf("101", "");
         ((EditText) form.findViewById(R.id.edit_remark)).setText("现场核查");
         form.findViewById(R.id.btn_sign).performClick();
@@ -145,6 +164,7 @@ public class SignTest {
         assertEquals("西工区", stored.get("area"));
         assertEquals(szProject, stored.get("projectName"));
         assertEquals(address.getText().toString(), stored.get("address"));
+        assertEquals("http://127.0.0.1:" + StandInServer.shared().GetPort() + "/signimage/" + (nImages + 1) + ".jpg", stored.get("image"));
 
         // the records page comes up with the new check-in first
         ViewPager pager = activity.findViewById(R.id.m_viewpager);
