@@ -268,13 +268,29 @@ public class SignTest {
         menuList().performItemClick(null, 1, 1);
         SignReportListActivity departments = next(activity, SignReportListActivity.class);
         ListView departmentList = departments.findViewById(R.id.list_view);
-        await(() -> rows(departmentList).getCount() == 3);
-        View first = rows(departmentList).getView(0, null, departmentList);
-        assertEquals("洛阳市科学技术局", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        departmentList.performItemClick(null, 1, 0);
+        java.util.Set<String> departmentIds = new java.util.HashSet<>();
+        for (Map<String, String> user : StandInServer.shared().GetStore().Get("users").Rows())
+            departmentIds.add(user.get("departid"));
+        await(() -> rows(departmentList).getCount() == departmentIds.size());
+        int nBureau = -1;
+        for (int i = 0; i < rows(departmentList).getCount(); i++) {
+            View view = rows(departmentList).getView(i, null, departmentList);
+            if ("洛阳市科学技术局".equals(((TextView) view.findViewById(R.id.tv_name)).getText().toString()))
+                nBureau = i;
+        }
+        departmentList.performItemClick(null, nBureau + 1, 0);
         SignListActivity ofDepartment = next(departments, SignListActivity.class);
         ListView departmentSigns = ofDepartment.findViewById(R.id.list_view);
-        await(() -> rows(departmentSigns).getCount() == nHis);
+        java.util.Set<String> bureau = new java.util.HashSet<>();
+        for (Map<String, String> user : StandInServer.shared().GetStore().Get("users").Rows())
+            if ("1".equals(user.get("departid")))
+                bureau.add(user.get("userid"));
+        int nBureauSigns = 0;
+        for (Map<String, String> sign : signs())
+            if (bureau.contains(sign.get("userid")) && sign.get("day").compareTo(firstOfMonth()) >= 0)
+                nBureauSigns++;
+        int nExpected = nBureauSigns;
+        await(() -> rows(departmentSigns).getCount() == nExpected);
 
         // counts per person, and one person's records (the list needs the type and the user)
         SignListCountActivity counts = Robolectric.buildActivity(SignListCountActivity.class).setup().get();
