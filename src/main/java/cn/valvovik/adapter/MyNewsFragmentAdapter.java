@@ -56,7 +56,7 @@ public class MyNewsFragmentAdapter extends BaseAdapter {
         //创建视图容器并设置上下文
         this.m_listContainer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.m_listItems = listItems;
-        this.m_application = (MyApplication) m_Context.getApplication();
+        this.m_application = (MyApplication) context.getApplication();
         this.m_itemViewResource = resource;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
-import cn.valvovik.activity.homePage.policy.NewsViewActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 import cn.valvovik.activity.toDo.SelectMemberActivity;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.model.ImsSysMsgMark;
@@ -176,8 +176,8 @@ public class MySubscribeAdapter extends BaseAdapter {
                     Long ulNewsId = Long.parseLong(matcher.group(2));
 
                     //查看详情 跳转到新闻界面
-                    Intent intent = new Intent(m_context, NewsViewActivity.class);
-                    intent.putExtra("web_newsid", ulNewsId + "");
+                    Intent intent = new Intent(m_context, NewsDetailsActivity.class);
+                    intent.putExtra("newsid", ulNewsId + "");
                     ((BaseActivity)m_context).jumpActivity(intent);
                     return;
                 }

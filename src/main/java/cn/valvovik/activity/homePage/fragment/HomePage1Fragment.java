@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,7 +45,7 @@ import retrofit2.Response;
 public class HomePage1Fragment extends Fragment {
 
     private String m_title="";
-    private String m_szProvince = "河南省", m_szCity = "洛阳市", m_szDistrict = ""; // 省、市、区或县
+    private String m_szProvince, m_szCity, m_szDistrict; // 省、市、区或县（首页定位所得）
     private boolean m_isFirstRun = true; // 是否是初次运行
     private MyApplication m_application;
     private Context m_context;
@@ -72,6 +73,17 @@ public class HomePage1Fragment extends Fragment {
         m_recyclerhome=(RecyclerView)view.findViewById(R.id.recycler_home);
         initList();
         initData();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 首页定位到位置（刷新首页推荐）或回到首页（HomePage1Fragment刷新）时按当前位置重新拉取
+     */
+    @Subscribe
+    public void onEventMainThread(String s) {
+        if ("刷新首页推荐".equals(s) || "HomePage1Fragment刷新".equals(s)) {
+            initData();
+        }
     }
 
     private void initList(){
@@ -150,6 +162,9 @@ public class HomePage1Fragment extends Fragment {
     }
 
     private void initData(){
+        m_szProvince = MyApplication.m_szLocationProvince;
+        m_szCity = MyApplication.m_szLocationCity;
+        m_szDistrict = MyApplication.m_szLocationDistrict;
         switch (m_title){
             case "政策资讯":
                 Call<List<ImsNews>> call = UtilHttpRequest.getIResource().FetchTypeNews("政策快讯", "", "", "", m_szProvince, m_szCity, m_szDistrict, 0, 10, MyApplication.m_szSessionId, "", "", "");
@@ -175,7 +190,7 @@ public class HomePage1Fragment extends Fragment {
                 });
                 break;
             case "服务产品":
-                Call<List<ServerListEntity>> callZYFW = UtilHttpRequest.getIResource().FetchFWServices(0, 9, "河南省", "洛阳市", "", "", "", "", "", "");//专业服务
+                Call<List<ServerListEntity>> callZYFW = UtilHttpRequest.getIResource().FetchFWServices(0, 9, m_szProvince, m_szCity, "", "", "", "", "", "");//专业服务
                     UtilModel.FetchList(null, callZYFW, new ResultArrayCallBackNew() {
                         @Override
                         public void onSuccess(ArrayList arrayList) {
@@ -198,7 +213,7 @@ public class HomePage1Fragment extends Fragment {
                     });
                 break;
             case "服务需求":
-                Call<List<FWDemandEntity>> callFWXQ = UtilHttpRequest.getIResource().FetchFWXQ(0, 11, "河南省", "洛阳市", "", "", "");//服务需求
+                Call<List<FWDemandEntity>> callFWXQ = UtilHttpRequest.getIResource().FetchFWXQ(0, 11, m_szProvince, m_szCity, "", "", "");//服务需求
                     callFWXQ.enqueue(new Callback<List<FWDemandEntity>>() {
                         @Override
                         public void onResponse(Call<List<FWDemandEntity>> call, Response<List<FWDemandEntity>> response) {
@@ -225,6 +240,7 @@ public class HomePage1Fragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
