@@ -14,20 +14,58 @@ public class TechentreRoutes {
             "field2>m_strField2", "company>m_strFirstCompany", "mobile>m_strMobile", "telephone>m_strTelephone",
             "email>m_strEmail", "address>m_strAddress", "logo>m_strLogo", "brief>m_strIntro", "iscollection>m_ulIsCollection");
 
-    /** EntrepreneurMoocsListEntity as Gson fills it. */
-    static final View MOOC = View.Fields("moocid>base_Id", "title", "brief", "pics", "moocurl>moocUrl", "typecost>typeCost",
-            "favoritecount>favorited_Count", "usercount>user_Count", "chaptercount>chapterCount", "iscollection>isCollection", "uid>m_ulUid");
+    /** EntrepreneurMoocsListEntity as Gson fills it (the moocs rows, of ServerTabRoutes' lists too, carry its field names). */
+    static final View MOOC = View.Fields("base_Id", "title", "brief", "pics", "moocUrl", "typeCost", "favorited_Count", "user_Count",
+            "chapterCount", "isCollection", "m_ulUid");
+
+    /** EntrepreneurAreaListEntity as Gson fills it (the spaces rows carry its field names). */
+    static final View SPACE = View.Fields("m_szSpaceId", "m_szSpaceName", "m_szSpaceType", "m_szSpaceSize", "m_szSpacePicture",
+            "m_szProvince", "m_szCity", "m_ulUserId");
+
+    /** ImsTechnologyInfo as Gson fills it. */
+    static final View TECHNOLOGY = View.Fields("technologyid>m_szTechnologyID", "iscollection>m_ulIsCollection", "title>m_szTitle",
+            "industry>m_szIndustry", "cooperation>m_szCooperation", "province>m_szProvince", "city>m_szCity", "content>m_szContent", "date>m_szDate");
+
+    /** TechnologyModel (my published items) as Gson fills it. */
+    static final View TECHNOLOGY_MODEL = View.Fields("technologyid>m_szID", "title>m_szTitle", "content>m_szContent", "industry>m_szIndustry",
+            "infotype>m_szInfoType", "cooperation>m_szCooperationType", "tradetype>m_szTradeType", "patentnum>m_szPatentnum",
+            "maturitytype>m_szMaturitytype", "deadlinedate>m_ulDeadlineTime", "investment>m_szInvestment", "typename>m_szType", "publishtype>m_szPublishType");
+
+    static final String[] TECHNOLOGY_FILTERS = {"type>infotype", "industry", "technologytype", "province", "city", "region", "field"};
 
     static void Define(Api api) {
         // ITechnologyResource: experts
-        api.Get("v1/expert", r -> r.From("experts").Match("field", "professionaltitle>title", "experttype", "province", "city", "region").Search("expertname", "name").Page().As(EXPERT));
+        api.Get("v1/expert", r -> r.From("experts").Match("field>industry", "professionaltitle>title", "experttype", "province", "city", "region").Search("expertname", "name").Page().As(EXPERT));
         api.Get("v1/expert/{expertId}", r -> Collected(r, "experts", "expertId", "expertfavorites", "expertid", EXPERT));
         api.Post("v2/favoriteExpert/", r -> r.Add("expertfavorites", "expertid"));
         api.Delete("v2/favoriteExpert/{id}", r -> Uncollect(r, "expertfavorites", "expertid"));
 
+        // ITechnologyResource: technology supply ("Supply", kind supply) and requirements ("Demand", kind demand)
+        for (String[] kind : new String[][]{{"Supply", "supply"}, {"Demand", "demand"}}) {
+            api.Get("v1/technology/" + kind[0], r -> r.From("technologies").Is("kind", kind[1]).Is("status", "1").Match(TECHNOLOGY_FILTERS).Search("key", "title", "content").Sort("date", true).Page().As(TECHNOLOGY));
+            api.Get("v1/technology/" + kind[0] + "/{id}", r -> Collected(r, "technologies", "id", "technologyfavorites", "technologyid", TECHNOLOGY));
+            api.Get("v1/technology/" + kind[0] + "/favorite", r -> r.From("technologies").Is("kind", kind[1]).Where(row -> Kept(r, row.get("technologyid"))).Page().As(TECHNOLOGY));
+            api.Post("v1/technology/" + kind[0] + "/favorite", r -> r.Add("technologyfavorites", "technologyid", "type"));
+            api.Delete("v1/technology/" + kind[0] + "/favorite/{id}", r -> Uncollect(r, "technologyfavorites", "technologyid"));
+            api.Get("v1/technology/" + kind[0] + "/mine", r -> r.From("technologies").Is("kind", kind[1]).Mine("userid").Match("publishType>publishtype").Sort("date", true).Page().As(TECHNOLOGY_MODEL));
+        }
+        // ITechnologyResource: publishing (cg: supply, xq: requirement), shown once published (status 1)
+        api.Post("v2/technology/cgpatent", r -> Publish(r, "supply", "我有专利"));
+        api.Post("v2/technology/cgproject", r -> Publish(r, "supply", "我有技术"));
+        api.Post("v2/technology/cgservice", r -> Publish(r, "supply", "我有服务"));
+        api.Post("v2/technology/xqproject", r -> Publish(r, "demand", "我找专利"));
+        api.Post("v2/technology/xqtechnology", r -> Publish(r, "demand", "我找技术"));
+        api.Post("v2/technology/xqservice", r -> Publish(r, "demand", "我找服务"));
         // IEntrepreneurResource: courses, favourites of any kind (type: mooc, space, finance, investorg)
         api.Get("v1/entrepreneur/mooc/{id}", r -> Mooc(r));
         api.Get("v1/entrepreneur/mooc/{id}/outline", r -> r.From("moocoutlines").Is("moocid", r.Param("id")).Sort("levelId", false).As(View.PACKET));
+        api.Get("v1/entrepreneur/space", r -> r.From("spaces").Match("province>m_szProvince", "city>m_szCity", "district", "spacetype>m_szSpaceType",
+                "spacesize", "spacelevel", "servicetype").Page().As(SPACE));
+        api.Get("v1/entrepreneur/space/{id}", r -> Detail(r, "spaces", "space"));
+        api.Get("v1/entrepreneur/finance/{id}", r -> Detail(r, "finances", "finance"));
+        api.Get("v1/entrepreneur/investorg/{id}", r -> Detail(r, "investorgs", "investorg"));
+        for (String[] kind : new String[][]{{"space", "spaces"}, {"mooc", "moocs"}, {"finance", "finances"}, {"investorg", "investorgs"}})
+            api.Get("v1/entrepreneur/" + kind[0] + "/favorite", r -> MyFavorites(r, kind[1], kind[0]));
         api.Post("v1/sysFavorite", r -> Favorite(r));
         api.Delete("v1/sysFavorite/{id}", r -> Uncollect(r, "sysfavorites", "objectid"));
     }
@@ -46,16 +84,68 @@ public class TechentreRoutes {
         return view.Render(row);
     }
 
+    /** Whether the session's user keeps this technology among the favourites. */
+    static boolean Kept(Req r, String szId) {
+        String szUserId = r.UserId();
+        return szUserId != null && r.From("technologyfavorites").Is("userid", szUserId).Is("technologyid", szId).Size() > 0;
+    }
+
+    /**
+     * Stores a published item of the session's user: every posted field, its kind, what it is
+     * (typename), today's date, status 1 (published); {"ret":"ok","technologyid":id}.
+     */
+    static Object Publish(Req r, String szKind, String szTypeName) {
+        String szUserId = r.UserId();
+        if (szUserId == null)
+            return Req.Ret("Error", "error", "请先登录");
+        Map<String, String> row = r.Columns();
+        row.remove("technologyid");
+        row.put("kind", szKind);
+        row.put("typename", szTypeName);
+        row.put("userid", szUserId);
+        row.put("status", "1");
+        row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        return Req.Ret("ok", "technologyid", r.Table("technologies").Insert(row));
+    }
+
     /** A course with its favourite count, chapter count and whether the session's user keeps it. */
     static Object Mooc(Req r) {
         Map<String, String> row = r.Table("moocs").Find(r.Param("id"));
         if (row == null)
             return Req.Ret("Empty");
-        row.put("favoritecount", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", r.Param("id")).Size()));
-        row.put("chaptercount", String.valueOf(r.From("moocoutlines").Is("moocid", r.Param("id")).Size()));
+        row.put("favorited_Count", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", r.Param("id")).Size()));
+        int nChapters = r.From("moocoutlines").Is("moocid", r.Param("id")).Size();
+        if (nChapters > 0)
+            row.put("chapterCount", String.valueOf(nChapters));
         String szUserId = r.UserId();
-        row.put("iscollection", szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Size() > 0 ? "1" : "0");
+        row.put("isCollection", szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Size() > 0 ? "1" : "0");
         return MOOC.Render(row);
+    }
+
+    /**
+     * One row of a table whose columns carry the model's field names (spaces, finances,
+     * investorgs), as a single object with isCollection for the session's user.
+     */
+    static Object Detail(Req r, String szTable, String szType) {
+        Map<String, String> row = r.Table(szTable).Find(r.Param("id"));
+        if (row == null)
+            return Req.Ret("Empty");
+        row.put("isCollection", IsKept(r, szType, r.Param("id")) ? "1" : "0");
+        return View.Visible(row);
+    }
+
+    /** The rows of the table that the session's user keeps among the favourites of that type. */
+    static Object MyFavorites(Req r, String szTable, String szType) {
+        String szKey = r.Table(szTable).GetKey();
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (Map<String, String> row : r.From(szTable).Where(row -> IsKept(r, szType, row.get(szKey))).Rows())
+            items.add(View.Visible(row));
+        return items.isEmpty() ? Req.Ret("Empty") : items;
+    }
+
+    static boolean IsKept(Req r, String szType, String szId) {
+        String szUserId = r.UserId();
+        return szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("type", szType).Is("objectid", szId).Size() > 0;
     }
 
     /** Keeps the session user's favourite of id (of kind type): "ok", or "exist" when kept already. */
@@ -63,9 +153,12 @@ public class TechentreRoutes {
         String szUserId = r.UserId();
         if (szUserId == null)
             return Req.Ret("Error", "error", "请先登录");
-        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Is("type", r.Param("type")).Size() > 0)
+        // IServerResource.AddFavorite names them relId and category
+        String szId = r.Has("id") ? r.Param("id") : r.Param("relId");
+        String szType = r.Has("type") ? r.Param("type") : r.Param("category");
+        if (r.From("sysfavorites").Is("userid", szUserId).Is("objectid", szId).Is("type", szType).Size() > 0)
             return Req.Ret("exist");
-        return r.Add("sysfavorites", "id>objectid", "type");
+        return r.Add("sysfavorites", "id>objectid", "type", "relId>objectid", "category>type");
     }
 
     /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */

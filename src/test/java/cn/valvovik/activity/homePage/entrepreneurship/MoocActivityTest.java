@@ -40,7 +40,7 @@ public class MoocActivityTest {
     @Test
     public void outlineFavouriteAndShareACourse() throws Exception {
         TechentreTestSupport.login("zhengwu", "gov123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoocActivity.class).putExtra("id", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoocActivity.class).putExtra("id", "11");
         MoocActivity activity = Robolectric.buildActivity(MoocActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.mooc_name);
         TechentreTestSupport.await(() -> name.getText().length() > 0);
