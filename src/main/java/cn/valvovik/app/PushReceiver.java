@@ -35,8 +35,8 @@ public class PushReceiver extends BroadcastReceiver {
                             String newsId = json.getString("newsid");
                             Intent intent1 = new Intent(context, NewsDetailsActivity.class);
                             // CLEAR_TOP removes any activities above an existing NewsDetailsActivity
-                            // in its task.
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            // in its task; a receiver starts it in a new task.
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.putExtra("newsid", newsId);
                             context.startActivity(intent1);
                         } catch (Exception e) {
