@@ -142,4 +142,48 @@ public class SubscribeTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Clicks the chip with this text in a flow list. */
+    private static void chip(android.support.v7.widget.RecyclerView recycler, String szText) {
+        await(() -> recycler.getChildCount() > 0);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            android.widget.TextView chip = recycler.getChildAt(i).findViewById(R.id.tv_flow);
+            if (szText.equals(chip.getText().toString())) {
+                chip.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + szText);
+    }
+
+    /** A custom key (中央, 科技部) is subscribed; the same key again is refused as a duplicate. */
+    @Test
+    public void aCustomKeyOnceNotTwice() {
+        PolicyTests.table("newsalerts").DeleteWhere(row -> "102".equals(row.get("userid")) && "科技部".equals(row.get("department")));
+        PolicyTests.login("qiye", "user123");
+        int nBefore = rows("newsalerts", "userid", "102");
+        for (int n = 0; n < 2; n++) {
+            AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class, new Intent().putExtra("which", 1)).setup().get();
+            final Fragment[] custom = new Fragment[1];
+            await(() -> {
+                for (Fragment fragment : add.getSupportFragmentManager().getFragments())
+                    if (fragment instanceof cn.valvovik.activity.server.subscribe.CustomFragment && fragment.getView() != null)
+                        custom[0] = fragment;
+                return custom[0] != null;
+            });
+            android.view.View view = custom[0].getView();
+            chip(view.findViewById(R.id.recycler_1), "中央");
+            chip(view.findViewById(R.id.recycler_2), "科技部");
+            view.findViewById(R.id.btn_confirm).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(n == 0 ? "成功添加订阅" : "已经添加了相同的订阅", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(nBefore + 1, rows("newsalerts", "userid", "102"));
+            if (n == 0) {
+                await(add::isFinishing);
+                assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
+            }
+        }
+    }
 }
