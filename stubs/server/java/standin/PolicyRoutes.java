@@ -237,7 +237,7 @@ public class PolicyRoutes {
         object.put("m_strProvince", Or(news.get("province")));
         object.put("m_strCity", Or(news.get("city")));
         object.put("m_szDistrict", Or(news.get("district")));
-        object.put("m_ulIsCollection", IsFavorite(r, news.get("newsid")) ? 1 : 0);
+        object.put("m_ulIsCollection", IsFavorite(r, news.get("newsid"), "政策解读".equals(news.get("newstype")) ? "read" : "news") ? 1 : 0);
         return object;
     }
 
@@ -291,7 +291,7 @@ public class PolicyRoutes {
         item.put("Field", szField);
         item.put("Type", szType);
         item.put("UpdateTime", "/Date(" + Long.parseLong(Or(szDate, "0")) * 1000 + ")/");
-        item.put("m_ulIsCollection", IsFavorite(r, szId) ? 1 : 0);
+        item.put("m_ulIsCollection", IsFavorite(r, szId, "ZcRead".equals(szField) ? "read" : "news") ? 1 : 0);
         return item;
     }
 
@@ -303,15 +303,16 @@ public class PolicyRoutes {
         return r.Add("policyalerts", "title", "policyid");
     }
 
-    static boolean IsFavorite(Req r, String szRelId) {
-        return r.UserId() != null && r.From("sysfavorites").Mine("userid").Is("objectid", Or(szRelId)).Size() > 0;
+    /** Whether the session user keeps the item as a favourite of that type. */
+    static boolean IsFavorite(Req r, String szRelId, String szType) {
+        return r.UserId() != null && r.From("sysfavorites").Mine("userid").Is("objectid", Or(szRelId)).Is("type", szType).Size() > 0;
     }
 
     /** Keeps the item as the session user's favourite of that category ("exist" when it is kept). */
     static Object AddFavorite(Req r, String szRelId, String szCategory) {
         if (r.UserId() == null)
             return Req.Ret("Error", "error", "未登录");
-        if (IsFavorite(r, szRelId))
+        if (IsFavorite(r, szRelId, szCategory))
             return Req.Ret("exist");
         Map<String, String> row = new LinkedHashMap<>();
         row.put("userid", r.UserId());

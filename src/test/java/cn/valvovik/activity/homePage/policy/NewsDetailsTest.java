@@ -49,6 +49,7 @@ public class NewsDetailsTest {
 
     @Test
     public void readFavouriteShareAndOpenAnImage() throws Exception {
+        table("sysfavorites").DeleteWhere(row -> "102".equals(row.get("userid")) && "3".equals(row.get("objectid")));
         PolicyTests.login("qiye", "user123");
         Intent intent = new Intent().putExtra("newsid", "3").putExtra("title", "政策资讯");
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();

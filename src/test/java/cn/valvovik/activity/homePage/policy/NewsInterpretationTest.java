@@ -40,6 +40,7 @@ public class NewsInterpretationTest {
 
     @Test
     public void readAnInterpretationAndKeepIt() {
+        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "4".equals(row.get("objectid")));
         PolicyTests.login("zhengwu", "gov123");
         Intent intent = new Intent().putExtra("newsid", "4").putExtra("type", "政策解读");
         NewsInterpretationViewActivity read = Robolectric.buildActivity(NewsInterpretationViewActivity.class, intent).setup().get();
