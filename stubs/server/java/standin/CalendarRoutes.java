@@ -23,11 +23,10 @@ public class CalendarRoutes {
         api.Get("v1/policy/notify", CalendarRoutes::Notices);
         api.Get("v1/policy/notify/{id}", CalendarRoutes::Detail);
         // favourites (IServerResource; INewsResource), in TechentreRoutes' table, whose routes add
-        // one (POST v1/sysFavorite) and delete one (DELETE v1/sysFavorite/{id})
+        // one (POST v1/sysFavorite) and delete one (DELETE v1/sysFavorite/{id}); PolicyRoutes adds
+        // the news and interpretation ones
         api.Delete("v1/sysFavorite/alldel", r -> DeleteFavorites(r, f -> r.Param("category").equals(f.get("type"))));
         api.Get("v1/sysFavorite/getProjectCalendarList", CalendarRoutes::CalendarFavorites);
-        api.Post("v1/news/favorite", r -> AddFavorite(r, r.Param("newsid"), "news"));
-        api.Post("v1/news/favorite/read", r -> AddFavorite(r, r.Param("newsid"), "read"));
         api.Get("v1/news/favorite", r -> NewsFavorites(r, "news"));
         api.Get("v1/news/favorite/read", r -> NewsFavorites(r, "read"));
         api.Delete("v1/news/favorite/all", r -> DeleteFavorites(r, f -> "news".equals(f.get("type"))));
@@ -147,24 +146,6 @@ public class CalendarRoutes {
             items.add(read);
         }
         return items;
-    }
-
-    /** {"ret":"ok"}, or "exist" when the user keeps it already; a session is needed. */
-    static Object AddFavorite(Req r, String szRelId, String szCategory) {
-        String szUserId = r.UserId();
-        if (szUserId == null)
-            return Req.Ret("Error", "error", "请先登录");
-        if (szRelId.isEmpty() || szCategory.isEmpty())
-            return Req.Ret("Error", "error", "参数错误");
-        if (r.From("sysfavorites").Is("userid", szUserId).Is("type", szCategory).Is("objectid", szRelId).Size() > 0)
-            return Req.Ret("exist");
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("userid", szUserId);
-        row.put("objectid", szRelId);
-        row.put("type", szCategory);
-        row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
-        String szId = r.Table("sysfavorites").Insert(row);
-        return Req.Ret("ok", "id", szId);
     }
 
     /** Deletes the session user's favourites that the test keeps: "ok" (with the count), or "Error" when none. */

@@ -1650,7 +1650,7 @@ public class CMTool {
 
 	public static long getMonthStartDay(int year, int month) {
 
-		String date = year + "-" + month + "";
+		String date = year + "-" + month + "-1 00:00:00";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long lMonth = 0;
 		try {
@@ -1668,7 +1668,7 @@ public class CMTool {
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month - 1);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DATE));
-		String date = year + "-" + month + "-" + cal.get(Calendar.DATE) + "";
+		String date = year + "-" + month + "-" + cal.get(Calendar.DATE) + " 23:59:59";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long lMonth = 0;
 		try {
