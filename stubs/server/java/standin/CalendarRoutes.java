@@ -23,7 +23,8 @@ public class CalendarRoutes {
         api.Get("v1/policy/notify", CalendarRoutes::Notices);
         api.Get("v1/policy/notify/{id}", CalendarRoutes::Detail);
         // favourites (IServerResource; INewsResource), in TechentreRoutes' table, whose routes add
-        // one (POST v1/sysFavorite) and delete one (DELETE v1/sysFavorite/{id})
+        // one (POST v1/sysFavorite) and delete one (DELETE v1/sysFavorite/{id}); PolicyRoutes adds
+        // the news and interpretation ones
         api.Delete("v1/sysFavorite/alldel", r -> DeleteFavorites(r, f -> r.Param("category").equals(f.get("type"))));
         api.Get("v1/sysFavorite/getProjectCalendarList", CalendarRoutes::CalendarFavorites);
         api.Get("v1/news/favorite", r -> NewsFavorites(r, "news"));
@@ -146,6 +147,7 @@ public class CalendarRoutes {
         }
         return items;
     }
+
     /** Deletes the session user's favourites that the test keeps: "ok" (with the count), or "Error" when none. */
     static Object DeleteFavorites(Req r, java.util.function.Predicate<Map<String, String>> which) {
         String szUserId = r.UserId();
