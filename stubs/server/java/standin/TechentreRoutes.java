@@ -4,6 +4,9 @@
  */
 package standin;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TechentreRoutes {
@@ -82,6 +85,54 @@ public class TechentreRoutes {
         boolean bCollected = szUserId != null && !r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param(szIdParam)).Rows().isEmpty();
         row.put("iscollection", bCollected ? "1" : "0");
         return view.Render(row);
+    }
+
+    /**
+     * The items of v1/search (INewsResource.SearchTypeNewses) from this area's tables whose name
+     * holds the keyword: type jishu (field JsSupply, JsDemand), zhuanjia, chuangye (CdSpace, muke,
+     * tzjigou), xiangmu; an empty type searches them all. Each is an ImsNewsWebDatas object.
+     */
+    static List<Map<String, Object>> SearchItems(Req r, String szType, String szField, String szKey) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        boolean bAll = szType.isEmpty();
+        if (bAll || szType.equals("jishu")) {
+            for (String[] kind : new String[][]{{"JsSupply", "supply"}, {"JsDemand", "demand"}})
+                if (szField.isEmpty() || szField.equals(kind[0]))
+                    for (Map<String, String> row : r.From("technologies").Is("kind", kind[1]).Is("status", "1").Sort("date", true).Rows())
+                        AddItem(items, szKey, row.get("technologyid"), row.get("title"), kind[0], "jishu", row.get("date"), Kept(r, row.get("technologyid")));
+        }
+        if (bAll || szType.equals("zhuanjia"))
+            for (Map<String, String> row : r.From("experts").Rows())
+                AddItem(items, szKey, row.get("expertid"), row.get("name"), "zhuanjia", "zhuanjia", "", false);
+        String[][] tables = {{"chuangye", "CdSpace", "spaces", "space", "m_szSpaceName", ""}, {"chuangye", "muke", "moocs", "mooc", "title", "base_CreateTime"},
+                {"chuangye", "tzjigou", "investorgs", "investorg", "baseName", ""}, {"xiangmu", "xiangmu", "finances", "finance", "title", "base_CreateTime"}};
+        for (String[] table : tables) {
+            if ((bAll || szType.equals(table[0])) && (szField.isEmpty() || szField.equals(table[1])) && r.Store().Has(table[2])) {
+                String szIdColumn = r.Table(table[2]).GetKey();
+                for (Map<String, String> row : r.From(table[2]).Rows())
+                    AddItem(items, szKey, row.get(szIdColumn), row.get(table[4]), table[1], table[0], row.get(table[5]), IsKept(r, table[3], row.get(szIdColumn)));
+            }
+        }
+        return items;
+    }
+
+    static void AddItem(List<Map<String, Object>> items, String szKey, String szId, String szName, String szField, String szType, String szDate, boolean bKept) {
+        if (szName == null || !szName.toLowerCase().contains(szKey.toLowerCase()))
+            return;
+        long ulTime = 0;
+        try {
+            ulTime = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(szDate).getTime();
+        } catch (Exception e) {
+            // no date: 0
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("BaseId", szId);
+        item.put("Name", szName);
+        item.put("Field", szField);
+        item.put("Type", szType);
+        item.put("UpdateTime", "/Date(" + ulTime + ")/");
+        item.put("m_ulIsCollection", bKept ? 1 : 0);
+        items.add(item);
     }
 
     /** Whether the session's user keeps this technology among the favourites. */
