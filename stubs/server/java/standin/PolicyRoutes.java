@@ -260,6 +260,7 @@ public class PolicyRoutes {
                     items.add(Item(r, news.get("newsid"), news.get("title"), szNewsField, news.get("newstype"), news.get("date")));
             }
         }
+        items.addAll(TechentreRoutes.SearchItems(r, szType, szField, szKey));
         int nSize = Math.max(1, r.Int("size", 10));
         int nStart = Math.max(0, r.Int("index", 1) - 1) * nSize;
         List<Map<String, Object>> page = nStart >= items.size() ? new ArrayList<>()
