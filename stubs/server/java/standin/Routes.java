@@ -39,6 +39,7 @@ public class Routes {
         TechentreRoutes.Define(api);
         PlanRoutes.Define(api);
         MeetingRoutes.Define(api);
+        OrgRoutes.Define(api);
         ContactsRoutes.Define(api);
         DayListenRoutes.Define(api);
     }

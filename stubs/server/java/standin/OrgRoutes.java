@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the government workbench
+ * (IOrgResource; the company search and detail of ITechnologyResource; the sent notices of
+ * IServerResource.FetchSendMsg). The endpoints that carry a session (the concern, the decision
+ * list, submitted keywords, notices) answer a government session (users.isgov 1) only:
+ * {"ret":"Error","error":"Auth Error"} otherwise. Seed tables in data/org.json.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrgRoutes {
+
+    static void Define(Api api) {
+        // companies
+        api.Get("v2/corporation/search", r -> r.From("corporations").Match("industry", "province", "city", "region")
+                .Search("corpname", "corpname").Page().As(View.PACKET));
+        api.Get("v1/corporation/{id}", r -> r.From("corporations").Is("userid", r.Param("id")).As(View.PACKET));
+
+        // concerns and decision support
+        api.Get("v1/zwt/myconcern", r -> Gov(r, () -> r.From("zwt_myconcern").Mine("userid").As(View.PACKET)));
+        api.Post("v1/zwt/myconcern", r -> Gov(r, () -> AddMyConcern(r)));
+        api.Get("v1/zwt/myconcern/system", r -> r.From("zwt_systems").Match("province").As(View.PACKET));
+        api.Get("v1/zwt/myconcern/rank", r -> r.From("zwt_ranks").Is("systemid", r.Param("systemid")).As(View.PACKET));
+        api.Get("v1/zwt/myconcern/keyword", OrgRoutes::Keywords);
+        api.Post("v1/zwt/myconcern/keyword", r -> Gov(r, () -> r.Add("zwt_keywords", "keyword>name")));
+        api.Get("v1/zwt/myconcern/list", r -> Gov(r, () -> Decisions(r)));
+
+        // notices
+        api.Post("v2/webservice/zwt/sendmsg", r -> Gov(r, () -> SendMsg(r)));
+        api.Get("v1/bulletin/sendmsg", r -> r.From("bulletins").Mine("fromuid").Sort("time", true)
+                .As(View.Fields("bulletinid>m_ulUID", "fromuid>fromuid", "title", "message", "time", "tonames>data")));
+
+        // benchmarking
+        api.Get("v2/zwt/markanalysis/category", r -> r.From("zwt_categories").As(View.Fields("id>m_szID", "name>m_szName")));
+        api.Get("v2/zwt/markanalysis/info", r -> r.From("zwt_areas").Is("categoryid", r.Param("categoryid"))
+                .As(View.Fields("id>m_szID", "name>m_szName", "isdistrict>m_IsDistrict")));
+        api.Get("v2/zwt/markanalysis/markvalue", r -> r.From("zwt_markvalues").Is("categoryid", r.Param("categoryid"))
+                .Match("areaid", "keywordid").Where(row -> r.Int("time", 0) == 0 || r.Param("time").equals(row.get("year")))
+                .Sort("value", true).As(View.PACKET));
+        api.Post("v2/zwt/markanalysis/keyword", r -> Gov(r, () -> r.Add("zwt_markkeywords", "type", "keyword")));
+    }
+
+    interface Answer {
+        Object Get() throws Exception;
+    }
+
+    /** The answer for a government session, else "Auth Error". */
+    static Object Gov(Req r, Answer answer) throws Exception {
+        Map<String, String> user = r.User();
+        if (user == null || !"1".equals(user.get("isgov")))
+            return Req.Ret("Error", "error", "Auth Error");
+        return answer.Get();
+    }
+
+    /** Keywords under the groups ids names (approved ones); without ids, the keyword groups. */
+    static Object Keywords(Req r) {
+        List<String> ids = Arrays.asList(r.Param("ids").split(","));
+        if (r.Param("ids").isEmpty())
+            return r.From("zwt_keywords").Is("parid", "0").Is("status", "1").As(View.PACKET);
+        return r.From("zwt_keywords").Is("status", "1").Where(row -> ids.contains(row.get("parid"))).As(View.PACKET);
+    }
+
+    /**
+     * Replaces the session user's concern: the province (groupid -1), the system (0), rank (1),
+     * office (2) and the keywords (3, comma-separated ids).
+     */
+    static Object AddMyConcern(Req r) {
+        String szUserId = r.UserId();
+        Store.Table table = r.Table("zwt_myconcern");
+        table.DeleteWhere(row -> szUserId.equals(row.get("userid")));
+        if (r.Has("province"))
+            Concern(table, szUserId, "-1", "", r.Param("province"), "0");
+        Map<String, String> system = r.Table("zwt_systems").Find(r.Param("systemid"));
+        if (system != null)
+            Concern(table, szUserId, "0", system.get("id"), system.get("name"), "0");
+        for (String szParam : new String[]{"rank", "office"}) {
+            Map<String, String> rank = r.Table("zwt_ranks").Find(r.Param(szParam));
+            if (rank != null)
+                Concern(table, szUserId, rank.get("groupid"), rank.get("id"), rank.get("name"), "0");
+        }
+        int nKeys = 0;
+        for (String szId : r.Param("keys").split(",")) {
+            Map<String, String> key = r.Table("zwt_keywords").Find(szId.trim());
+            if (key != null) {
+                Concern(table, szUserId, "3", key.get("id"), key.get("name"), key.get("parid"));
+                nKeys++;
+            }
+        }
+        return Req.Ret("ok", "count", String.valueOf(nKeys));
+    }
+
+    static void Concern(Store.Table table, String szUserId, String szGroupId, String szId, String szName, String szParId) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("userid", szUserId);
+        row.put("groupid", szGroupId);
+        row.put("id", szId);
+        row.put("name", szName);
+        row.put("parid", szParId);
+        table.Insert(row);
+    }
+
+    /** The decision items about the user's keywords, by type and search text, paged. */
+    static Object Decisions(Req r) {
+        List<String> keys = new ArrayList<>();
+        for (Map<String, String> row : r.From("zwt_myconcern").Mine("userid").Is("groupid", "3").Rows())
+            keys.add(row.get("name"));
+        return r.From("zwt_decisions").Match("type", "province").Search("search", "title", "content")
+                .Where(row -> keys.contains(row.get("keyword"))).Sort("date", true).Page().As(View.PACKET);
+    }
+
+    /** Sendmsg: one notice from the session's user to the comma-separated touserid. */
+    static Object SendMsg(Req r) {
+        if (r.Param("touserid").isEmpty() || r.Param("title").isEmpty())
+            return Req.Ret("Error", "error", "请选择接收企业并填写标题");
+        List<String> names = new ArrayList<>();
+        for (String szUserId : r.Param("touserid").split(",")) {
+            Map<String, String> company = r.From("corporations").Is("userid", szUserId.trim()).First();
+            names.add(company == null ? szUserId : company.get("corpname"));
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fromuid", r.UserId());
+        row.put("touserid", r.Param("touserid"));
+        row.put("tonames", String.join(",", names));
+        row.put("title", r.Param("title"));
+        row.put("message", r.Param("message"));
+        row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        String szId = r.Table("bulletins").Insert(row);
+        return Req.Ret("ok", "bulletinid", szId);
+    }
+}
