@@ -100,6 +100,7 @@ public class MarketRoutes {
         json.put("isCollection", IsFavorite(r, row.get("serviceid"), "service") ? "1" : "0");
         json.put("kindFirst", Kind(row.get("typeid"), KindName(r, row.get("typeid"))));
         json.put("sysAuthentication", Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname")));
+        ServerTabRoutes.ProductDetail(r, row, json);
         return json;
     }
 
@@ -159,6 +160,7 @@ public class MarketRoutes {
         json.put("provincename", row.get("province"));
         json.put("cityname", row.get("city"));
         json.put("m_nIsCollection", IsFavorite(r, row.get("agencyid"), "agency") ? "1" : "0");
+        ServerTabRoutes.AgencyDetail(r, row, json);
         return json;
     }
 

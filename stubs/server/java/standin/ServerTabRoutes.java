@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the services tab. A service
- * product's detail (from the services table, its agency and the agency's user), an agency's detail,
- * and the lists the tab's catalogue opens.
+ * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the services tab. What its
+ * detail screens read of a service product and an agency (added to the market's answers), loan
+ * products, and the lists the tab's catalogue opens.
  */
 package standin;
 
@@ -16,9 +16,6 @@ public class ServerTabRoutes {
     static final View INVEST_ORG = View.Fields("baseId", "baseName", "industry", "province", "city", "district", "nUserid");
 
     static void Define(Api api) {
-        // IServerResource
-        api.Get("v1/fwservice/{id}", ServerTabRoutes::ServiceDetail);
-        api.Get("v1/fwagency/{id}", ServerTabRoutes::AgencyDetail);
         // IResource: loan products
         api.Get("v1/jrproduct/list", r -> r.From("jrproducts").Match("type").Sort("base_CreateTime", true).Page().As(JR_PRODUCT));
         api.Get("v1/jrproduct/{baseid}", ServerTabRoutes::JrProductDetail);
@@ -28,63 +25,35 @@ public class ServerTabRoutes {
         api.Get("v1/entrepreneur/investorg", r -> r.From("investorgs").Page().As(INVEST_ORG));
     }
 
-    /** ProductDetailModel: the service, its agency as sysAuthentication (creator: the agency's user). */
-    static Object ServiceDetail(Req r) {
-        Map<String, String> service = r.Table("services").Find(r.Param("id"));
-        if (service == null)
-            return Req.Ret("Error", "error", "服务不存在");
-        Map<String, String> agency = r.Table("agencies").Find(service.get("agencyid"));
-        Map<String, String> owner = agency == null ? null : r.Table("users").Find(agency.get("userid"));
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("base_Id", service.get("serviceid"));
-        detail.put("base_Name", service.get("title"));
-        detail.put("price", service.get("price"));
-        detail.put("type_Price", Double.parseDouble(Routes.Or(service.get("price"), "0")) > 0 ? "收费" : "免费");
-        detail.put("brief", service.get("brief"));
-        detail.put("content", service.get("brief"));
-        detail.put("serviceAttribute", service.get("typename"));
-        detail.put("province", service.get("province"));
-        detail.put("city", service.get("city"));
-        detail.put("serviceTime", "工作日 9:00-17:00");
-        detail.put("isCollection", IsFavorite(r, service.get("serviceid"), "service") ? "1" : "0");
+    /**
+     * What ProductDetailActivity reads besides the market's service fields (MarketRoutes.ServiceJson):
+     * the agency's owner as sysAuthentication.creator (consult), the contact, kind and time.
+     */
+    @SuppressWarnings("unchecked")
+    static void ProductDetail(Req r, Map<String, String> service, Map<String, Object> json) {
+        String szOwner = MarketRoutes.ServiceCreator(r, service);
+        Map<String, String> owner = r.Table("users").Find(szOwner);
+        Map<String, Object> creator = new LinkedHashMap<>();
+        creator.put("userid", szOwner);
+        ((Map<String, Object>) json.get("sysAuthentication")).put("creator", creator);
+        json.put("brief", service.get("brief"));
+        json.put("serviceAttribute", service.get("typename"));
+        json.put("serviceTime", "工作日 9:00-17:00");
         if (owner != null) {
-            detail.put("linkman", owner.get("realname"));
-            detail.put("telphone", owner.get("mobile"));
-            detail.put("email", owner.get("email"));
+            json.put("linkman", owner.get("realname"));
+            json.put("telphone", owner.get("mobile"));
+            json.put("email", owner.get("email"));
         }
-        if (agency != null) {
-            Map<String, Object> auth = new LinkedHashMap<>();
-            auth.put("base_Id", agency.get("agencyid"));
-            auth.put("base_Name", agency.get("agencyname"));
-            Map<String, Object> creator = new LinkedHashMap<>();
-            creator.put("userid", agency.get("userid"));
-            if (owner != null)
-                creator.put("nickname", owner.get("nickname"));
-            auth.put("creator", creator);
-            detail.put("sysAuthentication", auth);
-        }
-        return detail;
     }
 
-    /** ServerOrgDetail: the agency's name, field, contact, address, brief; createUser its user. */
-    static Object AgencyDetail(Req r) {
-        Map<String, String> agency = r.Table("agencies").Find(r.Param("id"));
-        if (agency == null)
-            return Req.Ret("Error", "error", "机构不存在");
+    /** What ServerOrgDetailActivity reads besides the market's agency fields (MarketRoutes.AgencyJson): address, contact. */
+    static void AgencyDetail(Req r, Map<String, String> agency, Map<String, Object> json) {
         Map<String, String> owner = r.Table("users").Find(agency.get("userid"));
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("base_Id", agency.get("agencyid"));
-        detail.put("base_Name", agency.get("agencyname"));
-        detail.put("servicekind", agency.get("mainservice"));
-        detail.put("link_Address", agency.get("province") + agency.get("city") + agency.get("address"));
-        detail.put("link_Mobile", agency.get("mobile"));
-        detail.put("link_Email", owner == null ? "" : owner.get("email"));
-        detail.put("link_Name", owner == null ? "" : owner.get("realname"));
-        detail.put("exp_Brief", agency.get("brief"));
-        detail.put("spaceCase", "");
-        detail.put("createUser", agency.get("userid"));
-        detail.put("m_nIsCollection", IsFavorite(r, agency.get("agencyid"), "agency") ? "1" : "0");
-        return detail;
+        json.put("link_Address", agency.get("province") + agency.get("city") + agency.get("address"));
+        json.put("link_Mobile", agency.get("mobile"));
+        json.put("link_Email", owner == null ? "" : owner.get("email"));
+        json.put("link_Name", owner == null ? "" : owner.get("realname"));
+        json.put("spaceCase", "");
     }
 
     /** JRCPDetail: the loan product, isCollection for the session's user. */

@@ -38,6 +38,7 @@ import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.contacts.RYChatActivity;
 import cn.valvovik.activity.contacts.add.AddContactActivity;
+import cn.valvovik.activity.contacts.add.AddFriendInfoActivity;
 import cn.valvovik.activity.contacts.add.QRGroupActivity;
 import cn.valvovik.activity.contacts.group.GroupInfoActivity;
 import cn.valvovik.activity.contacts.user.UpdateFriendGroupActivity;
@@ -165,6 +166,15 @@ public class ContactsTest {
         });
         assertEquals(View.VISIBLE, friend.findViewById(R.id.layout_is_friend).getVisibility());
         assertEquals(View.GONE, friend.findViewById(R.id.layout_not_friend).getVisibility());
+        friend.findViewById(R.id.layout_mobile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(friend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000102", dial.getData().toString());
+        friend.findViewById(R.id.image_scan).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         friend.findViewById(R.id.btn_chat).performClick();
         assertEquals(RYChatActivity.class.getName(), shadowOf(friend).getNextStartedActivity().getComponent().getClassName());
 
@@ -182,6 +192,15 @@ public class ContactsTest {
         stranger.findViewById(R.id.btn_add_friend).performClick();
         Intent add = shadowOf(stranger).getNextStartedActivity();
         assertEquals(103, ((ImsUserInfo) add.getParcelableExtra(ImsUserInfo.PAR_KEY)).m_ulUserID);
+        final AddFriendInfoActivity request = Robolectric.buildActivity(AddFriendInfoActivity.class, add).setup().get();
+        request.findViewById(R.id.btn_send).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return request.isFinishing();
+            }
+        });
+        assertEquals("好友申请已发送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
