@@ -5,7 +5,9 @@
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ServerTabRoutes {
@@ -16,6 +18,13 @@ public class ServerTabRoutes {
     static final View INVEST_ORG = View.Fields("baseId", "baseName", "industry", "province", "city", "district", "nUserid");
 
     static void Define(Api api) {
+        // INewsResource: recommended news of a kind for the user's region (an empty region cell is national)
+        api.Get("v1/news/top", r -> r.From("news").Match("newstype", "province", "city", "district").Sort("date", true).Page().As(Routes.IMS_NEWS));
+        // IResource: the project calendar (the calendar area's projectcalendar table) by region, kind, state, key; the most viewed
+        api.Get("v1/policy/getList", ServerTabRoutes::Calendar);
+        api.Get("v1/policy/getProjectCalendar", r -> Calendars(r, r.From("projectcalendar").Sort("pageviews", true).Page().Rows()));
+        // IResource: service demands by region and kind (paged by nStartRow, nRowCount), as the market's demands
+        api.Get("v1/fwservice/demand", ServerTabRoutes::Demands);
         // IResource: loan products
         api.Get("v1/jrproduct/list", r -> r.From("jrproducts").Match("type").Sort("base_CreateTime", true).Page().As(JR_PRODUCT));
         api.Get("v1/jrproduct/{baseid}", ServerTabRoutes::JrProductDetail);
@@ -54,6 +63,59 @@ public class ServerTabRoutes {
         json.put("link_Email", owner == null ? "" : owner.get("email"));
         json.put("link_Name", owner == null ? "" : owner.get("realname"));
         json.put("spaceCase", "");
+    }
+
+    static Object Calendar(Req r) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : r.From("projectcalendar").Match("province", "city", "type>projecttypename").Search("key", "sname").Rows())
+            if (r.Param("state").isEmpty() || r.Param("state").equals(CalendarState(row)[0]))
+                rows.add(row);
+        return Calendars(r, new Query(r, rows).Page().Rows());
+    }
+
+    /** ProCalendar as Gson fills it: statusText 1 open (leftDay to the end), 2 not yet open (leftDay to the start), 3 closed. */
+    static Object Calendars(Req r, List<Map<String, String>> rows) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            String[] state = CalendarState(row);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", Integer.parseInt(row.get("id")));
+            item.put("base_Id", row.get("base_id"));
+            item.put("sName", row.get("sname"));
+            item.put("source", row.get("source"));
+            item.put("place", row.get("place"));
+            item.put("projectType", row.get("projecttypename"));
+            item.put("financeMeasure", row.get("zcpmethod"));
+            item.put("pageViews", Integer.parseInt(Routes.Or(row.get("pageviews"), "0")));
+            item.put("statusText", state[0]);
+            item.put("leftDay", Long.parseLong(state[1]));
+            items.add(item);
+        }
+        return items.isEmpty() ? Req.Ret("Empty") : items;
+    }
+
+    static String[] CalendarState(Map<String, String> row) {
+        long ulStart = CalendarRoutes.Seconds(row.get("start"), false);
+        long ulEnd = CalendarRoutes.Seconds(row.get("end"), true);
+        long ulNow = System.currentTimeMillis() / 1000;
+        if (ulNow < ulStart)
+            return new String[]{"2", String.valueOf((ulStart - ulNow + 86399) / 86400)};
+        if (ulNow <= ulEnd)
+            return new String[]{"1", String.valueOf((ulEnd - ulNow) / 86400)};
+        return new String[]{"3", "0"};
+    }
+
+    static Object Demands(Req r) {
+        int nStart = r.Int("nStartRow", 0);
+        int nCount = r.Int("nRowCount", 10);
+        List<Map<String, String>> rows = r.From("demands").Match("province", "city", "district", "type>typeid").Sort("createtime", true).Rows();
+        List<Object> items = new ArrayList<>();
+        for (int i = nStart; i < rows.size() && i < nStart + nCount; i++) {
+            Map<String, Object> item = MarketRoutes.DemandJson(r, rows.get(i));
+            item.put("base_CreateTime", rows.get(i).get("createtime"));
+            items.add(item);
+        }
+        return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 
     /** JRCPDetail: the loan product, isCollection for the session's user. */

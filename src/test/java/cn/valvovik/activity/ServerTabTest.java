@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -22,7 +23,10 @@ import standin.StandInServer;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.contacts.RYChatActivity;
+import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
+import cn.valvovik.activity.server.AllTypeActivity;
 import cn.valvovik.activity.server.JrProductDetailActivity;
+import cn.valvovik.activity.server.SearchAllResultActivity;
 import cn.valvovik.activity.server.ProductDetailActivity;
 import cn.valvovik.activity.server.ServerOrgDetailActivity;
 
@@ -121,5 +125,59 @@ public class ServerTabTest {
     private static long favourites() throws Exception {
         return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().filter(row ->
                 "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type"))).count();
+    }
+
+    /** A list screen's rows (its list has a pull header and a load footer). */
+    private static int rows(ListView listView) {
+        return listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+    }
+
+    /** Opens the list of that title, waits for its rows, taps the first and answers the detail screen it opens. */
+    private static Intent openFirst(Class<? extends Activity> screen, Intent intent, int nRows) throws Exception {
+        Activity list = Robolectric.buildActivity(screen, intent).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.list_view);
+        try {
+            ContactsTest.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(listView) == nRows;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(intent.getStringExtra("title") + ": " + rows(listView) + " rows");
+        }
+        listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static Intent title(String szTitle) {
+        return new Intent(RuntimeEnvironment.getApplication(), AllTypeActivity.class).putExtra("title", szTitle);
+    }
+
+    @Test
+    public void theProjectCalendarListsItsRegionAndIsSearched() throws Exception {
+        ContactsTest.login();
+        // 洛阳 by default: the national, the province-wide and the city's projects
+        Intent detail = openFirst(AllTypeActivity.class, title("项目日历"), 3);
+        assertEquals(ProductCalendarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3001, detail.getIntExtra("id", 0));
+
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchAllResultActivity.class).putExtra("type", "项目日历").putExtra("key", "认定");
+        assertEquals(3002, openFirst(SearchAllResultActivity.class, search, 1).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void eachTitleOfTheServicesScreenListsItsKindAndOpensItsDetail() throws Exception {
+        ContactsTest.login();
+        Intent detail = openFirst(AllTypeActivity.class, title("金融产品"), 2);
+        assertEquals(JrProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("base_Id"));
+        // the most viewed first
+        assertEquals(3003, openFirst(AllTypeActivity.class, title("热门项目"), 3).getIntExtra("id", 0));
+        assertEquals("cn.valvovik.activity.homePage.entrepreneurship.FinancingActivity",
+                openFirst(AllTypeActivity.class, title("创业项目"), 2).getComponent().getClassName());
+        assertEquals("1", openFirst(AllTypeActivity.class, title("投资机构"), 1).getStringExtra("id"));
+        assertEquals("cn.valvovik.activity.homePage.entrepreneurship.MoocActivity",
+                openFirst(AllTypeActivity.class, title("创业培训"), StandInServer.shared().GetStore().Get("moocs").Rows().size()).getComponent().getClassName());
     }
 }
