@@ -75,6 +75,7 @@ import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.model.BasePopUpWindowModel;
 import cn.valvovik.model.EventBaseModel;
 import cn.valvovik.model.GridItemTool;
+import cn.valvovik.model.GridItemToolEventList;
 import cn.valvovik.model.HomeAD;
 import cn.valvovik.model.ImsEverydayListen;
 import cn.valvovik.model.ImsNews;
@@ -1167,6 +1168,16 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
             }, 500);
         }
 
+    }
+
+    /**
+     * 功能排序（MainPageSortActivity）保存的新顺序：工具条换成它
+     */
+    @Subscribe
+    public void onEventMainThread(GridItemToolEventList event) {
+        mFactoryList.clear();
+        mFactoryList.addAll(event.getM_list());
+        mFactoryAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
