@@ -72,6 +72,7 @@ public class LogService {
         m_methods.put("UpdateNormalLog", LogService::UpdateNormalLog);
         m_methods.put("SubEveryLog", c -> Bool(Each(c.Param("LogIDs"), id -> c.m_store.Get("logs").Update(id, Submitted("SubType", "IsSub")))));
         m_methods.put("DelEveryLog", c -> Bool(Each(c.Param("LogIDs"), id -> c.m_store.Get("logs").Delete(id))));
+        CarService.Define(m_methods);
     }
 
     /** Answers an envelope with a reply envelope of the same SOAP version; null for an unknown method. */

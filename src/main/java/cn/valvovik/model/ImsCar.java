@@ -9,6 +9,7 @@ public class ImsCar {
     public String m_szPlanDays;         // 用车天数
     public String m_szPlanStatus;       // 审批状态
     public String m_szPlanCreateTime;
+    public String m_szPlanReason;       // 用车事由
 
     public ImsCar() {
     }

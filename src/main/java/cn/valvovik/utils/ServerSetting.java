@@ -14,7 +14,7 @@ import okhttp3.Request;
  * 服务器设置: the one place that points every server address at one server. apply() reads the base
  * address from the system property valvovik.server, else from the asset server.properties (key
  * server, e.g. server=http://127.0.0.1:8080), and rewrites Cmd's URLs keeping each URL's path,
- * Cmd.m_c2nHost, and PlanMgr's SOAP service URL. The C2N port comes from valvovik.c2nPort, else
+ * Cmd.m_c2nHost, and PlanMgr's and CarMgr's SOAP service URL. The C2N port comes from valvovik.c2nPort, else
  * the key c2nPort, else Cmd.m_c2nPort. MyApplication.onCreate calls it first. Addresses written
  * into the code elsewhere (absolute Retrofit paths) reach the server through GetInterceptor().
  */
@@ -65,13 +65,15 @@ public class ServerSetting {
         Cmd.HttpMeetingVote = Rebase(Cmd.HttpMeetingVote, szServer);
         Cmd.m_c2nHost = Host(szServer);
 
-        // PlanMgr keeps its LogService address in a private static field.
-        try {
-            Field field = Class.forName("cn.valvovik.utils.impl.PlanMgr").getDeclaredField("SERVICE_URL");
-            field.setAccessible(true);
-            field.set(null, Rebase((String) field.get(null), szServer));
-        } catch (Exception e) {
-            // PlanMgr not in the build
+        // PlanMgr and CarMgr keep their LogService address in a private static field.
+        for (String szClass : new String[]{"cn.valvovik.utils.impl.PlanMgr", "cn.valvovik.utils.impl.CarMgr"}) {
+            try {
+                Field field = Class.forName(szClass).getDeclaredField("SERVICE_URL");
+                field.setAccessible(true);
+                field.set(null, Rebase((String) field.get(null), szServer));
+            } catch (Exception e) {
+                // not in the build
+            }
         }
     }
 
