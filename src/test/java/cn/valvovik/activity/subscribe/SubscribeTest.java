@@ -186,4 +186,14 @@ public class SubscribeTest {
             }
         }
     }
+
+    /** The policy services menu (政策服务) leads to my subscriptions and my favourites. */
+    @Test
+    public void thePolicyServicesMenuLeadsToSubscriptionsAndFavourites() {
+        cn.valvovik.activity.mine.subscribe.MyPolicyActivity menu = Robolectric.buildActivity(cn.valvovik.activity.mine.subscribe.MyPolicyActivity.class).setup().get();
+        menu.findViewById(R.id.layout_mysubscribe).performClick();
+        assertEquals(MySubscribeNewActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.layout_myfavourite).performClick();
+        assertEquals(cn.valvovik.activity.homePage.collect.MyCollectActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
 }
