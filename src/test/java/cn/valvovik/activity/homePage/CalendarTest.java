@@ -114,11 +114,16 @@ public class CalendarTest {
         throw new AssertionError("day not shown: " + day);
     }
 
-    static List<Map<String, String>> favorites(String szUserId) throws Exception {
+    /** The user's rows in the stand-in's favourites table. */
+    static List<Map<String, String>> favorites(String szUserId) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (Map<String, String> row : StandInServer.shared().GetStore().Get("sysfavorites").Rows())
-            if (szUserId.equals(row.get("userid")))
-                list.add(row);
+        try {
+            for (Map<String, String> row : StandInServer.shared().GetStore().Get("sysfavorites").Rows())
+                if (szUserId.equals(row.get("userid")))
+                    list.add(row);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return list;
     }
 
@@ -203,7 +208,7 @@ public class CalendarTest {
         assertEquals("距开始时间：2天", ((TextView) detail.findViewById(R.id.product_end)).getText().toString());
 
         // favourite it, then take it back
-        assertEquals(0, favorites("102").stream().filter(f -> "pc3002".equals(f.get("objectid"))).count());
+        assertEquals(0, favoritesOf("102", "pc3002"));
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favoritesOf("102", "pc3002"));
@@ -218,12 +223,8 @@ public class CalendarTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("ZCT/PolicyCalendarDetail/3002"));
     }
 
-    static long favoritesOf(String szUserId, String szRelId) {
-        try {
-            return favorites(szUserId).stream().filter(f -> szRelId.equals(f.get("objectid"))).count();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    static long favoritesOf(String szUserId, String szObjectId) {
+        return favorites(szUserId).stream().filter(f -> szObjectId.equals(f.get("objectid"))).count();
     }
 
     @Test
@@ -255,24 +256,16 @@ public class CalendarTest {
         ((CheckBox) row.findViewById(R.id.cb_delete)).setChecked(true);
         page.findViewById(R.id.button_delete).performClick();
         confirm();
-        await(() -> count(favoritesUnchecked("102"), "calendar") == 1);
+        await(() -> count(favorites("102"), "calendar") == 1);
         assertEquals(1, count(favorites("102"), "calendar"));
         assertEquals(0, favoritesOf("102", "pc3003"));
 
         // delete all: the calendar favourites go, the news and interpretation ones stay
         page.findViewById(R.id.button_all_delete).performClick();
         confirm();
-        await(() -> count(favoritesUnchecked("102"), "calendar") == 0);
+        await(() -> count(favorites("102"), "calendar") == 0);
         assertEquals(0, count(favorites("102"), "calendar"));
         assertEquals(2, count(favorites("102"), "news"));
         assertEquals(1, count(favorites("102"), "read"));
-    }
-
-    static List<Map<String, String>> favoritesUnchecked(String szUserId) {
-        try {
-            return favorites(szUserId);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
