@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the service marketplace (IServerResource: services, agencies,
  * demands, their kinds, qualifications, favourites; publishing and withdrawing one's own).
  * Tables: services, agencies, demands (data.json); fwtypes, fwqualications (data/market.json);
- * the favourites' table sysfavorites and its add/delete routes are SysFavoriteRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
+ * the favourites' table sysfavorites (userid, objectid, type) and its add/delete routes are
+ * TechentreRoutes' and CalendarRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
  */
 package standin;
 
@@ -21,17 +22,19 @@ public class MarketRoutes {
         api.Get("v1/fwservice/{id}", r -> Detail(r, "services", r.Param("id"), MarketRoutes::ServiceJson));
         api.Post("v1/fwservice", MarketRoutes::AddService);
         api.Delete("v1/fwservice", r -> DeleteMine(r, "services", "uid", MarketRoutes::ServiceCreator));
-        api.Get("v1/fwservice/fwType", r -> Kinds(r, "", "typeid>base_Id", "name>base_Name"));
-        api.Get("v1/syscode", r -> Kinds(r, r.Param("pptr"), "typeid>base_Id", "name>base_Name", "parentid>base_ParentId"));
+        api.Get("v1/fwservice/fwType", r -> Kinds(r, r.From("fwtypes").Is("parentid", "")));
+        api.Get("v1/syscode", r -> Kinds(r, r.Has("pptr") ? r.From("fwtypes").Is("parentid", r.Param("pptr")) : r.From("fwtypes")));
         api.Get("v1/fwagency", MarketRoutes::Agencies);
         api.Get("v1/fwagency/{id}", r -> Detail(r, "agencies", r.Param("id"), MarketRoutes::AgencyJson));
         api.Get("v1/fwqualication", r -> r.From("fwqualications").Is("agencyid", r.Param("agencyid")).As(QUALIFICATION));
-        api.Get("v3/fwtdemand", r -> Demands(r, r.From("demands").Match("city", "kind1>typeid").Search("key", "demandName", "content")));
+        api.Get("v3/fwtdemand", r -> Demands(r, r.From("demands").Match("city", "kind1>typeid").Search("key", "demandName", "content")
+                .Where(row -> !r.Has("kind2") || r.Param("kind2").equals(row.get("typeid2")) || r.Param("kind2").equals(row.get("typeid")))));
         api.Get("v3/fwtdemand/mydemand", r -> Demands(r, r.From("demands").Mine("userid")));
         api.Post("v3/fwtdemand", MarketRoutes::AddDemand);
         api.Delete("v3/fwtdemand/mydemand", r -> DeleteMine(r, "demands", "demandid", row -> row.get("userid")));
         api.Get("v1/fwservice/demand/{demandId}", r -> Detail(r, "demands", r.Param("demandId"), MarketRoutes::DemandJson));
         api.Get("v1/sysFavorite", MarketRoutes::Favorites);
+        api.Get("v1/bulletin/sendmsg", r -> r.UserId() == null ? NoLogin() : r.From("servermsgs").Mine("touserid").Sort("time", true).As(MESSAGE));
         OrdersRoutes.Define(api);
     }
 
@@ -99,7 +102,24 @@ public class MarketRoutes {
         json.put("longitude", Double.parseDouble(agency == null ? "0" : Or(agency.get("longitude"), "0")));
         json.put("isCollection", IsFavorite(r, row.get("serviceid"), "service") ? "1" : "0");
         json.put("kindFirst", Kind(row.get("typeid"), KindName(r, row.get("typeid"))));
-        json.put("sysAuthentication", Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname")));
+        Map<String, Object> authentication = Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname"));
+        json.put("sysAuthentication", authentication);
+        // what the services tab's product detail (ProductDetailModel) reads besides
+        Map<String, String> owner = r.Table("users").Find(ServiceCreator(r, row));
+        json.put("brief", row.get("brief"));
+        json.put("serviceAttribute", KindName(r, row.get("typeid")));
+        json.put("province", row.get("province"));
+        json.put("city", row.get("city"));
+        json.put("serviceTime", "工作日 9:00-17:00");
+        if (owner != null) {
+            json.put("linkman", owner.get("realname"));
+            json.put("telphone", owner.get("mobile"));
+            json.put("email", owner.get("email"));
+            Map<String, Object> creator = new LinkedHashMap<>();
+            creator.put("userid", owner.get("userid"));
+            creator.put("nickname", owner.get("nickname"));
+            authentication.put("creator", creator);
+        }
         return json;
     }
 
@@ -159,15 +179,28 @@ public class MarketRoutes {
         json.put("provincename", row.get("province"));
         json.put("cityname", row.get("city"));
         json.put("m_nIsCollection", IsFavorite(r, row.get("agencyid"), "agency") ? "1" : "0");
+        // what the services tab's agency detail (ServerOrgDetail) reads besides
+        Map<String, String> owner = r.Table("users").Find(row.get("userid"));
+        json.put("link_Address", row.get("province") + row.get("city") + row.get("address"));
+        json.put("link_Mobile", row.get("mobile"));
+        json.put("link_Email", owner == null ? "" : owner.get("email"));
+        json.put("link_Name", owner == null ? "" : owner.get("realname"));
+        json.put("spaceCase", "");
         return json;
     }
 
     // ---- demands ----
 
-    /** As CmdPacket strings (ServerNeedListEntity reads uid, title, userid, username, createtime). */
+    /** As CmdPacket strings (ServerNeedListEntity reads uid, title, userid, username, createtime); paged. */
     static Object Demands(Req r, Query query) {
+        // order 1/2: published newest/oldest first; 3/4: the most/least time left first
+        String szOrder = r.Param("order");
+        if (szOrder.equals("3") || szOrder.equals("4"))
+            query.Sort("closetime", szOrder.equals("3"));
+        else
+            query.Sort("createtime", !szOrder.equals("2"));
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> row : query.Sort("createtime", true).Page().Rows()) {
+        for (Map<String, String> row : query.Page().Rows()) {
             Map<String, String> packet = new LinkedHashMap<>();
             packet.put("uid", row.get("demandid"));
             packet.put("title", row.get("demandName"));
@@ -219,15 +252,50 @@ public class MarketRoutes {
         row.put("content", r.Param("content"));
         row.put("price", Or(r.Param("price"), "0"));
         row.put("mobile", r.Param("mobile"));
+        row.put("typeid2", r.Param("kind2"));
+        row.put("closetime", r.Param("closetime"));
         row.put("createtime", String.valueOf(System.currentTimeMillis() / 1000));
         return Req.Ret("ok", "demandid", r.Table("demands").Insert(row));
     }
 
+    // ---- full-text search (type "fuwu"; PolicyRoutes.Search renders the items) ----
+
+    /** Services (field FwService), agencies (FwOrganization) or demands (FwDemand) whose names hold the key. */
+    static void Search(Req r, String szField, String szKey, List<Map<String, Object>> items) {
+        if (szField.isEmpty() || szField.equals("FwService"))
+            for (Map<String, String> row : r.From("services").Sort("serviceid", true).Rows())
+                if ((row.get("title") + row.get("brief")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("serviceid"), row.get("title"), "FwService", KindName(r, row.get("typeid")), "0"));
+        if (szField.isEmpty() || szField.equals("FwOrganization"))
+            for (Map<String, String> row : r.From("agencies").Rows())
+                if ((row.get("agencyname") + row.get("mainservice")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("agencyid"), row.get("agencyname"), "FwOrganization", row.get("mainservice"), "0"));
+        if (szField.isEmpty() || szField.equals("FwDemand"))
+            for (Map<String, String> row : r.From("demands").Sort("createtime", true).Rows())
+                if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("demandid"), row.get("demandName"), "FwDemand", KindName(r, row.get("typeid")), row.get("createtime")));
+    }
+
+    // ---- service messages ----
+
+    /** ToDoModel as Gson fills it: the service messages sent to the session's user, newest first. */
+    static final View MESSAGE = View.Fields("msgid>m_ulUID", "touserid>m_ulToId", "fromuid", "fromname>m_szFromUserName",
+            "title", "message", "mobile>data", "time");
+
     // ---- kinds ----
 
-    /** The kinds under parentid pptr (top level when empty), as the named fields. */
-    static Object Kinds(Req r, String szParent, String... fields) {
-        return r.From("fwtypes").Where(row -> szParent.equals(Or(row.get("parentid"), ""))).As(View.Fields(fields));
+    /** Service kinds (ServerTypeListEntity, ServerTypeEntity): base_ParentId "" at the top level. */
+    static Object Kinds(Req r, Query query) {
+        List<Map<String, String>> rows = query.Rows();
+        if (rows.isEmpty())
+            return Req.Ret("Empty");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            Map<String, Object> kind = Kind(row.get("typeid"), row.get("name"));
+            kind.put("base_ParentId", Or(row.get("parentid"), ""));
+            list.add(kind);
+        }
+        return list;
     }
 
     static String KindName(Req r, String szTypeId) {
@@ -242,7 +310,7 @@ public class MarketRoutes {
         return kind;
     }
 
-    // ---- favourites (added and deleted through SysFavoriteRoutes) ----
+    // ---- favourites (added and deleted through TechentreRoutes) ----
 
     /** The session user's favourites of the category: services or agencies as their lists show them. */
     static Object Favorites(Req r) {
@@ -252,8 +320,8 @@ public class MarketRoutes {
             return Req.Ret("Empty");
         String szCategory = r.Param("category");
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> favorite : r.From("sysfavorites").Mine("userid").Is("category", szCategory).Sort("id", true).Page().Rows()) {
-            Map<String, String> row = r.Table("agency".equals(szCategory) ? "agencies" : "services").Find(favorite.get("relid"));
+        for (Map<String, String> favorite : r.From("sysfavorites").Mine("userid").Is("type", szCategory).Sort("favid", true).Page().Rows()) {
+            Map<String, String> row = r.Table("agency".equals(szCategory) ? "agencies" : "services").Find(favorite.get("objectid"));
             if (row != null)
                 rows.add(row);
         }
@@ -261,7 +329,7 @@ public class MarketRoutes {
     }
 
     static boolean IsFavorite(Req r, String szRelId, String szCategory) {
-        return Mine(r) != null && r.Store().Has("sysfavorites") && r.From("sysfavorites").Mine("userid").Is("relid", szRelId).Is("category", szCategory).Size() > 0;
+        return Mine(r) != null && r.Store().Has("sysfavorites") && r.From("sysfavorites").Mine("userid").Is("objectid", szRelId).Is("type", szCategory).Size() > 0;
     }
 
     // ---- shared ----

@@ -260,6 +260,8 @@ public class PolicyRoutes {
                     items.add(Item(r, news.get("newsid"), news.get("title"), szNewsField, news.get("newstype"), news.get("date")));
             }
         }
+        if (szType.equals("fuwu"))
+            MarketRoutes.Search(r, szField, szKey, items);
         int nSize = Math.max(1, r.Int("size", 10));
         int nStart = Math.max(0, r.Int("index", 1) - 1) * nSize;
         List<Map<String, Object>> page = nStart >= items.size() ? new ArrayList<>()

@@ -1,14 +1,17 @@
 package cn.valvovik.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import cn.valvovik.utils.cmdpacket.CmdPacket;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 服务需求（搜索结果列表的一行），由命令包生成
+ * 服务需求（搜索结果列表的一行），由命令包生成；列表把它作为 "item" 交给详情页
  */
-public class ServerNeedListEntity {
+public class ServerNeedListEntity implements Parcelable {
     public String m_szUid;          // 需求ID
     public String m_szTitle;
     public long m_ulUserid;         // 发布人
@@ -35,4 +38,36 @@ public class ServerNeedListEntity {
         }
         return result;
     }
+
+    protected ServerNeedListEntity(Parcel in) {
+        m_szUid = in.readString();
+        m_szTitle = in.readString();
+        m_ulUserid = in.readLong();
+        m_szUsername = in.readString();
+        m_ulCreatetime = in.readLong();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(m_szUid);
+        dest.writeString(m_szTitle);
+        dest.writeLong(m_ulUserid);
+        dest.writeString(m_szUsername);
+        dest.writeLong(m_ulCreatetime);
+    }
+
+    public static final Creator<ServerNeedListEntity> CREATOR = new Creator<ServerNeedListEntity>() {
+        public ServerNeedListEntity createFromParcel(Parcel source) {
+            return new ServerNeedListEntity(source);
+        }
+
+        public ServerNeedListEntity[] newArray(int size) {
+            return new ServerNeedListEntity[size];
+        }
+    };
 }

@@ -562,11 +562,6 @@ public class ServerActivity extends BaseActivity {
             fragment2.FetchFwtservice();
         } catch (Exception e) {
         }
-        try {
-            ServerHomeNeedListFragment fragment3 = (ServerHomeNeedListFragment) m_listFragment.get(2);
-            fragment3.FetchFwtdemand();
-        } catch (Exception e) {
-        }
     }
 
     /**
@@ -866,11 +861,6 @@ public class ServerActivity extends BaseActivity {
             try {
                 ServerHomeServerListFragment fragment2 = (ServerHomeServerListFragment) m_listFragment.get(1);
                 fragment2.FetchFwtservice();
-            } catch (Exception e) {
-            }
-            try {
-                ServerHomeNeedListFragment fragment3 = (ServerHomeNeedListFragment) m_listFragment.get(2);
-                fragment3.FetchFwtdemand();
             } catch (Exception e) {
             }
         }

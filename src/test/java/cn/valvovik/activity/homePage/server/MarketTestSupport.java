@@ -10,9 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,10 +47,25 @@ public abstract class MarketTestSupport {
         StartTest.leaveTheSetting();
     }
 
-    /** Each test starts from the seed rows. */
+    /** The tables these tests change; each test puts them back as it found them. */
+    static final String[] TABLES = {"sysorders", "ordercomments", "demandorders", "services", "demands", "sysfavorites"};
+
+    private final Map<String, List<Map<String, String>>> m_mapSaved = new LinkedHashMap<>();
+
     @Before
-    public void freshServer() throws Exception {
-        StandInServer.shared().Reset();
+    public void saveTables() throws Exception {
+        for (String szTable : TABLES)
+            m_mapSaved.put(szTable, table(szTable).Rows());
+    }
+
+    @After
+    public void restoreTables() throws Exception {
+        for (Map.Entry<String, List<Map<String, String>>> saved : m_mapSaved.entrySet()) {
+            Store.Table table = table(saved.getKey());
+            table.DeleteWhere(row -> true);
+            for (Map<String, String> row : saved.getValue())
+                table.Insert(row);
+        }
     }
 
     static void login(String szName, String szPassword) {

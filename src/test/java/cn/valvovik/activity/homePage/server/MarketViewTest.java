@@ -77,7 +77,8 @@ public class MarketViewTest extends MarketTestSupport {
         order.findViewById(R.id.layout_submit).performClick();
         await(order::isFinishing);
         assertTrue(order.isFinishing());
-        Map<String, String> placed = table("sysorders").Find("5");
+        List<Map<String, String>> rows = table("sysorders").Rows();
+        Map<String, String> placed = rows.get(rows.size() - 1);
         assertEquals("101", placed.get("userid"));
         assertEquals("103", placed.get("agencyuserid"));
         assertEquals("500000", placed.get("amount"));

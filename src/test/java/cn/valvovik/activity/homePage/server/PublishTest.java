@@ -46,7 +46,8 @@ public class PublishTest extends MarketTestSupport {
         form.findViewById(R.id.layout_submit).performClick();
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Map<String, String> published = table("services").Find("4");
+        List<Map<String, String>> services = table("services").Rows();
+        Map<String, String> published = services.get(services.size() - 1);
         assertEquals("商标注册代理", published.get("title"));
         assertEquals("102", published.get("userid"));
         assertEquals("2", published.get("agencyid"));
@@ -59,7 +60,7 @@ public class PublishTest extends MarketTestSupport {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> adapter(list).getCount() == 1);
-        assertNull(table("services").Find("4"));
+        assertNull(table("services").Find(published.get("serviceid")));
         assertEquals(1, adapter(list).getCount());
     }
 
@@ -78,5 +79,27 @@ public class PublishTest extends MarketTestSupport {
         assertEquals("寻找专利转化合作方", published.get("demandName"));
         assertEquals("101", published.get("userid"));
         assertEquals("13800000101", published.get("mobile"));
+    }
+    @Test
+    public void aFavouritedServiceIsAmongMyFavouritesUntilRemoved() throws Exception {
+        login("zhengwu", "gov123");
+        ServerDetailActivity detail = Robolectric.buildActivity(ServerDetailActivity.class,
+                new Intent().putExtra("serverid", "2")).setup().get();
+        await(() -> "专利申请代理".equals(((android.widget.TextView) detail.findViewById(R.id.text_name)).getText().toString()));
+        detail.findViewById(R.id.layout_msg).performClick();
+        await(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        MyServerCollectActivity favourites = Robolectric.buildActivity(MyServerCollectActivity.class).setup().get();
+        ListView list = favourites.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        assertEquals("专利申请代理", ((ServerListEntity) adapter(list).getItem(0)).base_Name);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> adapter(list).getCount() == 0);
+        assertEquals(0, adapter(list).getCount());
+        assertEquals(0, table("sysfavorites").Rows().stream().filter(f -> "101".equals(f.get("userid")) && "service".equals(f.get("type"))).count());
     }
 }

@@ -1,0 +1,115 @@
+package cn.valvovik.activity.homePage.server;
+
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.valvovik.R;
+import cn.valvovik.model.ImsNewsWebDatas;
+import cn.valvovik.model.ServerNeedListEntity;
+import cn.valvovik.view.pulltorefreshlv.PullRefreshListView;
+
+/**
+ * Browsing the marketplace's demands (kind filter, search key, paging) and searching services,
+ * against the stand-in.
+ */
+public class MarketBrowseTest extends MarketTestSupport {
+
+    /** Test rows: demands of kind 1 (科技咨询), published after the seed rows. */
+    static void moreDemands(int nCount) throws Exception {
+        for (int i = 1; i <= nCount; i++) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("demandName", "科技咨询需求" + i);
+            row.put("userid", "101");
+            row.put("username", "zhengwu");
+            row.put("typeid", "1");
+            row.put("city", "洛阳市");
+            row.put("content", "");
+            row.put("createtime", String.valueOf(1705000000 + i));
+            table("demands").Insert(row);
+        }
+    }
+
+    /** A user's scroll to the end of the list, which loads the next page. */
+    static void scrollToEnd(PullRefreshListView list) {
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+    }
+
+    @Test
+    public void demandsArePagedTenAtATimeAndFilteredByKind() throws Exception {
+        moreDemands(11);
+        ServerSearchNeedListActivity demands = Robolectric.buildActivity(ServerSearchNeedListActivity.class).setup().get();
+        PullRefreshListView list = demands.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 10);
+        assertEquals(10, adapter(list).getCount());
+        assertEquals("科技咨询需求11", ((ServerNeedListEntity) adapter(list).getItem(0)).m_szTitle);
+        assertTrue(list.getPullLoadEnabled());
+
+        scrollToEnd(list);
+        await(() -> adapter(list).getCount() == 13);
+        assertEquals(13, adapter(list).getCount());
+        assertFalse(list.getPullLoadEnabled());
+
+        // the kind popup lists the kinds once they are fetched (the first opening fetches them)
+        demands.findViewById(R.id.layout_type).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        await(() -> !cn.valvovik.utils.impl.SetMgr.GetString("serverType", "").isEmpty());
+        demands.findViewById(R.id.layout_type).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView kinds = popup.getContentView().findViewById(R.id.list_view);
+        assertEquals(5, kinds.getAdapter().getCount());
+        // 检验检测 (kind 3) has no sub-kinds: choosing it filters at once
+        kinds.performItemClick(null, 3, 3);
+        assertEquals("检验检测", ((TextView) demands.findViewById(R.id.text_type)).getText().toString());
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        assertEquals("寻求新材料检测服务", ((ServerNeedListEntity) adapter(list).getItem(0)).m_szTitle);
+
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(demands).getNextStartedActivity();
+        ServerNeedDetailActivity opened = Robolectric.buildActivity(ServerNeedDetailActivity.class, detail).setup().get();
+        await(() -> "寻求新材料检测服务".equals(((TextView) opened.findViewById(R.id.demand_tv_name)).getText().toString()));
+        assertEquals("寻求新材料检测服务", ((TextView) opened.findViewById(R.id.demand_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aSearchKeyNarrowsTheDemands() throws Exception {
+        ServerSearchNeedListActivity demands = Robolectric.buildActivity(ServerSearchNeedListActivity.class,
+                new Intent().putExtra("key", "高新")).setup().get();
+        PullRefreshListView list = demands.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        assertTrue(((ServerNeedListEntity) adapter(list).getItem(0)).m_szTitle.contains("高新"));
+    }
+
+    @Test
+    public void servicesAreFoundByFullTextSearch() throws Exception {
+        ServerSearchActivity search = Robolectric.buildActivity(ServerSearchActivity.class,
+                new Intent().putExtra("key", "专利")).setup().get();
+        PullRefreshListView list = search.findViewById(R.id.expert_search);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        assertEquals("2", ((ImsNewsWebDatas) adapter(list).getItem(0)).BaseId);
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ServerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("serverid"));
+    }
+}
