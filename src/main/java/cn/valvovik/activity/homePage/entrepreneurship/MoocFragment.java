@@ -25,13 +25,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我收藏的创业培训课程。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
+ * 我收藏的创业培训课程（参数 "all" 为 true 时为全部创业培训课程）。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
  */
 public class MoocFragment extends BaseFragment implements ICustomListener {
 
     private List<Object> m_list = new ArrayList<>();
     private EntrepreneurAreaListAdapter m_adapter;
     private boolean m_bDelete = false;
+    private boolean m_bAll = false;
 
     @Override
     public int getMainLayout() {
@@ -40,6 +41,7 @@ public class MoocFragment extends BaseFragment implements ICustomListener {
 
     @Override
     protected void initVariables() {
+        m_bAll = getArguments() != null && getArguments().getBoolean("all");
     }
 
     @Override
@@ -64,7 +66,8 @@ public class MoocFragment extends BaseFragment implements ICustomListener {
 
     @Override
     protected void loadData() {
-        UtilModel.FetchList((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteMooc(MyApplication.m_szSessionId),
+        UtilModel.FetchList((BaseActivity) getActivity(), m_bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurMoocList(0, 100)
+                        : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteMooc(MyApplication.m_szSessionId),
                 new ResultArrayCallBackNew() {
                     @Override
                     public void onSuccess(ArrayList list) {

@@ -26,13 +26,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我收藏的双创载体。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
+ * 我收藏的双创载体（参数 "all" 为 true 时为全部双创载体）。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
  */
 public class MyEntreSpaceListFragment extends BaseFragment implements ICustomListener {
 
     private List<Object> m_list = new ArrayList<>();
     private EntrepreneurAreaListAdapter m_adapter;
     private boolean m_bDelete = false;
+    private boolean m_bAll = false;
 
     @Override
     public int getMainLayout() {
@@ -41,6 +42,7 @@ public class MyEntreSpaceListFragment extends BaseFragment implements ICustomLis
 
     @Override
     protected void initVariables() {
+        m_bAll = getArguments() != null && getArguments().getBoolean("all");
     }
 
     @Override
@@ -66,7 +68,8 @@ public class MyEntreSpaceListFragment extends BaseFragment implements ICustomLis
 
     @Override
     protected void loadData() {
-        UtilModel.FetchList((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteSpace(MyApplication.m_szSessionId),
+        UtilModel.FetchList((BaseActivity) getActivity(), m_bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurAreaList(0, 100, "", "", "", "", "", "", "")
+                        : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteSpace(MyApplication.m_szSessionId),
                 new ResultArrayCallBackNew() {
                     @Override
                     public void onSuccess(ArrayList list) {

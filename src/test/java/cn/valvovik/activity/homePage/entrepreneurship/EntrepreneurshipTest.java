@@ -1,0 +1,79 @@
+package cn.valvovik.activity.homePage.entrepreneurship;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.valvovik.R;
+import cn.valvovik.activity.StartTest;
+import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
+
+/**
+ * Job: entrepreneurship services — browse the spaces, open one and keep it; the projects and the
+ * investors tabs open their detail too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntrepreneurshipTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartTest.pointAtStandIn();
+    }
+
+    @AfterClass
+    public static void leaveTheSetting() {
+        StartTest.leaveTheSetting();
+    }
+
+    private static ListView listOf(Fragment fragment) {
+        return fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.listview);
+    }
+
+    /** Waits for the tab's list, taps its first row and returns the screen that opens. */
+    private static Intent openFirst(EntrepreneurShipNewActivity hub, int nTab) throws Exception {
+        Fragment fragment = hub.getSupportFragmentManager().getFragments().get(nTab);
+        TechentreTestSupport.await(() -> listOf(fragment) != null && listOf(fragment).getAdapter().getCount() > 0);
+        shadowOf(listOf(fragment)).performItemClick(0);
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    @Test
+    public void browseOpenAndKeepSpacesProjectsAndInvestors() throws Exception {
+        TechentreTestSupport.login("qiye", "user123");
+        EntrepreneurShipNewActivity hub = Robolectric.buildActivity(EntrepreneurShipNewActivity.class).setup().get();
+
+        Intent space = openFirst(hub, 0);
+        assertEquals("1", space.getStringExtra("spaceid"));
+        SpaceActivity detail = Robolectric.buildActivity(SpaceActivity.class, space).setup().get();
+        TextView name = detail.findViewById(R.id.text_name);
+        TechentreTestSupport.await(() -> name.getText().length() > 0);
+        assertEquals("洛阳国家大学科技园", name.getText().toString());
+        ImageView star = detail.findViewById(R.id.title_right1_image);
+        assertEquals(R.mipmap.icon_collect, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        TechentreTestSupport.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_true);
+
+        Intent project = openFirst(hub, 2);
+        FinancingActivity financing = Robolectric.buildActivity(FinancingActivity.class, project).setup().get();
+        TextView title = financing.findViewById(R.id.text_name);
+        TechentreTestSupport.await(() -> title.getText().length() > 0);
+
+        Intent investor = openFirst(hub, 3);
+        InvestOrgActivity org = Robolectric.buildActivity(InvestOrgActivity.class, investor).setup().get();
+        TextView orgName = org.findViewById(R.id.text_name);
+        TechentreTestSupport.await(() -> orgName.getText().length() > 0);
+        assertEquals("洛阳科创投资基金", orgName.getText().toString());
+    }
+}
