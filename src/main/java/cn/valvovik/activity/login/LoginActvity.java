@@ -122,6 +122,11 @@ public class LoginActvity extends BaseActivity {
         m_application.m_bIsService = userInfo.m_usRole == Cmd.IMS_USER_ROLE_SERVICE;
         m_application.m_szUserAuth = "" + userInfo.m_usAuth;
         SetMgr.PutString(Cmd.TOKEN, map.get("token") == null ? "" : map.get("token"));
+        // 认证状态（个人中心读取）
+        SetMgr.PutLong("category", packet.GetAttribUL("category"));
+        SetMgr.PutLong("auditstatus", packet.GetAttribUL("auditstatus"));
+        SetMgr.PutLong("authstatus", packet.GetAttribUL("authstatus"));
+        SetMgr.PutLong("step", packet.GetAttribUL("step"));
         m_application.SetLogin(userInfo, map.get("ssid"));
 
         if (m_szMark == null) {
