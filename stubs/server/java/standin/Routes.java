@@ -38,6 +38,7 @@ public class Routes {
         MarketRoutes.Define(api);
         HomeRoutes.Define(api);
         TechentreRoutes.Define(api);
+        MineRoutes.Define(api);
         PlanRoutes.Define(api);
         SignRoutes.Define(api);
         MeetingRoutes.Define(api);

@@ -15,4 +15,10 @@ public interface IDownFile {
     @Streaming
     @GET("v2/user/file/{cloudid}")
     Call<ResponseBody> downFile(@Query("userid") long userid, @Query("token") String token, @Path("cloudid") long cloudid);
+
+    /**
+     * The session user's files, each a CmdPacket string (cloudid, filename, size, time).
+     */
+    @GET("v2/user/file")
+    Call<Object> FetchFileList(@Query("ssid") String ssid);
 }
