@@ -32,8 +32,7 @@ public class OrgRoutes {
 
         // notices
         api.Post("v2/webservice/zwt/sendmsg", r -> Gov(r, () -> SendMsg(r)));
-        api.Get("v1/bulletin/sendmsg", r -> r.From("bulletins").Mine("fromuid").Sort("time", true)
-                .As(View.Fields("bulletinid>m_ulUID", "fromuid>fromuid", "title", "message", "time", "tonames>data")));
+        api.Get("v1/bulletin/sendmsg", r -> Sent(r));
 
         // benchmarking
         api.Get("v2/zwt/markanalysis/category", r -> r.From("zwt_categories").As(View.Fields("id>m_szID", "name>m_szName")));
@@ -113,23 +112,50 @@ public class OrgRoutes {
                 .Where(row -> keys.contains(row.get("keyword"))).Sort("date", true).Page().As(View.PACKET);
     }
 
-    /** Sendmsg: one notice from the session's user to the comma-separated touserid. */
+    /**
+     * Sendmsg: the notice goes to each account of the comma-separated touserid as a bulletin of
+     * type 17 from the session's user (the recipient's to-do list shows it).
+     */
     static Object SendMsg(Req r) {
         if (r.Param("touserid").isEmpty() || r.Param("title").isEmpty())
             return Req.Ret("Error", "error", "请选择接收企业并填写标题");
-        List<String> names = new ArrayList<>();
+        Map<String, String> me = r.User();
+        String szTime = String.valueOf(System.currentTimeMillis() / 1000);
         for (String szUserId : r.Param("touserid").split(",")) {
-            Map<String, String> company = r.From("corporations").Is("userid", szUserId.trim()).First();
-            names.add(company == null ? szUserId : company.get("corpname"));
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("xns", "XNS_IM");
+            row.put("cmd", "FETCH_BULLETIN");
+            row.put("touid", szUserId.trim());
+            row.put("fromuid", me.get("userid"));
+            row.put("fromnickname", me.get("nickname"));
+            row.put("groupid", "0");
+            row.put("type", "17");
+            row.put("title", r.Param("title"));
+            row.put("msg", r.Param("message"));
+            row.put("time", szTime);
+            row.put("status", "0");
+            row.put("result", "0");
+            r.Table("bulletins").Insert(row);
         }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("fromuid", r.UserId());
-        row.put("touserid", r.Param("touserid"));
-        row.put("tonames", String.join(",", names));
-        row.put("title", r.Param("title"));
-        row.put("message", r.Param("message"));
-        row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        String szId = r.Table("bulletins").Insert(row);
-        return Req.Ret("ok", "bulletinid", szId);
+        return Req.Ret("ok");
+    }
+
+    /** FetchSendMsg: the notices (type 17) the session's user sent, as ToDoModel; data the recipient. */
+    static Object Sent(Req r) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> row : r.From("bulletins").Mine("fromuid").Is("type", "17").Sort("time", true).Rows()) {
+            Map<String, String> company = r.From("corporations").Is("userid", row.get("touid")).First();
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("m_ulUID", row.get("uid"));
+            item.put("fromuid", row.get("fromuid"));
+            item.put("m_ulToId", row.get("touid"));
+            item.put("type", row.get("type"));
+            item.put("title", row.get("title"));
+            item.put("message", row.get("msg"));
+            item.put("time", row.get("time"));
+            item.put("data", company == null ? row.get("touid") : company.get("corpname"));
+            items.add(item);
+        }
+        return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 }

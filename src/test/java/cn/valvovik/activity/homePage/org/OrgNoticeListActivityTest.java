@@ -50,12 +50,13 @@ public class OrgNoticeListActivityTest {
         OrgNoticeListActivity notices = Robolectric.buildActivity(OrgNoticeListActivity.class).setup().get();
         ListView sent = notices.findViewById(R.id.list_notice);
         ListView companies = notices.findViewById(R.id.list_company);
-        int nSentBefore = sent.getAdapter().getCount();
+        await(() -> sent.getAdapter().getCount() == 1); // the notice of the seed rows
 
         notices.findViewById(R.id.text_tab_company).performClick();
         assertEquals(View.VISIBLE, companies.getVisibility());
         await(() -> companies.getAdapter().getCount() == 3);
-        TextView add = companies.getAdapter().getView(0, null, companies).findViewById(R.id.image_check);
+        // (not the company whose account other tests read the to-do list of)
+        TextView add = companies.getAdapter().getView(1, null, companies).findViewById(R.id.image_check);
         assertEquals("添加", add.getText().toString());
         add.performClick();
         companies.getAdapter().getView(2, null, companies).findViewById(R.id.image_check).performClick();
@@ -70,14 +71,15 @@ public class OrgNoticeListActivityTest {
         ((EditText) send.findViewById(R.id.edit_content)).setText("请于月底前报送。");
         send.findViewById(R.id.title_right1).performClick();
         await(send::isFinishing);
+        // a bulletin to each company's account
         List<Map<String, String>> rows = StandInServer.shared().GetStore().Get("bulletins").Rows();
-        Map<String, String> stored = rows.get(rows.size() - 1);
-        assertEquals("101", stored.get("fromuid"));
-        assertEquals("102,202", stored.get("touserid"));
+        assertEquals("201", rows.get(rows.size() - 2).get("touid"));
+        assertEquals("202", rows.get(rows.size() - 1).get("touid"));
+        assertEquals("101", rows.get(rows.size() - 1).get("fromuid"));
 
         shadowOf(notices).receiveResult(write, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, sent.getVisibility());
-        await(() -> sent.getAdapter().getCount() == nSentBefore + 1);
+        await(() -> sent.getAdapter().getCount() == 3);
         assertTrue(((TextView) sent.getAdapter().getView(0, null, sent).findViewById(android.R.id.text1)).getText().toString()
                 .contains("研发数据"));
     }
