@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.valvovik.activity.homePage.policy.NewsViewActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 
 import org.json.JSONObject;
 
@@ -33,10 +33,10 @@ public class PushReceiver extends BroadcastReceiver {
                         try {
                             JSONObject json = new JSONObject(data);
                             String newsId = json.getString("newsid");
-                            Intent intent1 = new Intent(context, NewsViewActivity.class);
-                            // CLEAR_TOP removes any activities above an existing NewsViewActivity
-                            // in its task.
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent intent1 = new Intent(context, NewsDetailsActivity.class);
+                            // CLEAR_TOP removes any activities above an existing NewsDetailsActivity
+                            // in its task; a receiver starts it in a new task.
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.putExtra("newsid", newsId);
                             context.startActivity(intent1);
                         } catch (Exception e) {

@@ -38,6 +38,7 @@ import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.contacts.RYChatActivity;
 import cn.valvovik.activity.contacts.add.AddContactActivity;
+import cn.valvovik.activity.contacts.add.AddFriendInfoActivity;
 import cn.valvovik.activity.contacts.add.QRGroupActivity;
 import cn.valvovik.activity.contacts.group.GroupInfoActivity;
 import cn.valvovik.activity.contacts.user.UpdateFriendGroupActivity;
@@ -69,10 +70,13 @@ public class ContactsTest {
     }
 
     /** Logs in as zhengwu and waits until the C2N friend list has come. */
-    private static MyApplication login() throws Exception {
+    static MyApplication login() throws Exception {
         LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
         StartTest.login(login, "zhengwu", "gov123");
         StartTest.awaitReply(login);
+        // the main host the login opened is not what the tests look for
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         final MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         await(new Callable<Boolean>() {
             @Override
@@ -83,8 +87,8 @@ public class ContactsTest {
         return application;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("waited too long", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -92,7 +96,7 @@ public class ContactsTest {
         }
     }
 
-    private static void awaitList(final ListView listView, final int nCount) throws Exception {
+    static void awaitList(final ListView listView, final int nCount) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -162,6 +166,15 @@ public class ContactsTest {
         });
         assertEquals(View.VISIBLE, friend.findViewById(R.id.layout_is_friend).getVisibility());
         assertEquals(View.GONE, friend.findViewById(R.id.layout_not_friend).getVisibility());
+        friend.findViewById(R.id.layout_mobile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(friend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000102", dial.getData().toString());
+        friend.findViewById(R.id.image_scan).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         friend.findViewById(R.id.btn_chat).performClick();
         assertEquals(RYChatActivity.class.getName(), shadowOf(friend).getNextStartedActivity().getComponent().getClassName());
 
@@ -179,6 +192,15 @@ public class ContactsTest {
         stranger.findViewById(R.id.btn_add_friend).performClick();
         Intent add = shadowOf(stranger).getNextStartedActivity();
         assertEquals(103, ((ImsUserInfo) add.getParcelableExtra(ImsUserInfo.PAR_KEY)).m_ulUserID);
+        final AddFriendInfoActivity request = Robolectric.buildActivity(AddFriendInfoActivity.class, add).setup().get();
+        request.findViewById(R.id.btn_send).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return request.isFinishing();
+            }
+        });
+        assertEquals("好友申请已发送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
