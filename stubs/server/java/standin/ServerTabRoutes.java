@@ -129,7 +129,7 @@ public class ServerTabRoutes {
         List<Object> items = new ArrayList<>();
         for (int i = nStart; i < rows.size() && i < nStart + nCount; i++) {
             Map<String, Object> item = MarketRoutes.DemandJson(r, rows.get(i));
-            item.put("base_CreateTime", rows.get(i).get("createtime"));
+            item.put("base_CreateTime", CalendarRoutes.GsonDate(Long.parseLong(Routes.Or(rows.get(i).get("createtime"), "0"))));
             items.add(item);
         }
         return items.isEmpty() ? Req.Ret("Empty") : items;

@@ -132,7 +132,7 @@ public class ServerTabTest {
         return listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
     }
 
-    /** Opens the list of that title, waits for its rows, taps the first and answers the detail screen it opens. */
+    /** Opens the list of that title, waits for its rows (nRows < 0: some), taps the first and answers the detail screen it opens. */
     private static Intent openFirst(Class<? extends Activity> screen, Intent intent, int nRows) throws Exception {
         Activity list = Robolectric.buildActivity(screen, intent).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.list_view);
@@ -140,7 +140,7 @@ public class ServerTabTest {
             ContactsTest.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return rows(listView) == nRows;
+                    return nRows < 0 ? rows(listView) > 0 : rows(listView) == nRows;
                 }
             });
         } catch (AssertionError e) {
@@ -155,12 +155,20 @@ public class ServerTabTest {
     }
 
     @Test
-    public void theProjectCalendarListsItsRegionAndIsSearched() throws Exception {
+    public void theCatalogueListsShowTheirKindAndTheCalendarIsSearched() throws Exception {
         ContactsTest.login();
         // 洛阳 by default: the national, the province-wide and the city's projects
         Intent detail = openFirst(AllTypeActivity.class, title("项目日历"), 3);
         assertEquals(ProductCalendarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3001, detail.getIntExtra("id", 0));
+
+        // the other lists, each with its own detail screen
+        String[][] lists = {{"申报快讯", "homePage.policy.NewsDetailsActivity"}, {"政策解读", "homePage.policy.NewsInterpretationViewActivity"},
+                {"服务产品", "server.ProductDetailActivity"}, {"服务需求", "homePage.server.ServerDemandDetailsActivity"},
+                {"专家智库", "homePage.technology.ExpertViewActivity"}, {"双创载体", "homePage.entrepreneurship.SpaceActivity"}};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String[] list : lists)
+            assertEquals(list[0], "cn.valvovik.activity." + list[1], openFirst(AllTypeActivity.class, title(list[0]), -1).getComponent().getClassName());
 
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchAllResultActivity.class).putExtra("type", "项目日历").putExtra("key", "认定");
         assertEquals(3002, openFirst(SearchAllResultActivity.class, search, 1).getIntExtra("id", 0));
