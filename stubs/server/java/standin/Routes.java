@@ -41,6 +41,7 @@ public class Routes {
         PlanRoutes.Define(api);
         SignRoutes.Define(api);
         MeetingRoutes.Define(api);
+        OrgRoutes.Define(api);
         ContactsRoutes.Define(api);
         ServerTabRoutes.Define(api);
         DayListenRoutes.Define(api);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -132,6 +134,23 @@ public class SignTest {
         String szProject = ((TextView) form.findViewById(R.id.text_project)).getText().toString();
         assertTrue(szProject.length() > 0);
 
+        // a photo from the camera, uploaded
+        int nImages = StandInServer.shared().GetStore().Get("signimages").Rows().size();
+        form.findViewById(R.id.image_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent shot = new Intent();
+        shot.putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, shot);
+        await(() -> {
+            try {
+                return StandInServer.shared().GetStore().Get("signimages").Rows().size() == nImages + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
         int nBefore = signsOf("101", "");
         ((EditText) form.findViewById(R.id.edit_remark)).setText("现场核查");
         form.findViewById(R.id.btn_sign).performClick();
@@ -145,6 +164,7 @@ public class SignTest {
         assertEquals("西工区", stored.get("area"));
         assertEquals(szProject, stored.get("projectName"));
         assertEquals(address.getText().toString(), stored.get("address"));
+        assertEquals("http://127.0.0.1:" + StandInServer.shared().GetPort() + "/signimage/" + (nImages + 1) + ".jpg", stored.get("image"));
 
         // the records page comes up with the new check-in first
         ViewPager pager = activity.findViewById(R.id.m_viewpager);
@@ -248,13 +268,29 @@ public class SignTest {
         menuList().performItemClick(null, 1, 1);
         SignReportListActivity departments = next(activity, SignReportListActivity.class);
         ListView departmentList = departments.findViewById(R.id.list_view);
-        await(() -> rows(departmentList).getCount() == 3);
-        View first = rows(departmentList).getView(0, null, departmentList);
-        assertEquals("洛阳市科学技术局", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        departmentList.performItemClick(null, 1, 0);
+        java.util.Set<String> departmentIds = new java.util.HashSet<>();
+        for (Map<String, String> user : StandInServer.shared().GetStore().Get("users").Rows())
+            departmentIds.add(user.get("departid"));
+        await(() -> rows(departmentList).getCount() == departmentIds.size());
+        int nBureau = -1;
+        for (int i = 0; i < rows(departmentList).getCount(); i++) {
+            View view = rows(departmentList).getView(i, null, departmentList);
+            if ("洛阳市科学技术局".equals(((TextView) view.findViewById(R.id.tv_name)).getText().toString()))
+                nBureau = i;
+        }
+        departmentList.performItemClick(null, nBureau + 1, 0);
         SignListActivity ofDepartment = next(departments, SignListActivity.class);
         ListView departmentSigns = ofDepartment.findViewById(R.id.list_view);
-        await(() -> rows(departmentSigns).getCount() == nHis);
+        java.util.Set<String> bureau = new java.util.HashSet<>();
+        for (Map<String, String> user : StandInServer.shared().GetStore().Get("users").Rows())
+            if ("1".equals(user.get("departid")))
+                bureau.add(user.get("userid"));
+        int nBureauSigns = 0;
+        for (Map<String, String> sign : signs())
+            if (bureau.contains(sign.get("userid")) && sign.get("day").compareTo(firstOfMonth()) >= 0)
+                nBureauSigns++;
+        int nExpected = nBureauSigns;
+        await(() -> rows(departmentSigns).getCount() == nExpected);
 
         // counts per person, and one person's records (the list needs the type and the user)
         SignListCountActivity counts = Robolectric.buildActivity(SignListCountActivity.class).setup().get();
