@@ -34,7 +34,7 @@ public class MarketRoutes {
         api.Delete("v3/fwtdemand/mydemand", r -> DeleteMine(r, "demands", "demandid", row -> row.get("userid")));
         api.Get("v1/fwservice/demand/{demandId}", r -> Detail(r, "demands", r.Param("demandId"), MarketRoutes::DemandJson));
         api.Get("v1/sysFavorite", MarketRoutes::Favorites);
-        api.Get("v1/bulletin/sendmsg", r -> r.UserId() == null ? NoLogin() : r.From("servermsgs").Mine("touserid").Sort("time", true).As(MESSAGE));
+        api.Get("v1/bulletin/sendmsg", MarketRoutes::Messages);
         OrdersRoutes.Define(api);
     }
 
@@ -259,6 +259,22 @@ public class MarketRoutes {
     /** ToDoModel as Gson fills it: the service messages sent to the session's user, newest first. */
     static final View MESSAGE = View.Fields("msgid>m_ulUID", "touserid>m_ulToId", "fromuid", "fromname>m_szFromUserName",
             "title", "message", "mobile>data", "time");
+
+    /**
+     * One list for the two screens that read it: the service messages sent to the session's user
+     * (MyServerSendMsgListActivity) and the notices that user sent to companies (OrgNoticeListActivity).
+     */
+    static Object Messages(Req r) {
+        if (r.UserId() == null)
+            return NoLogin();
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> row : r.From("servermsgs").Mine("touserid").Sort("time", true).Rows())
+            items.add(MESSAGE.Render(row));
+        Object sent = OrgRoutes.Sent(r);
+        if (sent instanceof List)
+            items.addAll((List<?>) sent);
+        return items.isEmpty() ? Req.Ret("Empty") : items;
+    }
 
     // ---- kinds ----
 

@@ -32,7 +32,6 @@ public class OrgRoutes {
 
         // notices
         api.Post("v2/webservice/zwt/sendmsg", r -> Gov(r, () -> SendMsg(r)));
-        api.Get("v1/bulletin/sendmsg", r -> Sent(r));
 
         // benchmarking
         api.Get("v2/zwt/markanalysis/category", r -> r.From("zwt_categories").As(View.Fields("id>m_szID", "name>m_szName")));
