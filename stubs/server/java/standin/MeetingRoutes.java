@@ -50,6 +50,33 @@ public class MeetingRoutes {
         api.Get("v1/live/{liveid}", r -> r.From("lives").Is("id", r.Param("liveid")).As(View.PACKET));
     }
 
+    /**
+     * The meetings (type "meeting", or every type) whose name holds the keyword, as v1/search
+     * items (ImsNewsWebDatas, Field "Meeting"), soonest first.
+     */
+    static List<Map<String, Object>> SearchItems(String szType, String szKey, Req r) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (!szType.isEmpty() && !szType.equals("meeting"))
+            return items;
+        for (Map<String, String> row : r.From("meeting_items").Sort("startdate", false).Rows()) {
+            if (!Or(row.get("name")).toLowerCase().contains(szKey.toLowerCase()))
+                continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("BaseId", row.get("meetingid"));
+            item.put("Name", row.get("name"));
+            item.put("Field", "Meeting");
+            item.put("Type", "meeting");
+            item.put("ImagePath", Or(row.get("banner")));
+            try {
+                item.put("UpdateTime", "/Date(" + new SimpleDateFormat("yyyy-MM-dd").parse(row.get("startdate")).getTime() + ")/");
+            } catch (Exception e) {
+                item.put("UpdateTime", "");
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
     /** FetchMeeting's filters: type, time (1: a week, 2: two weeks, 3: a month, 4: later), free, place. */
     static Query Filtered(Req r) {
         Query query = r.From("meeting_items").Match("type", "free", "province", "city", "region");

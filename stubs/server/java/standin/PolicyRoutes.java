@@ -261,6 +261,7 @@ public class PolicyRoutes {
             }
         }
         items.addAll(TechentreRoutes.SearchItems(r, szType, szField, szKey));
+        items.addAll(MeetingRoutes.SearchItems(szType, szKey, r));
         int nSize = Math.max(1, r.Int("size", 10));
         int nStart = Math.max(0, r.Int("index", 1) - 1) * nSize;
         List<Map<String, Object>> page = nStart >= items.size() ? new ArrayList<>()

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,6 +77,14 @@ public class MeetingBrowseTest {
         intent = shadowOf(meetings).getNextStartedActivity();
         assertEquals(MeetingSearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("对接", intent.getStringExtra("key"));
+
+        MeetingSearchActivity search = Robolectric.buildActivity(MeetingSearchActivity.class, intent).setup().get();
+        ListView found = search.findViewById(R.id.expert_search);
+        await(() -> ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getCount() == 1);
+        found.performItemClick(null, found.getHeaderViewsCount(), 0);
+        intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(MeetingDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("meetingbaseid"));
     }
 
     @Test
