@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the service marketplace (IServerResource: services, agencies,
  * demands, their kinds, qualifications, favourites; publishing and withdrawing one's own).
  * Tables: services, agencies, demands (data.json); fwtypes, fwqualications (data/market.json);
- * the favourites' table sysfavorites and its add/delete routes are SysFavoriteRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
+ * the favourites' table sysfavorites (userid, objectid, type) and its add/delete routes are
+ * TechentreRoutes' and CalendarRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
  */
 package standin;
 
@@ -21,17 +22,19 @@ public class MarketRoutes {
         api.Get("v1/fwservice/{id}", r -> Detail(r, "services", r.Param("id"), MarketRoutes::ServiceJson));
         api.Post("v1/fwservice", MarketRoutes::AddService);
         api.Delete("v1/fwservice", r -> DeleteMine(r, "services", "uid", MarketRoutes::ServiceCreator));
-        api.Get("v1/fwservice/fwType", r -> Kinds(r, "", "typeid>base_Id", "name>base_Name"));
-        api.Get("v1/syscode", r -> Kinds(r, r.Param("pptr"), "typeid>base_Id", "name>base_Name", "parentid>base_ParentId"));
+        api.Get("v1/fwservice/fwType", r -> Kinds(r, r.From("fwtypes").Is("parentid", "")));
+        api.Get("v1/syscode", r -> Kinds(r, r.Has("pptr") ? r.From("fwtypes").Is("parentid", r.Param("pptr")) : r.From("fwtypes")));
         api.Get("v1/fwagency", MarketRoutes::Agencies);
         api.Get("v1/fwagency/{id}", r -> Detail(r, "agencies", r.Param("id"), MarketRoutes::AgencyJson));
         api.Get("v1/fwqualication", r -> r.From("fwqualications").Is("agencyid", r.Param("agencyid")).As(QUALIFICATION));
-        api.Get("v3/fwtdemand", r -> Demands(r, r.From("demands").Match("city", "kind1>typeid").Search("key", "demandName", "content")));
+        api.Get("v3/fwtdemand", r -> Demands(r, r.From("demands").Match("city", "kind1>typeid").Search("key", "demandName", "content")
+                .Where(row -> !r.Has("kind2") || r.Param("kind2").equals(row.get("typeid2")) || r.Param("kind2").equals(row.get("typeid")))));
         api.Get("v3/fwtdemand/mydemand", r -> Demands(r, r.From("demands").Mine("userid")));
         api.Post("v3/fwtdemand", MarketRoutes::AddDemand);
         api.Delete("v3/fwtdemand/mydemand", r -> DeleteMine(r, "demands", "demandid", row -> row.get("userid")));
         api.Get("v1/fwservice/demand/{demandId}", r -> Detail(r, "demands", r.Param("demandId"), MarketRoutes::DemandJson));
         api.Get("v1/sysFavorite", MarketRoutes::Favorites);
+        api.Get("v1/bulletin/sendmsg", MarketRoutes::Messages);
         OrdersRoutes.Define(api);
     }
 
@@ -166,10 +169,16 @@ public class MarketRoutes {
 
     // ---- demands ----
 
-    /** As CmdPacket strings (ServerNeedListEntity reads uid, title, userid, username, createtime). */
+    /** As CmdPacket strings (ServerNeedListEntity reads uid, title, userid, username, createtime); paged. */
     static Object Demands(Req r, Query query) {
+        // order 1/2: published newest/oldest first; 3/4: the most/least time left first
+        String szOrder = r.Param("order");
+        if (szOrder.equals("3") || szOrder.equals("4"))
+            query.Sort("closetime", szOrder.equals("3"));
+        else
+            query.Sort("createtime", !szOrder.equals("2"));
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> row : query.Sort("createtime", true).Page().Rows()) {
+        for (Map<String, String> row : query.Page().Rows()) {
             Map<String, String> packet = new LinkedHashMap<>();
             packet.put("uid", row.get("demandid"));
             packet.put("title", row.get("demandName"));
@@ -221,15 +230,66 @@ public class MarketRoutes {
         row.put("content", r.Param("content"));
         row.put("price", Or(r.Param("price"), "0"));
         row.put("mobile", r.Param("mobile"));
+        row.put("typeid2", r.Param("kind2"));
+        row.put("closetime", r.Param("closetime"));
         row.put("createtime", String.valueOf(System.currentTimeMillis() / 1000));
         return Req.Ret("ok", "demandid", r.Table("demands").Insert(row));
     }
 
+    // ---- full-text search (type "fuwu"; PolicyRoutes.Search renders the items) ----
+
+    /** Services (field FwService), agencies (FwOrganization) or demands (FwDemand) whose names hold the key. */
+    static void Search(Req r, String szField, String szKey, List<Map<String, Object>> items) {
+        if (szField.isEmpty() || szField.equals("FwService"))
+            for (Map<String, String> row : r.From("services").Sort("serviceid", true).Rows())
+                if ((row.get("title") + row.get("brief")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("serviceid"), row.get("title"), "FwService", KindName(r, row.get("typeid")), "0"));
+        if (szField.isEmpty() || szField.equals("FwOrganization"))
+            for (Map<String, String> row : r.From("agencies").Rows())
+                if ((row.get("agencyname") + row.get("mainservice")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("agencyid"), row.get("agencyname"), "FwOrganization", row.get("mainservice"), "0"));
+        if (szField.isEmpty() || szField.equals("FwDemand"))
+            for (Map<String, String> row : r.From("demands").Sort("createtime", true).Rows())
+                if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))
+                    items.add(PolicyRoutes.Item(r, row.get("demandid"), row.get("demandName"), "FwDemand", KindName(r, row.get("typeid")), row.get("createtime")));
+    }
+
+    // ---- service messages ----
+
+    /** ToDoModel as Gson fills it: the service messages sent to the session's user, newest first. */
+    static final View MESSAGE = View.Fields("msgid>m_ulUID", "touserid>m_ulToId", "fromuid", "fromname>m_szFromUserName",
+            "title", "message", "mobile>data", "time");
+
+    /**
+     * One list for the two screens that read it: the service messages sent to the session's user
+     * (MyServerSendMsgListActivity) and the notices that user sent to companies (OrgNoticeListActivity).
+     */
+    static Object Messages(Req r) {
+        if (r.UserId() == null)
+            return NoLogin();
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> row : r.From("servermsgs").Mine("touserid").Sort("time", true).Rows())
+            items.add(MESSAGE.Render(row));
+        Object sent = OrgRoutes.Sent(r);
+        if (sent instanceof List)
+            items.addAll((List<?>) sent);
+        return items.isEmpty() ? Req.Ret("Empty") : items;
+    }
+
     // ---- kinds ----
 
-    /** The kinds under parentid pptr (top level when empty), as the named fields. */
-    static Object Kinds(Req r, String szParent, String... fields) {
-        return r.From("fwtypes").Where(row -> szParent.equals(Or(row.get("parentid"), ""))).As(View.Fields(fields));
+    /** Service kinds (ServerTypeListEntity, ServerTypeEntity): base_ParentId "" at the top level. */
+    static Object Kinds(Req r, Query query) {
+        List<Map<String, String>> rows = query.Rows();
+        if (rows.isEmpty())
+            return Req.Ret("Empty");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            Map<String, Object> kind = Kind(row.get("typeid"), row.get("name"));
+            kind.put("base_ParentId", Or(row.get("parentid"), ""));
+            list.add(kind);
+        }
+        return list;
     }
 
     static String KindName(Req r, String szTypeId) {
@@ -244,7 +304,7 @@ public class MarketRoutes {
         return kind;
     }
 
-    // ---- favourites (added and deleted through SysFavoriteRoutes) ----
+    // ---- favourites (added and deleted through TechentreRoutes) ----
 
     /** The session user's favourites of the category: services or agencies as their lists show them. */
     static Object Favorites(Req r) {
@@ -254,8 +314,8 @@ public class MarketRoutes {
             return Req.Ret("Empty");
         String szCategory = r.Param("category");
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> favorite : r.From("sysfavorites").Mine("userid").Is("category", szCategory).Sort("id", true).Page().Rows()) {
-            Map<String, String> row = r.Table("agency".equals(szCategory) ? "agencies" : "services").Find(favorite.get("relid"));
+        for (Map<String, String> favorite : r.From("sysfavorites").Mine("userid").Is("type", szCategory).Sort("favid", true).Page().Rows()) {
+            Map<String, String> row = r.Table("agency".equals(szCategory) ? "agencies" : "services").Find(favorite.get("objectid"));
             if (row != null)
                 rows.add(row);
         }
@@ -263,7 +323,7 @@ public class MarketRoutes {
     }
 
     static boolean IsFavorite(Req r, String szRelId, String szCategory) {
-        return Mine(r) != null && r.Store().Has("sysfavorites") && r.From("sysfavorites").Mine("userid").Is("relid", szRelId).Is("category", szCategory).Size() > 0;
+        return Mine(r) != null && r.Store().Has("sysfavorites") && r.From("sysfavorites").Mine("userid").Is("objectid", szRelId).Is("type", szCategory).Size() > 0;
     }
 
     // ---- shared ----
