@@ -261,6 +261,7 @@ public class PolicyRoutes {
             }
         }
         items.addAll(TechentreRoutes.SearchItems(r, szType, szField, szKey));
+        items.addAll(MeetingRoutes.SearchItems(szType, szKey, r));
         if (szType.equals("fuwu"))
             MarketRoutes.Search(r, szField, szKey, items);
         int nSize = Math.max(1, r.Int("size", 10));
