@@ -203,8 +203,37 @@ public class PolicyRoutes {
         model.put("related", related);
         model.put("ZcRead", reads);
         model.put("hotRead", hot);
-        model.put("ItemInvolved", new ArrayList<>());
+        model.put("ItemInvolved", Involved(r, news.get("newsid")));
         return model;
+    }
+
+    /**
+     * The projects of the project calendar that name the news among their related news, as
+     * NewsDetailsModel.ItemInvolved: status 1 open, 2 not yet, 3 closed (by today).
+     */
+    static List<Object> Involved(Req r, String szNewsId) {
+        List<Object> list = new ArrayList<>();
+        if (!r.Store().Has("projectcalendar"))
+            return list;
+        long ulNow = System.currentTimeMillis() / 1000;
+        for (Map<String, String> row : r.From("projectcalendar").Rows()) {
+            if (!java.util.Arrays.asList(Or(row.get("relatednews")).split(",")).contains(szNewsId))
+                continue;
+            long ulStart = CalendarRoutes.Seconds(row.get("start"), false);
+            long ulEnd = CalendarRoutes.Seconds(row.get("end"), true);
+            Map<String, Object> project = new LinkedHashMap<>();
+            project.put("id", Integer.parseInt(row.get("id")));
+            project.put("base_Id", row.get("base_id"));
+            project.put("sName", row.get("sname"));
+            project.put("projectTypeName", row.get("projecttypename"));
+            project.put("zcpMethod", row.get("zcpmethod"));
+            project.put("competentDepartment", row.get("source"));
+            project.put("statusText", ulNow < ulStart ? "2" : ulNow <= ulEnd ? "1" : "3");
+            project.put("startTime", CalendarRoutes.GsonDate(ulStart));
+            project.put("endTime", CalendarRoutes.GsonDate(ulEnd));
+            list.add(project);
+        }
+        return list;
     }
 
     /** ImsNewsRead: {"read": the interpretation as ImsNews, "hotRead": other interpretations}. */

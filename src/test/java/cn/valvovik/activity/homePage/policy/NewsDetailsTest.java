@@ -82,5 +82,20 @@ public class NewsDetailsTest {
         Intent image = shadowOf(detail).getNextStartedActivity();
         ShowWebImageActivity viewer = Robolectric.buildActivity(ShowWebImageActivity.class, image).setup().get();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.text_page)).getText().toString());
+
+        // news 1 is named by a project of the project calendar: its 涉及项目 tab lists it and opens it
+        NewsDetailsActivity declared = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("newsid", "1")).setup().get();
+        final android.widget.ListView[] projects = new android.widget.ListView[1];
+        await(() -> {
+            for (Fragment fragment : declared.getSupportFragmentManager().getFragments())
+                if (fragment.getView() != null && fragment.getView().findViewById(R.id.my_list_view).getVisibility() == android.view.View.VISIBLE
+                        && "涉及项目".equals(fragment.getArguments().getString("title")))
+                    projects[0] = fragment.getView().findViewById(R.id.my_list_view);
+            return projects[0] != null && projects[0].getAdapter() != null && projects[0].getAdapter().getCount() == 1;
+        });
+        projects[0].performItemClick(null, 0, 0);
+        Intent project = shadowOf(declared).getNextStartedActivity();
+        assertEquals(cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals(3001, project.getIntExtra("id", 0));
     }
 }
