@@ -164,6 +164,11 @@ public class DayListenTest {
         idle(1000);
         assertEquals("5002", m_binder.getCurrentPlayItem().base_Id);
         assertEquals(Html.fromHtml(shown.get(1).title).toString(), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        // its time and bar follow the player: 1 s of 2 s
+        assertEquals("00:02", ((TextView) detail.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals("00:01", ((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString());
+        int nProgress = ((android.widget.SeekBar) detail.findViewById(R.id.seekBar)).getProgress();
+        assertTrue(nProgress >= 45 && nProgress <= 55);
 
         // the play list shows the service's queue; a tap on another entry plays that one
         PlayListActivity playList = Robolectric.buildActivity(PlayListActivity.class).setup().get();
