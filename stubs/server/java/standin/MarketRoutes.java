@@ -34,7 +34,6 @@ public class MarketRoutes {
         api.Delete("v3/fwtdemand/mydemand", r -> DeleteMine(r, "demands", "demandid", row -> row.get("userid")));
         api.Get("v1/fwservice/demand/{demandId}", r -> Detail(r, "demands", r.Param("demandId"), MarketRoutes::DemandJson));
         api.Get("v1/sysFavorite", MarketRoutes::Favorites);
-        api.Get("v1/bulletin/sendmsg", r -> r.UserId() == null ? NoLogin() : r.From("servermsgs").Mine("touserid").Sort("time", true).As(MESSAGE));
         OrdersRoutes.Define(api);
     }
 
@@ -102,24 +101,8 @@ public class MarketRoutes {
         json.put("longitude", Double.parseDouble(agency == null ? "0" : Or(agency.get("longitude"), "0")));
         json.put("isCollection", IsFavorite(r, row.get("serviceid"), "service") ? "1" : "0");
         json.put("kindFirst", Kind(row.get("typeid"), KindName(r, row.get("typeid"))));
-        Map<String, Object> authentication = Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname"));
-        json.put("sysAuthentication", authentication);
-        // what the services tab's product detail (ProductDetailModel) reads besides
-        Map<String, String> owner = r.Table("users").Find(ServiceCreator(r, row));
-        json.put("brief", row.get("brief"));
-        json.put("serviceAttribute", KindName(r, row.get("typeid")));
-        json.put("province", row.get("province"));
-        json.put("city", row.get("city"));
-        json.put("serviceTime", "工作日 9:00-17:00");
-        if (owner != null) {
-            json.put("linkman", owner.get("realname"));
-            json.put("telphone", owner.get("mobile"));
-            json.put("email", owner.get("email"));
-            Map<String, Object> creator = new LinkedHashMap<>();
-            creator.put("userid", owner.get("userid"));
-            creator.put("nickname", owner.get("nickname"));
-            authentication.put("creator", creator);
-        }
+        json.put("sysAuthentication", Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname")));
+        ServerTabRoutes.ProductDetail(r, row, json);
         return json;
     }
 
@@ -179,13 +162,7 @@ public class MarketRoutes {
         json.put("provincename", row.get("province"));
         json.put("cityname", row.get("city"));
         json.put("m_nIsCollection", IsFavorite(r, row.get("agencyid"), "agency") ? "1" : "0");
-        // what the services tab's agency detail (ServerOrgDetail) reads besides
-        Map<String, String> owner = r.Table("users").Find(row.get("userid"));
-        json.put("link_Address", row.get("province") + row.get("city") + row.get("address"));
-        json.put("link_Mobile", row.get("mobile"));
-        json.put("link_Email", owner == null ? "" : owner.get("email"));
-        json.put("link_Name", owner == null ? "" : owner.get("realname"));
-        json.put("spaceCase", "");
+        ServerTabRoutes.AgencyDetail(r, row, json);
         return json;
     }
 
@@ -275,12 +252,6 @@ public class MarketRoutes {
                 if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))
                     items.add(PolicyRoutes.Item(r, row.get("demandid"), row.get("demandName"), "FwDemand", KindName(r, row.get("typeid")), row.get("createtime")));
     }
-
-    // ---- service messages ----
-
-    /** ToDoModel as Gson fills it: the service messages sent to the session's user, newest first. */
-    static final View MESSAGE = View.Fields("msgid>m_ulUID", "touserid>m_ulToId", "fromuid", "fromname>m_szFromUserName",
-            "title", "message", "mobile>data", "time");
 
     // ---- kinds ----
 
