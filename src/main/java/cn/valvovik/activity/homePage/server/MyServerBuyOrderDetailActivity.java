@@ -60,7 +60,7 @@ public class MyServerBuyOrderDetailActivity extends BaseActivity {
             textAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(MyServerBuyOrderDetailActivity.this, ServerPayTypeActivity.class);
+                    Intent intent = new Intent(MyServerBuyOrderDetailActivity.this, MyServerPayTypeActivity.class);
                     intent.putExtra("item", m_Entity);
                     jumpActivity(intent);
                 }

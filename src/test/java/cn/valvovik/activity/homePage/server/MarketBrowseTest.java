@@ -112,4 +112,18 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertEquals(ServerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("serverid"));
     }
+    @Test
+    public void theCityPickerHandsBackTheChosenCity() throws Exception {
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        ListView list = cities.findViewById(R.id.city_list);
+        int nLuoyang = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && nLuoyang < 0; i++)
+            if ("洛阳市".equals(((cn.valvovik.view.citylist.CityModel) list.getAdapter().getItem(i)).getCityName()))
+                nLuoyang = i;
+        assertTrue(nLuoyang > 0);
+        list.performItemClick(null, nLuoyang, nLuoyang);
+        assertTrue(cities.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        assertEquals("洛阳市", shadowOf(cities).getResultIntent().getStringExtra("city"));
+    }
 }

@@ -209,6 +209,81 @@ public class OrdersTest extends MarketTestSupport {
         assertEquals(4f, ((android.widget.RatingBar) read.findViewById(R.id.m_retingbar1)).getRating(), 0f);
     }
 
+    @Test
+    public void anAgencyAgreesToADemandAndFinishesItWhileItsSenderMayOnlyCancel() throws Exception {
+        login("admin", "admin123");
+        MyServerOrderOtherActivity host = Robolectric.buildActivity(MyServerOrderOtherActivity.class).setup().get();
+        MyServerOrderNeedListFragment received = needList(host, "3", "1");
+        ListView list = list(received);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        android.widget.TextView agree = rowView(list, 0).findViewById(R.id.btn_order_action1);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
+        await(() -> "deal".equals(demandStatus("1")));
+        assertEquals("deal", demandStatus("1"));
+        await(() -> adapter(list).getCount() == 0);
+
+        MyServerOrderNeedListFragment dealing = needList(host, "3", "2");
+        ListView inHand = list(dealing);
+        await(() -> adapter(inHand).getCount() == 2);
+        assertEquals("完成", ((android.widget.TextView) rowView(inHand, 0).findViewById(R.id.btn_order_action1)).getText().toString());
+
+        // the one who sent a demand cannot agree to it
+        login("qiye", "user123");
+        assertEquals("exist", String.valueOf(((java.util.Map) cn.valvovik.common.http.UtilHttpRequest.getIServerResource()
+                .UpdateDemandOrder("2", MyApplication.m_szSessionId, "done").execute().body()).get("ret")));
+        assertEquals("deal", demandStatus("2"));
+    }
+
+    @Test
+    public void theOrderOpenedFromItsDetailIsPaidThroughBillingToo() throws Exception {
+        login("zhengwu", "gov123");
+        MyServerOrderBuyActivity orders = Robolectric.buildActivity(MyServerOrderBuyActivity.class).setup().get();
+        ListView all = list(page(orders, 0));
+        await(() -> adapter(all).getCount() == 3);
+        clickRow(all, 2);
+        MyServerBuyOrderDetailActivity detail = Robolectric.buildActivity(MyServerBuyOrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.btn_order_action1).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MyServerPayTypeActivity.class.getName(), next.getComponent().getClassName());
+        MyServerPayTypeActivity pay = Robolectric.buildActivity(MyServerPayTypeActivity.class, next).setup().get();
+        await(() -> "1200.50".equals(((android.widget.TextView) pay.findViewById(R.id.text_balance)).getText().toString()));
+        pay.findViewById(R.id.btn_pay).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] charge = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(pay).getNextStartedActivityForResult()) != null)
+                if (started.requestCode == com.pingplusplus.android.Pingpp.REQUEST_CODE_PAYMENT)
+                    charge[0] = started;
+            return charge[0] != null;
+        });
+        android.app.Activity billing = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, charge[0].intent).setup().get();
+        shadowOf(pay).receiveResult(charge[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertFalse(pay.isFinishing());
+        assertEquals("0", row("sysorders", "1").get("pay_Status"));
+    }
+
+    /** The demand orders list, as an order screen would hold it (no screen of the app adds it). */
+    private static MyServerOrderNeedListFragment needList(MyServerOrderOtherActivity host, String szType, String szLevel) {
+        MyServerOrderNeedListFragment fragment = new MyServerOrderNeedListFragment();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("type", szType);
+        bundle.putString("level", szLevel);
+        fragment.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static String demandStatus(String szId) {
+        try {
+            return row("demandorders", szId).get("status");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String put(String szId, String szOrderStatus, String szPayStatus) throws Exception {
         Response<Object> reply = cn.valvovik.common.http.UtilHttpRequest.getIServerResource()
                 .PutStatus(szId, szOrderStatus, szPayStatus, null, MyApplication.m_szSessionId).execute();
