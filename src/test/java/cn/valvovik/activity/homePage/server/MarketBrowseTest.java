@@ -126,4 +126,16 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(cities).getResultCode());
         assertEquals("洛阳市", shadowOf(cities).getResultIntent().getStringExtra("city"));
     }
+    @Test
+    public void agenciesAreFoundByFullTextSearch() throws Exception {
+        ServerSearchListActivity search = Robolectric.buildActivity(ServerSearchListActivity.class,
+                new Intent().putExtra("key", "知识产权")).setup().get();
+        PullRefreshListView list = search.findViewById(R.id.expert_search);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        list.performItemClick(null, 1, 1);
+        Intent agency = shadowOf(search).getNextStartedActivity();
+        assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
+        assertEquals("2", agency.getStringExtra("uid"));
+    }
 }
