@@ -121,4 +121,16 @@ public class MarketViewTest extends MarketTestSupport {
         assertEquals("检验检测", text(demand, R.id.demand_tv_type));
         assertEquals("河南省-洛阳市", text(demand, R.id.demand_tv_address));
     }
+    @Test
+    public void theDemandsSenderIsContactedThroughTheChat() throws Exception {
+        login("zhengwu", "gov123");
+        ServerDemandDetailsActivity demand = Robolectric.buildActivity(ServerDemandDetailsActivity.class,
+                new Intent().putExtra("serverDemandId", "1")).setup().get();
+        await(() -> "寻求新材料检测服务".equals(text(demand, R.id.demand_tv_name)));
+        assertEquals("13800000102", text(demand, R.id.demand_tv_phone));
+        demand.findViewById(R.id.ll_online_ask).performClick();
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(demand).getNextStartedActivity()) != null);
+        assertEquals("102", chat[0].getData().getQueryParameter("targetId"));
+    }
 }
