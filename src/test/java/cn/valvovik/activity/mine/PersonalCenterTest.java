@@ -10,9 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,14 +33,20 @@ import cn.valvovik.R;
 import cn.valvovik.activity.MainTabActivity;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
+import cn.valvovik.activity.homePage.cloud.FileCloudActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.mine.info.SetUserInfoActivity;
 import cn.valvovik.activity.mine.subscribe.MyCollectNewActivity;
+import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
+import cn.valvovik.activity.toDo.SelectMemberActivity;
+import cn.valvovik.utils.Cmd;
+import io.rong.imkit.RongIM;
 import standin.StandInServer;
 
 /**
  * The mine tab of the main host: my account (name, certification state, my QR card, editing my
- * profile, settings and logging out), and the logged-out gate.
+ * profile, settings and logging out); its entries (subscriptions, favourites, mass message,
+ * customer service, my files with an upload and a delete); the logged-out gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -116,5 +127,42 @@ public class PersonalCenterTest {
         assertNotNull(next);
         assertEquals(LoginActvity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("mark"));
+    }
+
+    @Test
+    public void myEntriesOpenTheirScreensAndMyFilesKeepAnUpload() throws Exception {
+        TechentreTestSupport.login("zhengwu", "gov123");
+        nextStarted();
+        PersonalCenterActivity mine = mineTab();
+        int[] entries = {R.id.ll_subscribe, R.id.ll_store, R.id.ll_qun_fa};
+        Class<?>[] screens = {MySubscribeNewActivity.class, MyCollectNewActivity.class, SelectMemberActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+        // customer service (qiye, a friend once the friend list has come): the chat opens
+        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+        TechentreTestSupport.await(() -> application.GetUserInfo(Cmd.OnlineUserId) != null);
+        mine.findViewById(R.id.ll_ke_fu).performClick();
+        Intent chat = nextStarted();
+        assertEquals(RongIM.CHAT_ACTIVITY, chat.getComponent().getClassName());
+        assertEquals(String.valueOf(Cmd.OnlineUserId), chat.getData().getQueryParameter("targetId"));
+
+        // my files: the list, an upload, a delete
+        mine.findViewById(R.id.ll_cloud).performClick();
+        Intent cloud = nextStarted();
+        FileCloudActivity files = Robolectric.buildActivity(FileCloudActivity.class, cloud).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        TechentreTestSupport.await(() -> list.getAdapter().getCount() == 1);
+        File file = File.createTempFile("report", ".txt");
+        Files.write(file.toPath(), "季度报告".getBytes("UTF-8"));
+        files.findViewById(R.id.title_right1).performClick();
+        Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        TechentreTestSupport.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(file.getName(), list.getAdapter().getItem(0));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        TechentreTestSupport.await(() -> list.getAdapter().getCount() == 1);
     }
 }
