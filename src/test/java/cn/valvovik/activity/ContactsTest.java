@@ -204,7 +204,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void aFriendIsMovedToAnotherGroupCopiedAndDeleted() throws Exception {
+    public void aFriendIsMovedToAnotherGroupCopiedSavedToThePhoneAndDeleted() throws Exception {
         MyApplication application = login();
         ImsUserInfo userInfo = application.m_IMCImpl.GetFriend(102);
         Bundle bundle = new Bundle();
@@ -230,6 +230,15 @@ public class ContactsTest {
         setting.findViewById(R.id.layout_copy_info).performClick();
         ClipboardManager clipboard = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("姓名:小李\n"));
+
+        // saved to the phone's contacts: a raw contact with the name, mobile and email
+        shadowOf(application).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
+        setting.findViewById(R.id.layout_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("联系人已导入成功到您的手机通讯录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(contacts.m_listInserted.contains("李明"));
+        assertTrue(contacts.m_listInserted.contains("13800000102"));
 
         Map<String, String> row = StandInServer.shared().GetStore().Get("friends").Find("1");
         try {
@@ -268,5 +277,42 @@ public class ContactsTest {
         open = shadowOf(qr).getNextStartedActivity();
         assertEquals(UserInfosActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(103, ((ImsUserInfo) open.getParcelableExtra(ImsUserInfo.PAR_KEY)).m_ulUserID);
+    }
+
+    /** The phone's contacts provider: keeps the values inserted. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        final java.util.List<String> m_listInserted = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            for (String szKey : values.keySet())
+                m_listInserted.add(values.getAsString(szKey));
+            return android.content.ContentUris.withAppendedId(uri, m_listInserted.size());
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
