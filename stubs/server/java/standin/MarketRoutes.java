@@ -34,7 +34,6 @@ public class MarketRoutes {
         api.Delete("v3/fwtdemand/mydemand", r -> DeleteMine(r, "demands", "demandid", row -> row.get("userid")));
         api.Get("v1/fwservice/demand/{demandId}", r -> Detail(r, "demands", r.Param("demandId"), MarketRoutes::DemandJson));
         api.Get("v1/sysFavorite", MarketRoutes::Favorites);
-        api.Get("v1/bulletin/sendmsg", MarketRoutes::Messages);
         OrdersRoutes.Define(api);
     }
 
@@ -252,28 +251,6 @@ public class MarketRoutes {
             for (Map<String, String> row : r.From("demands").Sort("createtime", true).Rows())
                 if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))
                     items.add(PolicyRoutes.Item(r, row.get("demandid"), row.get("demandName"), "FwDemand", KindName(r, row.get("typeid")), row.get("createtime")));
-    }
-
-    // ---- service messages ----
-
-    /** ToDoModel as Gson fills it: the service messages sent to the session's user, newest first. */
-    static final View MESSAGE = View.Fields("msgid>m_ulUID", "touserid>m_ulToId", "fromuid", "fromname>m_szFromUserName",
-            "title", "message", "mobile>data", "time");
-
-    /**
-     * One list for the two screens that read it: the service messages sent to the session's user
-     * (MyServerSendMsgListActivity) and the notices that user sent to companies (OrgNoticeListActivity).
-     */
-    static Object Messages(Req r) {
-        if (r.UserId() == null)
-            return NoLogin();
-        List<Object> items = new ArrayList<>();
-        for (Map<String, String> row : r.From("servermsgs").Mine("touserid").Sort("time", true).Rows())
-            items.add(MESSAGE.Render(row));
-        Object sent = OrgRoutes.Sent(r);
-        if (sent instanceof List)
-            items.addAll((List<?>) sent);
-        return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 
     // ---- kinds ----

@@ -32,6 +32,7 @@ public class OrgRoutes {
 
         // notices
         api.Post("v2/webservice/zwt/sendmsg", r -> Gov(r, () -> SendMsg(r)));
+        api.Get("v1/bulletin/sendmsg", r -> Sent(r));
 
         // benchmarking
         api.Get("v2/zwt/markanalysis/category", r -> r.From("zwt_categories").As(View.Fields("id>m_szID", "name>m_szName")));
@@ -134,15 +135,18 @@ public class OrgRoutes {
             row.put("time", szTime);
             row.put("status", "0");
             row.put("result", "0");
-            r.Table("bulletins").Insert(row);
+            r.Table("todo_bulletins").Insert(row);
         }
         return Req.Ret("ok");
     }
 
-    /** FetchSendMsg: the notices (type 17) the session's user sent, as ToDoModel; data the recipient. */
+    /**
+     * FetchSendMsg: the notices (type 17) the session's user sent, as ToDoModel; data the recipient. The
+     * workbench's sent notices and the marketplace's service messages both read it.
+     */
     static Object Sent(Req r) {
         List<Object> items = new ArrayList<>();
-        for (Map<String, String> row : r.From("bulletins").Mine("fromuid").Is("type", "17").Sort("time", true).Rows()) {
+        for (Map<String, String> row : r.From("todo_bulletins").Mine("fromuid").Is("type", "17").Sort("time", true).Rows()) {
             Map<String, String> company = r.From("corporations").Is("userid", row.get("touid")).First();
             Map<String, String> item = new LinkedHashMap<>();
             item.put("m_ulUID", row.get("uid"));

@@ -72,7 +72,7 @@ public class OrgNoticeListActivityTest {
         send.findViewById(R.id.title_right1).performClick();
         await(send::isFinishing);
         // a bulletin to each company's account
-        List<Map<String, String>> rows = StandInServer.shared().GetStore().Get("bulletins").Rows();
+        List<Map<String, String>> rows = StandInServer.shared().GetStore().Get("todo_bulletins").Rows();
         assertEquals("201", rows.get(rows.size() - 2).get("touid"));
         assertEquals("202", rows.get(rows.size() - 1).get("touid"));
         assertEquals("101", rows.get(rows.size() - 1).get("fromuid"));
