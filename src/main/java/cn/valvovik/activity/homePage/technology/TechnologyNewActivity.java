@@ -62,6 +62,10 @@ public class TechnologyNewActivity extends BaseActivity {
         m_szType = getIntent().getStringExtra("type");
         m_which = getIntent().getIntExtra("which",0);
         setTitle("技术转移");
+        setShowRight1Image(true);
+        setResourceRight1Image(R.mipmap.icon_more);
+        setShowRight2Image(true);
+        setResourceRight2Image(R.mipmap.icon_search);
         updateSuccessView();
 
         //获取控件

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -21,7 +23,7 @@ import cn.valvovik.activity.StartTest;
 import standin.StandInServer;
 
 /**
- * Job: open an expert, favourite it and take the favourite back (the star shows the state and the
+ * Job: browse the experts (filtered by field), search one by name, open it, favourite it and take the favourite back (the star shows the state and the
  * stand-in keeps the row), and contact the expert (the chat opens). The admin account is no friend of the
  * expert, so the contacts show "仅好友可见".
  */
@@ -43,9 +45,29 @@ public class ExpertViewActivityTest {
     }
 
     @Test
-    public void openFavouriteAndContactAnExpert() throws Exception {
+    public void browseSearchOpenFavouriteAndContactAnExpert() throws Exception {
         TechentreTestSupport.login("admin", "admin123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertViewActivity.class).putExtra("expertid", "1");
+
+        // browse: both experts, then only the field picked in the 领域 filter
+        TechnologyNewActivity hub = TechnologyTest.hub("专家智库");
+        TechentreTestSupport.await(() -> TechnologyTest.listOf(hub) != null && TechnologyTest.listOf(hub).getAdapter().getCount() == 2);
+        hub.findViewById(R.id.text_field).performClick();
+        PopupWindow fields = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = fields.getContentView().findViewById(R.id.list_view);
+        shadowOf(choices).performItemClick(12);
+        assertEquals("机械制造", ((TextView) hub.findViewById(R.id.text_field)).getText().toString());
+        TechentreTestSupport.await(() -> TechnologyTest.listOf(hub).getAdapter().getCount() == 1);
+        shadowOf(TechnologyTest.listOf(hub)).performItemClick(0);
+        assertEquals("2", shadowOf(hub).getNextStartedActivity().getStringExtra("expertid"));
+
+        // search by name, open the one found
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ExpertSearchActivity.class).putExtra("key", "陈");
+        ExpertSearchActivity results = Robolectric.buildActivity(ExpertSearchActivity.class, search).setup().get();
+        ListView list = results.findViewById(R.id.expert_search);
+        TechentreTestSupport.await(() -> TechnologyTest.rows(list) == 1);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("expertid"));
         ExpertViewActivity activity = Robolectric.buildActivity(ExpertViewActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.text_name);
         TechentreTestSupport.await(() -> name.getText().length() > 0);
