@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
@@ -22,7 +23,7 @@ import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
 
 /**
  * Job: entrepreneurship services — browse the spaces, open one and keep it; the projects and the
- * investors tabs open their detail too.
+ * investors tabs open their detail too; search a space and a course by keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntrepreneurshipTest {
@@ -75,5 +76,20 @@ public class EntrepreneurshipTest {
         TextView orgName = org.findViewById(R.id.text_name);
         TechentreTestSupport.await(() -> orgName.getText().length() > 0);
         assertEquals("洛阳科创投资基金", orgName.getText().toString());
+    
+        // search: a space and a course by keyword, each opens its detail
+        Intent spaceSearch = new Intent(RuntimeEnvironment.getApplication(), SpaceSearchActivity.class).putExtra("key", "众创");
+        SpaceSearchActivity spaces = Robolectric.buildActivity(SpaceSearchActivity.class, spaceSearch).setup().get();
+        ListView spaceList = spaces.findViewById(R.id.expert_search);
+        TechentreTestSupport.await(() -> spaceList.getAdapter().getCount() - spaceList.getHeaderViewsCount() - spaceList.getFooterViewsCount() == 1);
+        shadowOf(spaceList).performItemClick(spaceList.getHeaderViewsCount());
+        assertEquals("2", shadowOf(spaces).getNextStartedActivity().getStringExtra("spaceid"));
+
+        Intent moocSearch = new Intent(RuntimeEnvironment.getApplication(), MoocSearchActivity.class).putExtra("key", "转化");
+        MoocSearchActivity courses = Robolectric.buildActivity(MoocSearchActivity.class, moocSearch).setup().get();
+        ListView courseList = courses.findViewById(R.id.expert_search);
+        TechentreTestSupport.await(() -> courseList.getAdapter().getCount() - courseList.getHeaderViewsCount() - courseList.getFooterViewsCount() == 1);
+        shadowOf(courseList).performItemClick(courseList.getHeaderViewsCount());
+        assertEquals("12", shadowOf(courses).getNextStartedActivity().getStringExtra("id"));
     }
 }
