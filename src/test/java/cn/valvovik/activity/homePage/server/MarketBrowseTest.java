@@ -112,4 +112,30 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertEquals(ServerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("serverid"));
     }
+    @Test
+    public void theCityPickerHandsBackTheChosenCity() throws Exception {
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        ListView list = cities.findViewById(R.id.city_list);
+        int nLuoyang = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && nLuoyang < 0; i++)
+            if ("洛阳市".equals(((cn.valvovik.view.citylist.CityModel) list.getAdapter().getItem(i)).getCityName()))
+                nLuoyang = i;
+        assertTrue(nLuoyang > 0);
+        list.performItemClick(null, nLuoyang, nLuoyang);
+        assertTrue(cities.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        assertEquals("洛阳市", shadowOf(cities).getResultIntent().getStringExtra("city"));
+    }
+    @Test
+    public void agenciesAreFoundByFullTextSearch() throws Exception {
+        ServerSearchListActivity search = Robolectric.buildActivity(ServerSearchListActivity.class,
+                new Intent().putExtra("key", "知识产权")).setup().get();
+        PullRefreshListView list = search.findViewById(R.id.expert_search);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        list.performItemClick(null, 1, 1);
+        Intent agency = shadowOf(search).getNextStartedActivity();
+        assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
+        assertEquals("2", agency.getStringExtra("uid"));
+    }
 }
