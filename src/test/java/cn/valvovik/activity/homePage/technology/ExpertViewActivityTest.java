@@ -59,6 +59,11 @@ public class ExpertViewActivityTest {
         TechentreTestSupport.await(() -> TechnologyTest.listOf(hub).getAdapter().getCount() == 1);
         shadowOf(TechnologyTest.listOf(hub)).performItemClick(0);
         assertEquals("2", shadowOf(hub).getNextStartedActivity().getStringExtra("expertid"));
+        // 全部 lifts the field filter again
+        hub.findViewById(R.id.text_field).performClick();
+        shadowOf((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view)).performItemClick(0);
+        assertEquals("领域", ((TextView) hub.findViewById(R.id.text_field)).getText().toString());
+        TechentreTestSupport.await(() -> TechnologyTest.listOf(hub).getAdapter().getCount() == 2);
 
         // search by name, open the one found
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ExpertSearchActivity.class).putExtra("key", "陈");

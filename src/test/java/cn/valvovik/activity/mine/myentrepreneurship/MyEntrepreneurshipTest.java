@@ -23,7 +23,9 @@ import java.util.Map;
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
+import cn.valvovik.activity.mine.mytechnology.MyTechnologyActivity;
 import cn.valvovik.activity.mine.mytechnology.PostPatentActivity;
+import cn.valvovik.model.TechnologyModel;
 import standin.StandInServer;
 
 /**
@@ -71,6 +73,14 @@ public class MyEntrepreneurshipTest {
         assertEquals("supply", row.get("kind"));
         assertEquals("101", row.get("userid"));
         assertEquals("ZL202410000001.1", row.get("patentnum"));
+        // it is among my publications (the technology hub's 发布 entry)
+        MyTechnologyActivity published = Robolectric.buildActivity(MyTechnologyActivity.class).setup().get();
+        ListView mineList = published.findViewById(R.id.listview);
+        TechentreTestSupport.await(() -> mineList.getAdapter().getCount() > 0);
+        boolean bListed = false;
+        for (int i = 0; i < mineList.getAdapter().getCount(); i++)
+            bListed |= "一种轴承密封结构".equals(((TechnologyModel) mineList.getAdapter().getItem(i)).m_szTitle);
+        assertTrue(bListed);
 
         // my favourites
         entry.findViewById(R.id.layout_collect).performClick();
