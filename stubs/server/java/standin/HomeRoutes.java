@@ -17,9 +17,9 @@ public class HomeRoutes {
         api.Get("v1/home/ad", HomeRoutes::Ads);
 
         // IToDoResource
-        api.Get("v2/bulletin", r -> r.From("bulletins").Mine("touid").Sort("time", true).Page().As(View.PACKET));
-        api.Get("v2/bulletin/count", r -> r.From("bulletins").Mine("touid").Is("result", "0").Count());
-        api.Delete("v2/bulletin/{id}", r -> r.Delete("bulletins", "id"));
+        api.Get("v2/bulletin", r -> r.From("todo_bulletins").Mine("touid").Sort("time", true).Page().As(View.PACKET));
+        api.Get("v2/bulletin/count", r -> r.From("todo_bulletins").Mine("touid").Is("result", "0").Count());
+        api.Delete("v2/bulletin/{id}", r -> r.Delete("todo_bulletins", "id"));
         api.Put("v2/bulletin/ignore/{id}", r -> SetState(r, r.Param("id"), "result", "7"));
         api.Post("v3/user/invitationResult", HomeRoutes::FriendResult);
         api.Post("v3/group/joinResult", r -> GroupResult(r, "4", "1".equals(r.Param("type")) ? "3" : "4"));
@@ -48,12 +48,12 @@ public class HomeRoutes {
 
     /** Sets one column on the session user's bulletin: "ok", or "Error" when it is not theirs. */
     static Object SetState(Req r, String szId, String szColumn, String szValue) {
-        Map<String, String> row = r.Table("bulletins").Find(szId);
+        Map<String, String> row = r.Table("todo_bulletins").Find(szId);
         if (row == null || !String.valueOf(r.UserId()).equals(row.get("touid")))
             return Req.Ret("Error", "error", "记录不存在");
         Map<String, String> values = new LinkedHashMap<>();
         values.put(szColumn, szValue);
-        r.Table("bulletins").Update(szId, values);
+        r.Table("todo_bulletins").Update(szId, values);
         return Req.Ret("ok");
     }
 
@@ -67,13 +67,13 @@ public class HomeRoutes {
         if (szMe == null)
             return Req.Ret("Error", "error", "Auth Error");
         boolean bAccept = "1".equals(r.Param("type"));
-        List<Map<String, String>> requests = r.From("bulletins").Is("touid", szMe).Is("fromuid", r.Param("userid")).Is("type", "1").Rows();
+        List<Map<String, String>> requests = r.From("todo_bulletins").Is("touid", szMe).Is("fromuid", r.Param("userid")).Is("type", "1").Rows();
         if (requests.isEmpty())
             return Req.Ret("Error", "error", "请求不存在");
         for (Map<String, String> request : requests) {
             Map<String, String> values = new LinkedHashMap<>();
             values.put("status", bAccept ? "1" : "2");
-            r.Table("bulletins").Update(request.get("uid"), values);
+            r.Table("todo_bulletins").Update(request.get("uid"), values);
         }
         List<Object> reply = new ArrayList<>();
         Map<String, String> friend = r.Table("users").Find(r.Param("userid"));
@@ -90,14 +90,14 @@ public class HomeRoutes {
     /** The answer to a group bulletin of this type from userid in groupid: its state is set; "ok", or "not exist". */
     static Object GroupResult(Req r, String szType, String szState) {
         String szMe = r.UserId();
-        List<Map<String, String>> rows = r.From("bulletins").Is("touid", String.valueOf(szMe)).Is("fromuid", r.Param("userid"))
+        List<Map<String, String>> rows = r.From("todo_bulletins").Is("touid", String.valueOf(szMe)).Is("fromuid", r.Param("userid"))
                 .Is("groupid", r.Param("groupid")).Is("type", szType).Rows();
         if (rows.isEmpty())
             return Req.Ret("not exist");
         for (Map<String, String> row : rows) {
             Map<String, String> values = new LinkedHashMap<>();
             values.put("status", szState);
-            r.Table("bulletins").Update(row.get("uid"), values);
+            r.Table("todo_bulletins").Update(row.get("uid"), values);
         }
         return Req.Ret("ok");
     }
@@ -124,7 +124,7 @@ public class HomeRoutes {
             row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
             row.put("status", "0");
             row.put("result", "0");
-            r.Table("bulletins").Insert(row);
+            r.Table("todo_bulletins").Insert(row);
             nCount++;
         }
         return Req.Ret("ok", "count", String.valueOf(nCount));

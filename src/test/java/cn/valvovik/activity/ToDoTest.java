@@ -65,7 +65,7 @@ public class ToDoTest {
         ToDoActivity activity = Robolectric.buildActivity(ToDoActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         await(() -> list.getAdapter().getCount() > 0);
-        long nMine = StandInServer.shared().GetStore().Get("bulletins").Rows().stream()
+        long nMine = StandInServer.shared().GetStore().Get("todo_bulletins").Rows().stream()
                 .filter(row -> "102".equals(row.get("touid"))).count();
         assertEquals(nMine, list.getAdapter().getCount());
         int nRequest = 0;
@@ -83,7 +83,7 @@ public class ToDoTest {
 
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(application.m_IMCImpl.IsMyFriend(103));
-        assertEquals("1", StandInServer.shared().GetStore().Get("bulletins").Find("1").get("status"));
+        assertEquals("1", StandInServer.shared().GetStore().Get("todo_bulletins").Find("1").get("status"));
         TextView stateAfter = (TextView) list.getAdapter().getView(nRequest, null, list).findViewById(R.id.text_state);
         assertEquals("已同意", stateAfter.getText().toString());
     }
@@ -91,21 +91,21 @@ public class ToDoTest {
     @Test
     public void aNoticeSentToChosenMembersReachesTheirToDoList() throws Exception {
         LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
-        StartTest.login(login, "zhengwu", "gov123");
+        StartTest.login(login, "qiye", "user123");
         StartTest.awaitReply(login);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendNoticeServerOrgActivity.class);
-        intent.putExtra("member", "[{\"userid\":\"102\",\"username\":\"小李\"}]");
+        intent.putExtra("member", "[{\"userid\":\"101\",\"username\":\"王建国\"}]");
         intent.putExtra("msgtitle", "关于企业走访的通知");
         intent.putExtra("msgintro", "下周二上午走访");
         final SendNoticeServerOrgActivity activity = Robolectric.buildActivity(SendNoticeServerOrgActivity.class, intent).setup().get();
         activity.findViewById(R.id.title_right1).performClick();
         await(() -> activity.isFinishing());
 
-        Map<String, String> notice = StandInServer.shared().GetStore().Get("bulletins").Rows().stream()
+        Map<String, String> notice = StandInServer.shared().GetStore().Get("todo_bulletins").Rows().stream()
                 .filter(row -> "关于企业走访的通知".equals(row.get("title"))).findFirst().get();
-        assertEquals("102", notice.get("touid"));
-        assertEquals("101", notice.get("fromuid"));
+        assertEquals("101", notice.get("touid"));
+        assertEquals("102", notice.get("fromuid"));
         assertEquals("17", notice.get("type"));
     }
 }
