@@ -132,12 +132,16 @@ public class MarketRoutes {
 
     // ---- agencies ----
 
-    /** Filters province, city, area; kind: agencies offering a service of that kind; key; paged. */
+    /** Filters province, city, area; kind: agencies offering a service of that kind; key; sorted; paged. */
     static Object Agencies(Req r) {
         Query query = r.From("agencies").Match("province", "city", "area>district").Search("key", "agencyname", "companyname", "mainservice");
         if (r.Has("kind"))
             query.Where(row -> r.From("services").Is("agencyid", row.get("agencyid")).Is("typeid", r.Param("kind")).Size() > 0);
-        query.Sort("3".equals(r.Param("order")) ? "goodrate" : "agencyid", !"3".equals(r.Param("order")));
+        // order 1/2: good rate high/low first, else in the order they joined
+        if (r.Param("order").equals("1") || r.Param("order").equals("2"))
+            query.Sort("goodrate", r.Param("order").equals("1"));
+        else
+            query.Sort("agencyid", false);
         return Json(r, query.Page().Rows(), MarketRoutes::AgencyJson);
     }
 

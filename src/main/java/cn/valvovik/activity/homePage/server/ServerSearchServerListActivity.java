@@ -23,6 +23,7 @@ import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.BasePopUpWindowModel;
 import cn.valvovik.model.HidePopEntity;
 import cn.valvovik.model.ServerListEntity;
+import cn.valvovik.model.ServerTypeEntity;
 import cn.valvovik.model.ServerTypeListEntity;
 import cn.valvovik.popupwindow.PopupWindowServerSort;
 import cn.valvovik.popupwindow.PopupWindowServerTypeSingle;
@@ -333,18 +334,19 @@ public class ServerSearchServerListActivity extends BaseActivity {
                     CMTool.jumpContact(ServerSearchServerListActivity.this, Long.valueOf(model2.id_Creator));
                     break;
                 case 0:
-                    ServerTypeListEntity model = (ServerTypeListEntity) object;
-                    // "全部" with an empty parent id clears both levels. Any other choice sets the
-                    // first level and clears the second.
-                    if ("全部".equals(model.base_Name) && "".equals(model.base_ParentId)) {
+                    // The kind popup (PopupWindowServerTypeSingle) hands a ServerTypeEntity.
+                    ServerTypeEntity model = (ServerTypeEntity) object;
+                    // "全部" clears both levels. Any other choice sets the first level and clears
+                    // the second.
+                    if ("全部".equals(model.getBase_Name())) {
                         m_kind1 = "";
                         m_kind2 = "";
                         m_type = "全部";
                         m_textType.setText("全部分类");
                     } else {
-                        m_kind1 = model.base_Id;
+                        m_kind1 = model.getBase_Id();
                         m_kind2 = "";
-                        m_type = model.base_Name;
+                        m_type = model.getBase_Name();
                         m_textType.setText(m_type);
                     }
 
