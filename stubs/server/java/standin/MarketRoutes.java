@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the service marketplace (IServerResource: services, agencies,
  * demands, their kinds, qualifications, favourites; publishing and withdrawing one's own).
- * Tables: services, agencies, demands (data.json); fwtypes, fwqualications (data/market.json);
+ * Tables: services, agencies, demands (data.json); fwtypes, fwqualications, syscodes (data/market.json);
  * the favourites' table sysfavorites (userid, objectid, type) and its add/delete routes are
  * TechentreRoutes' and CalendarRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
  */
@@ -23,7 +23,10 @@ public class MarketRoutes {
         api.Post("v1/fwservice", MarketRoutes::AddService);
         api.Delete("v1/fwservice", r -> DeleteMine(r, "services", "uid", MarketRoutes::ServiceCreator));
         api.Get("v1/fwservice/fwType", r -> Kinds(r, r.From("fwtypes").Is("parentid", "")));
-        api.Get("v1/syscode", r -> Kinds(r, r.Has("pptr") ? r.From("fwtypes").Is("parentid", r.Param("pptr")) : r.From("fwtypes")));
+        api.Get("v1/syscode", r -> "FWJGLX".equals(r.Param("codeId"))
+                ? Kinds(r, r.Has("pptr") ? r.From("fwtypes").Is("parentid", r.Param("pptr")) : r.From("fwtypes"))
+                : Codes(r));
+        api.Get("v1/syscode/type", MarketRoutes::Codes);
         api.Get("v1/fwagency", MarketRoutes::Agencies);
         api.Get("v1/fwagency/{id}", r -> Detail(r, "agencies", r.Param("id"), MarketRoutes::AgencyJson));
         api.Get("v1/fwqualication", r -> r.From("fwqualications").Is("agencyid", r.Param("agencyid")).As(QUALIFICATION));
@@ -294,6 +297,19 @@ public class MarketRoutes {
             list.add(kind);
         }
         return list;
+    }
+
+    /**
+     * Other code lists (KindType: base_Id, base_Name) by codeId, under parentid pptr when given;
+     * table syscodes (codeid, kindid, name, parentid).
+     */
+    static Object Codes(Req r) {
+        if (!r.Store().Has("syscodes"))
+            return Req.Ret("Empty");
+        Query query = r.From("syscodes").Is("codeid", r.Param("codeId"));
+        if (r.Has("pptr"))
+            query.Is("parentid", r.Param("pptr"));
+        return query.As(View.Fields("kindid>base_Id", "name>base_Name", "parentid>code_ParentNo"));
     }
 
     static String KindName(Req r, String szTypeId) {

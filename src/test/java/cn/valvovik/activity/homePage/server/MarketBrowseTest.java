@@ -138,4 +138,26 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
         assertEquals("2", agency.getStringExtra("uid"));
     }
+    @Test
+    public void theAdvancedFilterHandsBackTheChosenObjectAndPrice() throws Exception {
+        cn.valvovik.activity.homePage.ChooseMoreActivity filter = Robolectric.buildActivity(cn.valvovik.activity.homePage.ChooseMoreActivity.class,
+                new Intent().putExtra("typeObject", "").putExtra("typePrice", "")).setup().get();
+        android.support.v7.widget.RecyclerView objects = filter.findViewById(R.id.recycler_1);
+        android.support.v7.widget.RecyclerView prices = filter.findViewById(R.id.recycler_2);
+        await(() -> objects.getAdapter().getItemCount() == 4 && prices.getAdapter().getItemCount() == 4);
+        assertEquals(4, prices.getAdapter().getItemCount());
+        for (android.support.v7.widget.RecyclerView recycler : new android.support.v7.widget.RecyclerView[]{objects, prices}) {
+            recycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+            recycler.layout(0, 0, 1080, 1920);
+        }
+        // 全部, 免费, 收费, 面议
+        assertEquals("收费", ((TextView) prices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
+        prices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name).performClick();
+        objects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals("p2", shadowOf(filter).getResultIntent().getStringExtra("typePrice"));
+        assertEquals("o1", shadowOf(filter).getResultIntent().getStringExtra("typeObject"));
+    }
 }
