@@ -277,7 +277,7 @@ public class MarketRoutes {
         List<Object> items = new ArrayList<>();
         for (Map<String, String> row : r.From("servermsgs").Mine("touserid").Sort("time", true).Rows())
             items.add(MESSAGE.Render(row));
-        Object sent = OrgRoutes.Sent(r);
+        Object sent = r.Store().Has("bulletins") ? OrgRoutes.Sent(r) : null;
         if (sent instanceof List)
             items.addAll((List<?>) sent);
         return items.isEmpty() ? Req.Ret("Empty") : items;

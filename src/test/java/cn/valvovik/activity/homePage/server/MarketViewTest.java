@@ -133,4 +133,30 @@ public class MarketViewTest extends MarketTestSupport {
         await(() -> (chat[0] = shadowOf(demand).getNextStartedActivity()) != null);
         assertEquals("102", chat[0].getData().getQueryParameter("targetId"));
     }
+    @Test
+    public void theMapMarksTheCitysAgenciesAndOpensOne() throws Exception {
+        cn.valvovik.utils.impl.SetMgr.PutString("serverCity", "洛阳市");
+        ServerMapActivity map = Robolectric.buildActivity(ServerMapActivity.class).setup().get();
+        MapView mapView = map.findViewById(R.id.m_mapview);
+        await(() -> markersOrZero(mapView) == 2);
+        assertEquals(2, markers(mapView));
+        Field field = BaiduMap.class.getDeclaredField("m_listOverlay");
+        field.setAccessible(true);
+        com.baidu.mapapi.map.Marker marker = (com.baidu.mapapi.map.Marker) ((List<?>) field.get(mapView.getMap())).get(1);
+        Field listener = BaiduMap.class.getDeclaredField("m_markerClickListener");
+        listener.setAccessible(true);
+        ((BaiduMap.OnMarkerClickListener) listener.get(mapView.getMap())).onMarkerClick(marker);
+        Intent agency = shadowOf(map).getNextStartedActivity();
+        assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
+        assertEquals("2", agency.getStringExtra("uid"));
+    }
+
+    @Test
+    public void serviceMessagesAreListed() throws Exception {
+        login("qiye", "user123");
+        MyServerSendMsgListActivity messages = Robolectric.buildActivity(MyServerSendMsgListActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 2);
+        assertEquals(2, adapter(list).getCount());
+    }
 }
