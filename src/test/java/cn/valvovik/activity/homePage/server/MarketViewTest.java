@@ -152,11 +152,11 @@ public class MarketViewTest extends MarketTestSupport {
     }
 
     @Test
-    public void serviceMessagesAreListed() throws Exception {
-        login("qiye", "user123");
+    public void theMessagesISentAreListed() throws Exception {
+        login("zhengwu", "gov123");
         MyServerSendMsgListActivity messages = Robolectric.buildActivity(MyServerSendMsgListActivity.class).setup().get();
         ListView list = messages.findViewById(R.id.list_view);
-        await(() -> adapter(list).getCount() == 2);
-        assertEquals(2, adapter(list).getCount());
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
     }
 }
