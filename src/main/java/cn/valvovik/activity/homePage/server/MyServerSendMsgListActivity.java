@@ -20,7 +20,7 @@ import cn.valvovik.viewModel.UtilModel;
 import java.util.ArrayList;
 
 /**
- * 服务站内信：发给我的服务消息；可联系发信人（3）或给他打电话（4）
+ * 服务站内信：我发出的消息（FetchSendMsg）；可联系对方（3）或打电话（4）
  */
 public class MyServerSendMsgListActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class MyServerSendMsgListActivity extends BaseActivity {
         public void onCustomListener(int action, Object param, int position) {
             ToDoModel model = (ToDoModel) param;
             if (action == 3) {
-                CMTool.jumpContact(MyServerSendMsgListActivity.this, model.fromuid);
+                CMTool.jumpContact(MyServerSendMsgListActivity.this, model.m_ulToId);
             } else if (action == 4 && !StringUtils.isEmpty(model.data)) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.data)));
             }
