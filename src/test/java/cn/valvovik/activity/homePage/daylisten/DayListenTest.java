@@ -231,4 +231,64 @@ public class DayListenTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("VoiceView.aspx?id=5002"));
     }
+
+    static int shownRows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static String rowText(ListView list, int nRow) {
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + nRow, null, new FrameLayout(list.getContext()));
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Picks the row with this label in the popup window showing last, once it lists it. */
+    static void pickInPopup(String szLabel) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null) {
+                ListView list = popup.getContentView().findViewById(R.id.list_view);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    android.view.View row = list.getAdapter().getView(i, null, list);
+                    TextView text = row instanceof TextView ? (TextView) row : row.findViewById(R.id.m_name);
+                    if (text != null && szLabel.contentEquals(text.getText())) {
+                        list.performItemClick(row, i, i);
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no " + szLabel + " in the popup");
+    }
+
+    @Test
+    public void theDaysItemsAreBrowsedNewestFirstByKindAndSystem() throws Exception {
+        DayListenNewActivity activity = Robolectric.buildActivity(DayListenNewActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        awaitRows(list, 5);
+        assertEquals(5, shownRows(list));
+        assertEquals("洛阳市科技型中小企业研发费用补助政策解读", rowText(list, 0));
+        assertEquals("洛阳市人才引进住房补贴办法", rowText(list, 4));
+
+        // 类型: the policy kinds come from the server; 科技创新 keeps its two items
+        activity.findViewById(R.id.ll_1).performClick();
+        pickInPopup("科技创新");
+        long end = System.currentTimeMillis() + 10000;
+        while (shownRows(list) != 2 && System.currentTimeMillis() < end)
+            idle(20);
+        assertEquals(2, shownRows(list));
+        assertEquals("科技创新", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("河南省高新技术企业认定申报指南", rowText(list, 1));
+
+        // 体系: no 人社系统 item is of that kind, so the empty view shows
+        activity.findViewById(R.id.ll_2).performClick();
+        pickInPopup("人社系统");
+        end = System.currentTimeMillis() + 10000;
+        while (shownRows(list) != 0 && System.currentTimeMillis() < end)
+            idle(20);
+        assertEquals(0, shownRows(list));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
+    }
 }
