@@ -276,7 +276,8 @@ public class PolicyRoutes {
      * ZcRead 政策解读, ZiXun/Policy 政策快讯, empty for every kind but interpretations).
      */
     static Object Search(Req r) {
-        String szType = r.Param("type");
+        // quanbu (全部, the home search's default) searches every kind, as an empty type does
+        String szType = r.Param("type").equals("quanbu") ? "" : r.Param("type");
         String szField = r.Param("field");
         String szKey = r.Param("keyword").toLowerCase();
         List<Map<String, Object>> items = new ArrayList<>();

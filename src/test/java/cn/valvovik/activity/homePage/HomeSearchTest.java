@@ -68,11 +68,23 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void thePickedCategoryIsTheSearchType() {
+    public void thePickedCategoryIsTheSearchType() throws Exception {
+        assertEquals("zhuanjia", search("找专家", "创新创业").getStringExtra("type"));
         Intent all = search("全部", "创新创业");
         assertEquals(HomeSearchResultActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("quanbu", all.getStringExtra("type"));
-        assertEquals("zhuanjia", search("找专家", "创新创业").getStringExtra("type"));
+        // 全部 finds the kinds the key is in
+        HomeSearchResultActivity result = Robolectric.buildActivity(HomeSearchResultActivity.class, all).setup().get();
+        awaitRows((PullRefreshListView) result.findViewById(R.id.list_search_result));
+    }
+
+    private static void awaitRows(PullRefreshListView list) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+            assertTrue("reply handled in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -83,12 +95,7 @@ public class HomeSearchTest {
 
         HomeSearchResultActivity result = Robolectric.buildActivity(HomeSearchResultActivity.class, intent).setup().get();
         final PullRefreshListView list = (PullRefreshListView) result.findViewById(R.id.list_search_result);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()) {
-            assertTrue("reply handled in time", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitRows(list);
         long nExpected = StandInServer.shared().GetStore().Get("news").Rows().stream()
                 .filter(row -> !"政策解读".equals(row.get("newstype")))
                 .filter(row -> (row.get("title") + row.get("content")).contains("创新创业")).count();
