@@ -58,7 +58,9 @@ public class LivePlayingTest {
         Intent intent = new Intent().putExtra("id", 1L);
         LivePlayingPcNoLoginActivity guest = Robolectric.buildActivity(LivePlayingPcNoLoginActivity.class, intent).setup().get();
         View play = guest.findViewById(R.id.live_play);
-        await(() -> play.getVisibility() == View.VISIBLE);
+        View noLive = guest.findViewById(R.id.noliveingview);
+        // the broadcast has arrived once the no-live view is hidden (the play button shows from the start)
+        await(() -> noLive.getVisibility() == View.INVISIBLE && play.getVisibility() == View.VISIBLE);
         play.performClick();
         Intent login = shadowOf(guest).getNextStartedActivity();
         assertEquals(LoginActvity.class.getName(), login.getComponent().getClassName());
