@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valvovik.R;
+import cn.valvovik.activity.server.ServerNewActivity;
 
 /**
  * The main screen: an ActivityGroup holding the tab screens (home, services, mine), which reach it
@@ -45,7 +46,7 @@ public class MainTabActivity extends ActivityGroup {
 
     private void initTabs() {
         addTab(TAB_HOME, "首页", MainPlaceholderActivity.class);
-        addTab(TAB_SERVER, "服务", MainPlaceholderActivity.class);
+        addTab(TAB_SERVER, "服务", ServerNewActivity.class);
         addTab(TAB_MINE, "我的", cn.valvovik.activity.mine.PersonalCenterActivity.class);
     }
 
