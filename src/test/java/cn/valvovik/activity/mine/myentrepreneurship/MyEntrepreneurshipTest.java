@@ -76,11 +76,12 @@ public class MyEntrepreneurshipTest {
         // it is among my publications (the technology hub's 发布 entry)
         MyTechnologyActivity published = Robolectric.buildActivity(MyTechnologyActivity.class).setup().get();
         ListView mineList = published.findViewById(R.id.listview);
-        TechentreTestSupport.await(() -> mineList.getAdapter().getCount() > 0);
-        boolean bListed = false;
-        for (int i = 0; i < mineList.getAdapter().getCount(); i++)
-            bListed |= "一种轴承密封结构".equals(((TechnologyModel) mineList.getAdapter().getItem(i)).m_szTitle);
-        assertTrue(bListed);
+        TechentreTestSupport.await(() -> {
+            boolean bListed = false;
+            for (int i = 0; mineList.getAdapter() != null && i < mineList.getAdapter().getCount(); i++)
+                bListed |= "一种轴承密封结构".equals(((TechnologyModel) mineList.getAdapter().getItem(i)).m_szTitle);
+            return bListed;
+        });
 
         // my favourites
         entry.findViewById(R.id.layout_collect).performClick();
