@@ -44,7 +44,7 @@ public class MainTabActivity extends ActivityGroup {
     }
 
     private void initTabs() {
-        addTab(TAB_HOME, "首页", MainPlaceholderActivity.class);
+        addTab(TAB_HOME, "首页", cn.valvovik.activity.homePage.HomePageActivity.class);
         addTab(TAB_SERVER, "服务", MainPlaceholderActivity.class);
         addTab(TAB_MINE, "我的", cn.valvovik.activity.mine.PersonalCenterActivity.class);
     }
