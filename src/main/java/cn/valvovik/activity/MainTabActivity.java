@@ -18,9 +18,7 @@ import cn.valvovik.activity.server.ServerNewActivity;
 
 /**
  * The main screen: an ActivityGroup holding the tab screens (home, services, mine), which reach it
- * through getParent(); a bar of tabs at the bottom switches between them. A tab screen joins with
- * one line in initTabs; a tab whose screen is not in the build yet shows MainPlaceholderActivity
- * with the tab's name.
+ * through getParent(); a bar of tabs at the bottom switches between them, one line in initTabs each.
  */
 public class MainTabActivity extends ActivityGroup {
 
@@ -45,7 +43,7 @@ public class MainTabActivity extends ActivityGroup {
     }
 
     private void initTabs() {
-        addTab(TAB_HOME, "首页", MainPlaceholderActivity.class);
+        addTab(TAB_HOME, "首页", cn.valvovik.activity.homePage.HomePageActivity.class);
         addTab(TAB_SERVER, "服务", ServerNewActivity.class);
         addTab(TAB_MINE, "我的", cn.valvovik.activity.mine.PersonalCenterActivity.class);
     }
