@@ -59,7 +59,6 @@ public class MainTabActivity extends ActivityGroup {
         });
         m_layoutTabs.addView(indicator);
         Intent intent = new Intent(this, screen);
-        intent.putExtra("tab", szName);
         m_listTag.add(szTag);
         m_listIntent.add(intent);
     }
