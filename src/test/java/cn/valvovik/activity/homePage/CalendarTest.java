@@ -86,7 +86,7 @@ public class CalendarTest {
         ((EditText) login.findViewById(R.id.edit_name)).setText(szName);
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> app().IsLogin());
+        await(login::isFinishing);
         assertTrue(app().IsLogin());
     }
 

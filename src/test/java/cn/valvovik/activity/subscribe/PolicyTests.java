@@ -13,9 +13,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
 import standin.StandInServer;
@@ -30,7 +28,7 @@ public class PolicyTests {
         ((EditText) login.findViewById(R.id.edit_name)).setText(szName);
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> ((MyApplication) RuntimeEnvironment.getApplication()).IsLogin());
+        await(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
 
@@ -29,7 +28,7 @@ public class MeetingTestSupport {
         ((EditText) login.findViewById(R.id.edit_name)).setText(szName);
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> ((MyApplication) login.getApplication()).IsLogin());
+        await(login::isFinishing);
         // the main tab host the login opened
         shadowOf(login.getApplication()).clearNextStartedActivities();
     }

@@ -33,13 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.login.LoginActvity;
@@ -73,8 +71,8 @@ public class PlanTest {
         ((EditText) login.findViewById(R.id.edit_name)).setText(szName);
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
-        final MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
-        await(application::IsLogin);
+        // a successful login closes the launcher (a session of an earlier test may still be kept)
+        await(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
