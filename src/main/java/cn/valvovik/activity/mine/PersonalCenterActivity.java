@@ -21,6 +21,7 @@ import cn.valvovik.R;
 import cn.valvovik.activity.homePage.cloud.FileCloudActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.mine.info.SetUserInfoActivity;
+import cn.valvovik.activity.mine.plan.PlanActivity;
 import cn.valvovik.activity.mine.subscribe.MyCollectNewActivity;
 import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
 import cn.valvovik.activity.toDo.SelectMemberActivity;
@@ -321,6 +322,17 @@ private RelativeLayout m_layoutAuth;
 				if (IsLogin()) {
 					Intent intent = new Intent(PersonalCenterActivity.this, MyCollectNewActivity.class);
 					jumpActivity(intent);
+				}
+			}
+		});
+
+		// the work-log menu (plans and logs), which nothing else opens
+		getViewById(m_contentView, R.id.ll_plan).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (IsLogin()) {
+					jumpActivity(new Intent(PersonalCenterActivity.this, PlanActivity.class));
 				}
 			}
 		});

@@ -36,6 +36,7 @@ import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
 import cn.valvovik.activity.homePage.cloud.FileCloudActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.mine.info.SetUserInfoActivity;
+import cn.valvovik.activity.mine.plan.PlanActivity;
 import cn.valvovik.activity.mine.subscribe.MyCollectNewActivity;
 import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
 import cn.valvovik.activity.toDo.SelectMemberActivity;
@@ -134,8 +135,8 @@ public class PersonalCenterTest {
         TechentreTestSupport.login("zhengwu", "gov123");
         nextStarted();
         PersonalCenterActivity mine = mineTab();
-        int[] entries = {R.id.ll_subscribe, R.id.ll_store, R.id.ll_qun_fa};
-        Class<?>[] screens = {MySubscribeNewActivity.class, MyCollectNewActivity.class, SelectMemberActivity.class};
+        int[] entries = {R.id.ll_subscribe, R.id.ll_store, R.id.ll_qun_fa, R.id.ll_plan};
+        Class<?>[] screens = {MySubscribeNewActivity.class, MyCollectNewActivity.class, SelectMemberActivity.class, PlanActivity.class};
         for (int i = 0; i < entries.length; i++) {
             mine.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
