@@ -68,9 +68,9 @@ public class CarTest {
         ActivityController<CarSingleListActivity> controller = Robolectric.buildActivity(CarSingleListActivity.class, intent).setup();
         CarSingleListActivity carList = controller.get();
         ListView list = carList.findViewById(R.id.list_car);
-        PlanTest.await(() -> PlanTest.rows(list).getCount() == 3);
         View add = carList.findViewById(R.id.title_right1);
-        assertEquals(View.VISIBLE, add.getVisibility());
+        // the rows fill in the background; the add button shows once the task has finished
+        PlanTest.await(() -> PlanTest.rows(list).getCount() == 3 && add.getVisibility() == View.VISIBLE);
 
         // book the car for two days a month from now
         add.performClick();

@@ -153,7 +153,12 @@ public class SignTest {
 
         int nBefore = signsOf("101", "");
         ((EditText) form.findViewById(R.id.edit_remark)).setText("现场核查");
-        form.findViewById(R.id.btn_sign).performClick();
+        // the upload's reply may reach the form after the stand-in stored the image: until then it asks to wait
+        await(() -> {
+            form.findViewById(R.id.btn_sign).performClick();
+            // sent: the button waits for the reply
+            return !form.findViewById(R.id.btn_sign).isEnabled() || !"照片正在上传，请稍候".equals(ShadowToast.getTextOfLatestToast());
+        });
         await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(nBefore + 1, signsOf("101", ""));
         Map<String, String> stored = null;
