@@ -57,8 +57,9 @@ public class ServerActivityTest extends MarketTestSupport {
         Intent pick = shadowOf(services).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(services).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", "郑州市"));
-        await(() -> adapter(list).getCount() == 1);
-        assertEquals("科技项目申报代写", ((ServerListEntity) adapter(list).getItem(0)).base_Name);
+        // (the kind picked above already left one service in the list: wait for the city's)
+        await(() -> adapter(list).getCount() == 1
+                && "科技项目申报代写".equals(((ServerListEntity) adapter(list).getItem(0)).base_Name));
         assertEquals("郑州市", SetMgr.GetString("serverCity", ""));
     }
 }
