@@ -1,157 +1,36 @@
 package cn.valvovik.activity.homePage.entrepreneurship;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.valvovik.MyApplication;
-import cn.valvovik.R;
-import cn.valvovik.adapter.EntrepreneurAreaListAdapter;
-import cn.valvovik.common.base.BaseActivity;
-import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
-import cn.valvovik.interfaces.ICustomListener;
-import cn.valvovik.listener.ResultArrayCallBackNew;
-import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.EntrepreneurFinanceListEntity;
-import cn.valvovik.utils.CMTool;
-import cn.valvovik.utils.Cmd;
-import cn.valvovik.viewModel.UtilModel;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import retrofit2.Call;
 
 /**
- * 我收藏的创业项目（参数 "all" 为 true 时为全部创业项目）。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
+ * 我收藏的创业项目（参数 "all" 为 true 时为全部创业项目）。
  */
-public class FinancingFragment extends BaseFragment implements ICustomListener {
-
-    private List<Object> m_list = new ArrayList<>();
-    private EntrepreneurAreaListAdapter m_adapter;
-    private boolean m_bDelete = false;
-    private boolean m_bAll = false;
+public class FinancingFragment extends EntrepreneurListFragment {
 
     @Override
-    public int getMainLayout() {
-        return R.layout.fragment_technology_list;
+    protected String Kind() {
+        return "finance";
     }
 
     @Override
-    protected void initVariables() {
-        m_bAll = getArguments() != null && getArguments().getBoolean("all");
+    protected Call FetchList(boolean bAll) {
+        return bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurFinanceList(0, 100)
+                : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteFinance(MyApplication.m_szSessionId);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        ListView listView = getViewById(R.id.listview);
-        m_adapter = new EntrepreneurAreaListAdapter(getActivity(), m_list, R.layout.list_item_entrepreneur, this, "finance");
-        listView.setAdapter(m_adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EntrepreneurFinanceListEntity item = (EntrepreneurFinanceListEntity) m_list.get(position);
-                if (m_bDelete) {
-                    DeleteFavorite(item.base_Id, position);
-                } else {
-                    Intent intent = new Intent(getActivity(), FinancingActivity.class);
-                    intent.putExtra("id", item.base_Id);
-                    jumpActivity(intent);
-                }
-            }
-        });
+    protected String IdOf(Object item) {
+        return ((EntrepreneurFinanceListEntity) item).base_Id;
     }
 
     @Override
-    protected void loadData() {
-        UtilModel.FetchList((BaseActivity) getActivity(), m_bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurFinanceList(0, 100)
-                        : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteFinance(MyApplication.m_szSessionId),
-                new ResultArrayCallBackNew() {
-                    @Override
-                    public void onSuccess(ArrayList list) {
-                        m_list.clear();
-                        m_list.addAll(list);
-                        m_adapter.notifyDataSetChanged();
-                        updateSuccessView();
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        m_list.clear();
-                        m_adapter.notifyDataSetChanged();
-                        if (Cmd.HttpResultEmpty.equals(error)) {
-                            updateEmptyView();
-                        } else {
-                            updateErrorView();
-                        }
-                    }
-                });
-    }
-
-    /**
-     * 标题栏的删除：进入/退出删除状态
-     */
-    public void setVisible() {
-        m_bDelete = !m_bDelete;
-        toast(m_bDelete ? "点击要删除的收藏" : "已退出删除");
-    }
-
-    private void DeleteFavorite(String szId, final int position) {
-        UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().DelFavorite(szId, MyApplication.m_szSessionId),
-                new ResultStringCallBack() {
-                    @Override
-                    public void onSuccess(Map<String, String> map) {
-                        if ("ok".equals(map.get("ret"))) {
-                            m_list.remove(position);
-                            m_adapter.notifyDataSetChanged();
-                            if (m_list.isEmpty()) {
-                                updateEmptyView();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        toast(error);
-                    }
-                });
-    }
-
-    /**
-     * 列表项“更多”里的操作：2/3 联系发布人，4 收藏（"id,类型,标题"）
-     */
-    @Override
-    public void onCustomListener(int action, Object param, int position) {
-        switch (action) {
-            case 2:
-            case 3:
-                CMTool.jumpContact(getActivity(), Long.parseLong((String) param));
-                break;
-            case 4:
-                String szId = ((String) param).split(",")[0];
-                UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().AddFavorite(szId, "finance", MyApplication.m_szSessionId),
-                        new ResultStringCallBack() {
-                            @Override
-                            public void onSuccess(Map<String, String> map) {
-                                toast("exist".equals(map.get("ret")) ? "已收藏" : "收藏成功");
-                            }
-
-                            @Override
-                            public void onFailure(String error) {
-                                toast(error);
-                            }
-                        });
-                break;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (m_adapter != null) {
-            m_adapter.unregistEventBus();
-        }
+    protected Intent DetailOf(Object item) {
+        EntrepreneurFinanceListEntity entity = (EntrepreneurFinanceListEntity) item;
+        return new Intent(getActivity(), FinancingActivity.class).putExtra("id", entity.base_Id);
     }
 }

@@ -1,126 +1,42 @@
 package cn.valvovik.activity.homePage.entrepreneurship;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.valvovik.MyApplication;
-import cn.valvovik.R;
-import cn.valvovik.adapter.EntrepreneurAreaListAdapter;
-import cn.valvovik.common.base.BaseActivity;
-import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
-import cn.valvovik.interfaces.ICustomListener;
-import cn.valvovik.listener.ResultArrayCallBackNew;
-import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.model.EntrepreneurMoocsListEntity;
 import cn.valvovik.utils.CMTool;
-import cn.valvovik.utils.Cmd;
-import cn.valvovik.viewModel.UtilModel;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import retrofit2.Call;
 
 /**
- * 我收藏的创业培训课程（参数 "all" 为 true 时为全部创业培训课程）。点开进入详情；setVisible 切换删除状态，删除状态下点一项即取消它的收藏。
+ * 我收藏的创业培训课程（参数 "all" 为 true 时为全部创业培训课程）。
  */
-public class MoocFragment extends BaseFragment implements ICustomListener {
-
-    private List<Object> m_list = new ArrayList<>();
-    private EntrepreneurAreaListAdapter m_adapter;
-    private boolean m_bDelete = false;
-    private boolean m_bAll = false;
+public class MoocFragment extends EntrepreneurListFragment {
 
     @Override
-    public int getMainLayout() {
-        return R.layout.fragment_technology_list;
+    protected String Kind() {
+        return "mooc";
     }
 
     @Override
-    protected void initVariables() {
-        m_bAll = getArguments() != null && getArguments().getBoolean("all");
+    protected Call FetchList(boolean bAll) {
+        return bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurMoocList(0, 100)
+                : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteMooc(MyApplication.m_szSessionId);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        ListView listView = getViewById(R.id.listview);
-        m_adapter = new EntrepreneurAreaListAdapter(getActivity(), m_list, R.layout.list_item_entrepreneur, this, "mooc");
-        listView.setAdapter(m_adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EntrepreneurMoocsListEntity item = (EntrepreneurMoocsListEntity) m_list.get(position);
-                if (m_bDelete) {
-                    DeleteFavorite(item.base_Id, position);
-                } else {
-                    Intent intent = new Intent(getActivity(), MoocActivity.class);
-                    intent.putExtra("id", item.base_Id);
-                    jumpActivity(intent);
-                }
-            }
-        });
+    protected String IdOf(Object item) {
+        return ((EntrepreneurMoocsListEntity) item).base_Id;
     }
 
     @Override
-    protected void loadData() {
-        UtilModel.FetchList((BaseActivity) getActivity(), m_bAll ? UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurMoocList(0, 100)
-                        : UtilHttpRequest.getIEntrepreneurResource().FetchFavoriteMooc(MyApplication.m_szSessionId),
-                new ResultArrayCallBackNew() {
-                    @Override
-                    public void onSuccess(ArrayList list) {
-                        m_list.clear();
-                        m_list.addAll(list);
-                        m_adapter.notifyDataSetChanged();
-                        updateSuccessView();
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        m_list.clear();
-                        m_adapter.notifyDataSetChanged();
-                        if (Cmd.HttpResultEmpty.equals(error)) {
-                            updateEmptyView();
-                        } else {
-                            updateErrorView();
-                        }
-                    }
-                });
+    protected Intent DetailOf(Object item) {
+        EntrepreneurMoocsListEntity entity = (EntrepreneurMoocsListEntity) item;
+        return new Intent(getActivity(), MoocActivity.class).putExtra("id", entity.base_Id);
     }
 
     /**
-     * 标题栏的删除：进入/退出删除状态
-     */
-    public void setVisible() {
-        m_bDelete = !m_bDelete;
-        toast(m_bDelete ? "点击要删除的收藏" : "已退出删除");
-    }
-
-    private void DeleteFavorite(String szId, final int position) {
-        UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().DelFavorite(szId, MyApplication.m_szSessionId),
-                new ResultStringCallBack() {
-                    @Override
-                    public void onSuccess(Map<String, String> map) {
-                        if ("ok".equals(map.get("ret"))) {
-                            m_list.remove(position);
-                            m_adapter.notifyDataSetChanged();
-                            if (m_list.isEmpty()) {
-                                updateEmptyView();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        toast(error);
-                    }
-                });
-    }
-
-    /**
-     * 列表项“更多”里的操作：0 去上课，1 分享，2/3 联系发布人，4 收藏（"id,类型,标题"）
+     * 列表项“更多”里的操作：0 去上课，1 分享，其余同 EntrepreneurListFragment
      */
     @Override
     public void onCustomListener(int action, Object param, int position) {
@@ -133,33 +49,8 @@ public class MoocFragment extends BaseFragment implements ICustomListener {
                 EntrepreneurMoocsListEntity shared = (EntrepreneurMoocsListEntity) param;
                 CMTool.showShare(shared.title, shared.moocUrl + shared.base_Id, shared.brief, false, null, null, null, shared.pics);
                 break;
-            case 2:
-            case 3:
-                CMTool.jumpContact(getActivity(), Long.parseLong((String) param));
-                break;
-            case 4:
-                String szId = ((String) param).split(",")[0];
-                UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().AddFavorite(szId, "mooc", MyApplication.m_szSessionId),
-                        new ResultStringCallBack() {
-                            @Override
-                            public void onSuccess(Map<String, String> map) {
-                                toast("exist".equals(map.get("ret")) ? "已收藏" : "收藏成功");
-                            }
-
-                            @Override
-                            public void onFailure(String error) {
-                                toast(error);
-                            }
-                        });
-                break;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (m_adapter != null) {
-            m_adapter.unregistEventBus();
+            default:
+                super.onCustomListener(action, param, position);
         }
     }
 }
