@@ -65,7 +65,7 @@ public class PolicyViewModel extends BaseViewModel {
 
     /** 取消订阅：成功时给出空列表 */
     public static void DeleteNewsAlert(BaseActivity _activity, Call call, ResultArrayCallBack callBack) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
             public void onObjectCallBack(Object obj) {
                 callBack.onSuccess(new ArrayList());
@@ -77,12 +77,8 @@ public class PolicyViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                if (szError == null)
-                    callBack.onSuccess(new ArrayList());
-                else
-                    callBack.onFailure(szError);
+            void onMap(Map<String, Object> map) {
+                callBack.onSuccess(new ArrayList());
             }
 
             @Override
@@ -90,8 +86,6 @@ public class PolicyViewModel extends BaseViewModel {
                 callBack.onFailure(error);
             }
         });
-        if (_activity != null)
-            _activity.addRequrst(call);
     }
 
     /** 添加订阅：应答是添加后的订阅列表 */
@@ -106,24 +100,9 @@ public class PolicyViewModel extends BaseViewModel {
 
     /** 收藏：成功时给出应答的 map（值为字符串） */
     public static void AddFavorite(BaseActivity _activity, Call call, ResultStringCallBack callBack) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
-            public void onObjectCallBack(Object obj) {
-                callBack.onFailure(null);
-            }
-
-            @Override
-            public void onArrayCallBack(ArrayList array) {
-                callBack.onFailure(null);
-            }
-
-            @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                if (szError != null) {
-                    callBack.onFailure(szError);
-                    return;
-                }
+            void onMap(Map<String, Object> map) {
                 Map<String, String> result = new LinkedHashMap<>();
                 for (Map.Entry<String, Object> entry : map.entrySet())
                     result.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
@@ -135,30 +114,14 @@ public class PolicyViewModel extends BaseViewModel {
                 callBack.onFailure(error);
             }
         });
-        if (_activity != null)
-            _activity.addRequrst(call);
     }
 
     /** 取消收藏 */
     public static void DeleteMyFavourite(BaseActivity _activity, Call call, ResultMapCallBack callBack) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
-            public void onObjectCallBack(Object obj) {
-                callBack.onFailure(null);
-            }
-
-            @Override
-            public void onArrayCallBack(ArrayList array) {
-                callBack.onFailure(null);
-            }
-
-            @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                if (szError == null)
-                    callBack.onSuccess(map);
-                else
-                    callBack.onFailure(szError);
+            void onMap(Map<String, Object> map) {
+                callBack.onSuccess(map);
             }
 
             @Override
@@ -166,12 +129,10 @@ public class PolicyViewModel extends BaseViewModel {
                 callBack.onFailure(error);
             }
         });
-        if (_activity != null)
-            _activity.addRequrst(call);
     }
 
     private static void FetchObject(BaseActivity _activity, Call call, ResultObjectCallBack callBack) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
             public void onObjectCallBack(Object obj) {
                 callBack.onSuccess(obj);
@@ -183,72 +144,79 @@ public class PolicyViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                callBack.onFailure(szError == null ? String.valueOf(map.get("ret")) : szError);
-            }
-
-            @Override
             public void onFailure(String error) {
                 callBack.onFailure(error);
             }
         });
-        if (_activity != null)
-            _activity.addRequrst(call);
     }
 
     private static void FetchArray(BaseActivity _activity, Call call, ResultArrayCallBack callBack, boolean bPacket) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
-            @Override
-            public void onObjectCallBack(Object obj) {
-                callBack.onFailure(null);
-            }
-
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
             public void onArrayCallBack(ArrayList array) {
                 callBack.onSuccess(bPacket ? ImsNews.parse(array) : array);
             }
 
             @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                callBack.onFailure(szError == null ? String.valueOf(map.get("ret")) : szError);
-            }
-
-            @Override
             public void onFailure(String error) {
                 callBack.onFailure(error);
             }
         });
-        if (_activity != null)
-            _activity.addRequrst(call);
     }
 
     private static void FetchArrayNew(BaseActivity _activity, Call call, ResultArrayCallBackNew callBack) {
-        call.enqueue(new HttpObjectCallBack(_activity) {
-            @Override
-            public void onObjectCallBack(Object obj) {
-                callBack.onFailure(null);
-            }
-
+        Enqueue(_activity, call, new Reply(_activity) {
             @Override
             public void onArrayCallBack(ArrayList array) {
                 callBack.onSuccess(array);
             }
 
             @Override
-            public void onMapCallBack(Map<String, Object> map) {
-                String szError = Error(map);
-                callBack.onFailure(szError == null ? String.valueOf(map.get("ret")) : szError);
-            }
-
-            @Override
             public void onFailure(String error) {
                 callBack.onFailure(error);
             }
         });
+    }
+
+    private static void Enqueue(BaseActivity _activity, Call call, Reply reply) {
+        call.enqueue(reply);
         if (_activity != null)
             _activity.addRequrst(call);
+    }
+
+    /**
+     * One reply of these calls: a map whose ret is Empty or Error fails with Error(map)'s text and any
+     * other map goes to onMap (by default a failure with its ret); an object or a list fails unless
+     * the call takes it.
+     */
+    private abstract static class Reply extends HttpObjectCallBack {
+
+        Reply(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onObjectCallBack(Object obj) {
+            onFailure(null);
+        }
+
+        @Override
+        public void onArrayCallBack(ArrayList array) {
+            onFailure(null);
+        }
+
+        @Override
+        public void onMapCallBack(Map<String, Object> map) {
+            String szError = Error(map);
+            if (szError == null)
+                onMap(map);
+            else
+                onFailure(szError);
+        }
+
+        void onMap(Map<String, Object> map) {
+            onFailure(String.valueOf(map.get("ret")));
+        }
     }
 
     /** map 应答的失败文字：Empty 给 Cmd.HttpResultEmpty，Error 给 error，否则 null（成功） */
