@@ -1,86 +1,26 @@
 package cn.valvovik.activity.mine.mytechnology;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-
-import cn.valvovik.MyApplication;
-import cn.valvovik.R;
-import cn.valvovik.common.base.BaseActivity;
-import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.interfaces.ITechnologyResource;
-import cn.valvovik.listener.ResultStringCallBack;
-import cn.valvovik.utils.StringUtils;
-import cn.valvovik.viewModel.UtilModel;
 
-import java.util.Map;
+import retrofit2.Call;
 
 /**
  * 发布我找服务（技术需求）：填写标题、行业、信息类型和内容后提交；提交成功后关闭
  */
-public class FindServiceActivity extends BaseActivity {
-
-    private EditText m_editTitle;
-    private EditText m_editIndustry;
-    private EditText m_editExtra;
-    private EditText m_editContent;
+public class FindServiceActivity extends PublishTechnologyActivity {
 
     @Override
-    public int getMainLayout() {
-        return R.layout.activity_post_technology;
+    protected String Title() {
+        return "我找服务";
     }
 
     @Override
-    protected void initVariables() {
+    protected String ExtraHint() {
+        return "信息类型";
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitle("我找服务");
-        m_editTitle = (EditText) findViewById(R.id.edit_title);
-        m_editIndustry = (EditText) findViewById(R.id.edit_industry);
-        m_editExtra = (EditText) findViewById(R.id.edit_extra);
-        m_editExtra.setHint("信息类型");
-        m_editContent = (EditText) findViewById(R.id.edit_content);
-        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Submit();
-            }
-        });
-    }
-
-    @Override
-    protected void loadData() {
-        updateSuccessView();
-    }
-
-    private void Submit() {
-        String szTitle = m_editTitle.getText().toString().trim();
-        String szIndustry = m_editIndustry.getText().toString().trim();
-        String szExtra = m_editExtra.getText().toString().trim();
-        String szContent = m_editContent.getText().toString().trim();
-        if (StringUtils.isEmpty(szTitle)) {
-            toast("请输入标题");
-            return;
-        }
-        ITechnologyResource resource = UtilHttpRequest.getITechnologyResource();
-        String szSsid = MyApplication.m_szSessionId;
-        UtilModel.FetchMap(this, resource.addXQService(szSsid, szTitle, szIndustry, szExtra, "", szContent, ""), new ResultStringCallBack() {
-            @Override
-            public void onSuccess(Map<String, String> map) {
-                if ("ok".equals(map.get("ret"))) {
-                    toast("发布成功");
-                    finish();
-                } else {
-                    toast(map.get("error"));
-                }
-            }
-
-            @Override
-            public void onFailure(String error) {
-                toast(error);
-            }
-        });
+    protected Call Publish(ITechnologyResource resource, String szSsid, String szTitle, String szIndustry, String szExtra, String szContent) {
+        return resource.addXQService(szSsid, szTitle, szIndustry, szExtra, "", szContent, "");
     }
 }
