@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the company-car bookings that
- * utils/impl/CarMgr calls on the SOAP LogService (methods added to LogService's table by Define).
+ * utils/impl/CarMgr calls on the SOAP LogService (methods added to LogService's table by Define):
+ * the cars, and their bookings.
  * Tables: cars (CarID, CarName, CarPersons, CarPlace, CarDriver), carplans (PlanID, CarID, Userid,
  * empCode, PlanStartDate yyyy-MM-dd, PlanDays, PlanReason, PlanStatus, CreateTime yyyy-MM-dd[ HH:mm:ss]).
  * CreateTime goes out as the .NET service writes it (yyyy/MM/dd HH:mm:ss), which the car list reads.
@@ -25,6 +26,7 @@ public class CarService {
     static final String COMPLETED = "已完成";
 
     static void Define(Map<String, Function<LogService.Call, String>> methods) {
+        methods.put("CarList", c -> LogService.Rows(new Query(null, c.m_store.Get("cars").Rows())));
         methods.put("CarPlanList", CarService::PlanList);
         methods.put("CarPlanDetail", c -> LogService.Rows(Out(new Query(null, c.m_store.Get("carplans").Rows())
                 .Where(p -> c.Param("PlanID").equals(p.get("PlanID"))))));

@@ -57,12 +57,12 @@ public class LogService {
     private final Map<String, Function<Call, String>> m_methods = new HashMap<>();
 
     LogService() {
-        m_methods.put("PlanList", c -> Rows(Plans(c).Where(p -> InWeek(c.m_store, p, 0))));
-        m_methods.put("PlanListAll", c -> Rows(Plans(c)));
-        m_methods.put("NextPlanListAll", c -> Rows(Plans(c).Where(p -> InWeek(c.m_store, p, 7))));
+        m_methods.put("PlanList", c -> Rows(Plans(c, false).Where(p -> InWeek(c.m_store, p, 0))));
+        m_methods.put("PlanListAll", c -> Rows(Plans(c, true)));
+        m_methods.put("NextPlanListAll", c -> Rows(Plans(c, false).Where(p -> InWeek(c.m_store, p, 7))));
         m_methods.put("CheckPlan", c -> Rows(NetDates(Weeks(c.m_store, 7), "Week_StartDate", "Week_EndDate")));
         m_methods.put("AddPlan", LogService::AddPlan);
-        m_methods.put("UpdatePlan", c -> Bool(c.m_store.Get("plans").Update(c.Param("PWDID"), Columns(c,
+        m_methods.put("UpdatePlan", c -> Bool(PlanDates(c) && c.m_store.Get("plans").Update(c.Param("PWDID"), Columns(c,
                 "Plan_Title", "Plan_Content", "Plan_StartDate", "Plan_EndDate", "Plan_Load", "ProjectId", "Remark"))));
         m_methods.put("DeletePlan", c -> Bool(Each(c.Param("PWDIDs"), id -> c.m_store.Get("plans").Delete(id))));
         m_methods.put("SubmitPlan", c -> Bool(Each(c.Param("PWDIDs"), id -> c.m_store.Get("plans").Update(id, Submitted("Plan_Status", "IsSubmit")))));
@@ -106,9 +106,9 @@ public class LogService {
 
     // ---- plans
 
-    /** The caller's plans (by Userid), each with its week's Plan_Name and its ProjectName. */
-    static Query Plans(Call c) {
-        Query query = new Query(null, c.m_store.Get("plans").Rows()).Where(p -> c.Param("Userid").equals(p.get("Userid")));
+    /** The caller's plans (by Userid), or every user's, each with its week's Plan_Name and its ProjectName. */
+    static Query Plans(Call c, boolean bEveryone) {
+        Query query = new Query(null, c.m_store.Get("plans").Rows()).Where(p -> bEveryone || c.Param("Userid").equals(p.get("Userid")));
         for (Map<String, String> plan : query.Rows()) {
             Map<String, String> week = c.m_store.Get("weeks").Find(plan.get("PWID"));
             plan.put("Plan_Name", week == null ? "" : week.get("Plan_Name"));
@@ -132,7 +132,7 @@ public class LogService {
     }
 
     static String AddPlan(Call c) {
-        if (c.Param("Plan_Title").isEmpty() || c.m_store.Get("weeks").Find(c.Param("PWID")) == null)
+        if (c.Param("Plan_Title").isEmpty() || c.m_store.Get("weeks").Find(c.Param("PWID")) == null || !PlanDates(c))
             return "false";
         Map<String, String> plan = Columns(c, "PWID", "Userid", "empCode", "Plan_Title", "Plan_Content", "Plan_Load",
                 "Plan_StartDate", "Plan_EndDate", "ProjectId", "Remark");
@@ -142,6 +142,21 @@ public class LogService {
         String szId = c.m_store.Get("plans").Insert(plan);
         c.m_store.Get("plans").Update(szId, One("Plan_Code", szId));
         return "true";
+    }
+
+    /**
+     * Turns the plan's dates (PlanAddActivity sends yyyyMMdd) into yyyy-MM-dd, the form the app reads
+     * back; false when one is no date.
+     */
+    static boolean PlanDates(Call c) {
+        for (String szName : new String[]{"Plan_StartDate", "Plan_EndDate"}) {
+            String szDigits = Digits(c.Param(szName));
+            String szDay = szDigits.length() == 8 ? szDigits.substring(0, 4) + "-" + szDigits.substring(4, 6) + "-" + szDigits.substring(6) : "";
+            if (CarService.Day(szDay) == null)
+                return false;
+            c.m_params.put(szName, szDay);
+        }
+        return true;
     }
 
     // ---- logs

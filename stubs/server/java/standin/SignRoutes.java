@@ -35,6 +35,9 @@ public class SignRoutes {
     static final View SIGN_PROJECT = View.Fields("ProjectId>base_Id", "ProjectName>projectName",
             "PJProvinceName>pJProvinceName", "PJCityName>pJCityName", "CSName>contnctUnit", "BSPersonName>addUserName");
 
+    /** The columns the record lists' search key (name) looks in. */
+    static final String[] SEARCHED = {"name", "address", "remark", "projectName"};
+
     static void Define(Api api) {
         // ISignResource
         api.Get("v1/oa/admin", r -> Req.Ret(IsAdmin(r) ? "1" : "0"));
@@ -42,8 +45,10 @@ public class SignRoutes {
         api.Get("v1/oa/list", r -> Signs(r, r.From("signs").Mine("userid").Match("status").Search("name", "address", "remark")).Page().As(SIGN));
         api.Get("v1/oa/footprint", SignRoutes::FootPrint);
         api.Get("v1/oa/manage/list", SignRoutes::CountList);
-        api.Get("v1/oa/manage/department", r -> Signs(r, InRange(r, r.From("signs")).Where(s -> r.Param("departmentId").equals(Person(r, s).get("departid")))).Page().As(SIGN));
-        api.Get("v1/oa/manage/userV2/user", r -> Signs(r, InRange(r, r.From("signs")).Is("userid", r.Param("userid")).Match("province")).Page().As(SIGN));
+        api.Get("v1/oa/manage/department", r -> Signs(r, InRange(r, r.From("signs")).Where(s -> r.Param("departmentId").equals(Person(r, s).get("departid"))))
+                .Search("name", SEARCHED).Page().As(SIGN));
+        api.Get("v1/oa/manage/userV2/user", r -> Signs(r, InRange(r, r.From("signs")).Is("userid", r.Param("userid")).Match("province"))
+                .Search("name", SEARCHED).Page().As(SIGN));
         api.Get("v1/oa/projectV2", r -> r.From("projects").Search("name", "ProjectName").Page().As(SIGN_PROJECT));
 
         // IUploadFile (the check-in photo) and the photos themselves

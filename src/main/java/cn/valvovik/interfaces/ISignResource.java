@@ -44,10 +44,10 @@ public interface ISignResource {
     Call<List<SignCount>> FetchSignCountList(@Query("startrow") int startrow, @Query("rowcount") int rowcount, @Query("name") String name, @Query("startTime") String startTime, @Query("endTime") String endTime);
 
     @GET("v1/oa/manage/department")
-    Call<List<SignModel>> FetchSignDepartmentList(@Query("startrow") int startrow, @Query("rowcount") int rowcount, @Query("departmentId") long departmentId, @Query("startTime") String startTime, @Query("endTime") String endTime);
+    Call<List<SignModel>> FetchSignDepartmentList(@Query("startrow") int startrow, @Query("rowcount") int rowcount, @Query("departmentId") long departmentId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("name") String name);
 
     @GET("v1/oa/manage/userV2/user")
-    Call<List<SignModel>> FetchSignUserList(@Query("startrow") int startrow, @Query("rowcount") int rowcount, @Query("userid") long userId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("province") String province);
+    Call<List<SignModel>> FetchSignUserList(@Query("startrow") int startrow, @Query("rowcount") int rowcount, @Query("userid") long userId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("province") String province, @Query("name") String name);
 
     @GET("v1/oa/admin")
     Call<Object> FetchAuth(@Query("ssid") String ssid);

@@ -46,7 +46,7 @@ public class HttpTransportSETest {
     @Test
     public void addedPlanComesBackInTheList() throws Exception {
         SoapObject added = call("AddPlan", "PWID", "1", "Plan_Title", "走访<企业> & 座谈", "Plan_Content", "c",
-                "Plan_Load", "1", "ProjectId", "2", "empCode", "zhengwu", "Userid", 101L, "Remark", "");
+                "Plan_Load", "1", "ProjectId", "2", "Plan_StartDate", "20240101", "Plan_EndDate", "20240102", "empCode", "zhengwu", "Userid", 101L, "Remark", "");
         assertEquals("true", added.getProperty("AddPlanResult").toString());
 
         SoapObject list = call("PlanListAll", "empCode", "zhengwu", "Userid", 101L);

@@ -28,6 +28,7 @@ public class CarMgr {
 	private static String SERVICE_URL = "http://worklog.example:8089/LogService.asmx";
 	public static final String SERVICE_NS = "http://tempuri.org/";
 
+	public static final String CAR_LIST = "CarList";// 获取车辆列表
 	public static final String CAR_PLAN_LIST = "CarPlanList";// 获取某车的用车计划
 	public static final String CAR_PLAN_DETAIL = "CarPlanDetail";// 获取一条用车计划
 	public static final String ADD_CAR_PLAN = "AddCarPlan";// 添加用车计划
@@ -39,6 +40,15 @@ public class CarMgr {
 	public static final int PLAN_NOT_STARTED = 0;// 未开始
 	public static final int PLAN_IN_USE = 1;// 用车中
 	public static final int PLAN_ENDED = 2;// 已结束
+
+	/**
+	 * 获取车辆列表
+	 * 
+	 * @return null表示获取失败
+	 */
+	public static List<ImsCar> GetCarList() {
+		return CallList(new SoapObject(SERVICE_NS, CAR_LIST), CAR_LIST);
+	}
 
 	/**
 	 * 获取我在某辆车上的用车计划
@@ -57,21 +67,7 @@ public class CarMgr {
 		request.addProperty("Userid", mapplication.GetLocalUserInfo().m_ulUserID);
 		request.addProperty("startRow", nStartRow);
 		request.addProperty("PageSize", nPageSize);
-		try {
-			String suc = Call(request, CAR_PLAN_LIST);
-			if (suc == null) {
-				return null;
-			}
-			JSONArray tempArray = new JSONObject(suc).getJSONArray("rows");
-			List<ImsCar> listCar = new ArrayList<ImsCar>();
-			for (int i = 0; i < tempArray.length(); i++) {
-				listCar.add(ToCar(tempArray.getJSONObject(i)));
-			}
-			return listCar;
-		} catch (Exception e) {
-			System.out.println(e);
-		}
-		return null;
+		return CallList(request, CAR_PLAN_LIST);
 	}
 
 	/**
@@ -187,6 +183,36 @@ public class CarMgr {
 		model.m_szPlanCreateTime = tempData.getString("CreateTime");
 		model.m_szPlanReason = tempData.getString("PlanReason");
 		return model;
+	}
+
+	/** A car of the car list. */
+	private static ImsCar ToCarInfo(JSONObject tempData) throws Exception {
+		ImsCar model = new ImsCar();
+		model.m_szCarID = tempData.getString("CarID");
+		model.m_szCarName = tempData.getString("CarName");
+		model.m_ulCarPersons = tempData.optLong("CarPersons", 0);
+		model.m_szCarPlace = tempData.getString("CarPlace");
+		model.m_szCarDriver = tempData.getString("CarDriver");
+		return model;
+	}
+
+	/** The rows of <Method>Result (cars for CarList, else bookings), or null when there is no answer. */
+	private static List<ImsCar> CallList(SoapObject request, String szMethod) {
+		try {
+			String suc = Call(request, szMethod);
+			if (suc == null) {
+				return null;
+			}
+			JSONArray tempArray = new JSONObject(suc).getJSONArray("rows");
+			List<ImsCar> listCar = new ArrayList<ImsCar>();
+			for (int i = 0; i < tempArray.length(); i++) {
+				listCar.add(CAR_LIST.equals(szMethod) ? ToCarInfo(tempArray.getJSONObject(i)) : ToCar(tempArray.getJSONObject(i)));
+			}
+			return listCar;
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+		return null;
 	}
 
 	/** The text of <Method>Result, or null when there is no answer. */

@@ -30,6 +30,9 @@ public class CarPlanViewActivity extends BaseActivity {
     private String m_szPlanStatus;
     private String m_szCarId;
     private long m_ulCarPersons;
+    private String m_szTitle;
+    private String m_szDriver;
+    private String m_szCarPlace;
     private ImsCar m_car;
 
     @Override
@@ -45,6 +48,9 @@ public class CarPlanViewActivity extends BaseActivity {
         m_szPlanStatus = getIntent().getStringExtra("planstatus");
         m_szCarId = getIntent().getStringExtra("carId");
         m_ulCarPersons = getIntent().getLongExtra("carPersons", 0);
+        m_szTitle = getIntent().getStringExtra("title");
+        m_szDriver = getIntent().getStringExtra("driver");
+        m_szCarPlace = getIntent().getStringExtra("carplace");
     }
 
     @Override
@@ -89,6 +95,9 @@ public class CarPlanViewActivity extends BaseActivity {
                     intent.putExtra("planid", m_szPlanId);
                     intent.putExtra("carId", m_szCarId);
                     intent.putExtra("carPersons", m_ulCarPersons);
+                    intent.putExtra("title", m_szTitle);
+                    intent.putExtra("driver", m_szDriver);
+                    intent.putExtra("carplace", m_szCarPlace);
                     intent.putExtra("PlanStartDate", m_car.m_szPlanStartDate);
                     intent.putExtra("PlanDays", m_car.m_szPlanDays);
                     intent.putExtra("PlanReason", m_car.m_szPlanReason);

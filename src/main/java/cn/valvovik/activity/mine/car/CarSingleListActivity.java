@@ -104,6 +104,9 @@ public class CarSingleListActivity extends BaseActivity {
 				
 				intent.putExtra("carId", m_szCarId);
 				intent.putExtra("carPersons", m_ulCarPersons);
+				intent.putExtra("title", m_szTitle);
+				intent.putExtra("driver", m_szDriver);
+				intent.putExtra("carplace", m_szCarPlace);
 				jumpActivity(intent);
 			}
         });

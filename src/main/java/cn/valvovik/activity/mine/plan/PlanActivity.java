@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.valvovik.R;
+import cn.valvovik.activity.mine.car.CarListActivity;
 import cn.valvovik.common.base.BaseActivity;
 
 /**
- * Entry menu for the log system. Each of the five rows opens one screen, and nothing is loaded
+ * Entry menu for the log system. Each of the six rows opens one screen, and nothing is loaded
  * here.
  */
 public class PlanActivity extends BaseActivity
@@ -19,6 +20,7 @@ public class PlanActivity extends BaseActivity
     private RelativeLayout m_layoutAddLog;
     private RelativeLayout m_layoutAddOutPlanLog;
     private RelativeLayout m_layoutNextPlanList;
+    private RelativeLayout m_layoutCar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -36,6 +38,7 @@ public class PlanActivity extends BaseActivity
         m_layoutAddLog = (RelativeLayout) findViewById(R.id.layout_addlog);
         m_layoutAddOutPlanLog = (RelativeLayout) findViewById(R.id.layout_addoutlog);
         m_layoutNextPlanList = (RelativeLayout) findViewById(R.id.layout_nextplanlist);
+        m_layoutCar = (RelativeLayout) findViewById(R.id.layout_car);
 
         m_layoutMyPlan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,6 +77,13 @@ public class PlanActivity extends BaseActivity
                 // Opens the next-week plan list, where plans are added, edited, submitted or
                 // deleted.
                 jumpActivity(new Intent(PlanActivity.this,NextPlanListActivity.class));
+            }
+        });
+
+        m_layoutCar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpActivity(new Intent(PlanActivity.this,CarListActivity.class));
             }
         });
     }

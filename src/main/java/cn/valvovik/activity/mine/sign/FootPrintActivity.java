@@ -17,6 +17,7 @@ import cn.valvovik.interfaces.ISignResource;
 import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.model.FootPrint;
 import cn.valvovik.model.Month;
+import cn.valvovik.utils.Cmd;
 import cn.valvovik.utils.IDialogAlertListener;
 import cn.valvovik.viewModel.UtilModel;
 
@@ -219,7 +220,12 @@ public class FootPrintActivity extends BaseActivity {
 
             @Override
             public void onFailure(String szMsg) {
-                updateSuccessView();
+                // 该月没有签到：显示0次
+                if (Cmd.HttpResultEmpty.equals(szMsg)) {
+                    onSuccess(new ArrayList());
+                } else {
+                    updateSuccessView();
+                }
             }
         });
     }

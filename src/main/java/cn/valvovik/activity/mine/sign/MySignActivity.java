@@ -179,7 +179,7 @@ public class MySignActivity extends BaseActivity {
     @Override
     public void action_Right1Image(View view) {
         // Popup positions map to report scope: 0 is personal, 1 is department; both open
-        // SignReportListActivity and differ only in the "type" extra.
+        // SignReportListActivity and differ only in the "type" extra. 2 opens the check-in counts.
         List<BasePopUpWindowModel> AList = new ArrayList<>();
         BasePopUpWindowModel pb = new BasePopUpWindowModel();
         pb.m_nId = R.mipmap.ic_user_report;
@@ -189,6 +189,10 @@ public class MySignActivity extends BaseActivity {
         pb1.m_nId = R.mipmap.ic_department_report;
         pb1.m_szName = "查看部门签到";
         AList.add(pb1);
+        BasePopUpWindowModel pb2 = new BasePopUpWindowModel();
+        pb2.m_nId = R.mipmap.ic_sign_count;
+        pb2.m_szName = "签到统计";
+        AList.add(pb2);
         //弹出pop
         ShowPopupWindow(view, AList, new AdapterView.OnItemClickListener() {
             @Override
@@ -203,6 +207,10 @@ public class MySignActivity extends BaseActivity {
                     case 1:
                         intent.setClass(MySignActivity.this,SignReportListActivity.class);
                         intent.putExtra("type","部门");
+                        jumpActivity(intent);
+                        break;
+                    case 2:
+                        intent.setClass(MySignActivity.this,SignListCountActivity.class);
                         jumpActivity(intent);
                         break;
                     default:

@@ -48,8 +48,8 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 签到：定位得到经纬度和省市区，反向地理编码得到地址；拍照（上传后得到图片地址）、写备注、
- * 选项目（SignOAProjectActivity）后签到。
+ * 签到：定位得到经纬度、省市区和街道（签到发送的地址），反向地理编码得到显示的完整地址；
+ * 拍照（上传后得到图片地址）、写备注、选项目（SignOAProjectActivity）后签到。
  * 签到成功后发出 EventBaseModel("success", 1)，MySignActivity 切到签到记录页。
  */
 public class MySignFragment extends BaseFragment {
@@ -132,9 +132,10 @@ public class MySignFragment extends BaseFragment {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && !StringUtils.isEmpty(result.getAddress())) {
-                    m_szAddress = result.getAddress();
+                    m_textAddress.setText(result.getAddress());
+                } else {
+                    m_textAddress.setText(StringUtils.isEmpty(m_szAddress) ? "定位失败" : m_szAddress);
                 }
-                m_textAddress.setText(StringUtils.isEmpty(m_szAddress) ? "定位失败" : m_szAddress);
             }
         });
 
@@ -156,7 +157,7 @@ public class MySignFragment extends BaseFragment {
                 m_szProvince = location.getProvince();
                 m_szCity = location.getCity();
                 m_szArea = location.getDistrict();
-                m_szAddress = location.getAddrStr();
+                m_szAddress = location.getStreet();
                 m_geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
             }
         });
@@ -233,6 +234,12 @@ public class MySignFragment extends BaseFragment {
                 if ("ok".equals(map.get("ret"))) {
                     toast("签到成功");
                     m_editRemark.setText("");
+                    // 照片和项目只属于这一次签到
+                    m_szImageUrl = "";
+                    m_imagePhoto.setImageResource(R.drawable.ic_placeholder);
+                    m_szProjectId = null;
+                    m_szProjectName = null;
+                    m_textProject.setText("");
                     EventBus.getDefault().post(new EventBaseModel("success", 1));
                 } else {
                     toast(StringUtils.isEmpty(map.get("error")) ? "签到失败" : map.get("error"));

@@ -146,13 +146,13 @@ public class SignListActivity extends BaseActivity {
     private void FetchList(String key) {
         Call<List<SignModel>> call = null;
         // "个人" queries by user id and "部门" by department id. Both use the current offset, page
-        // size and the time range from the intent.
+        // size, the time range from the intent and the search key.
         switch (m_type){
             case "个人":
-                call = UtilHttpRequest.getISignResource().FetchSignUserList(m_nStartRow, m_nRowCount, m_userId, m_startTime, m_endTime, "");
+                call = UtilHttpRequest.getISignResource().FetchSignUserList(m_nStartRow, m_nRowCount, m_userId, m_startTime, m_endTime, "", key);
                 break;
             case "部门":
-                call =   UtilHttpRequest.getISignResource().FetchSignDepartmentList(m_nStartRow, m_nRowCount,m_departmentId, m_startTime, m_endTime);
+                call =   UtilHttpRequest.getISignResource().FetchSignDepartmentList(m_nStartRow, m_nRowCount,m_departmentId, m_startTime, m_endTime, key);
                 break;
 
         }

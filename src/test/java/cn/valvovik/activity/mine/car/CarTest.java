@@ -2,6 +2,7 @@ package cn.valvovik.activity.mine.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,13 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
+import cn.valvovik.activity.mine.plan.PlanActivity;
 import cn.valvovik.activity.mine.plan.PlanTest;
 import cn.valvovik.model.ImsCar;
 import standin.StandInServer;
 
 /**
- * Company-car bookings against the stand-in's SOAP LogService: the car manager (auth 1) lists his
- * bookings of a car, books it, and opens a booking: one made today can be changed, an older one cancelled.
+ * Company-car bookings against the stand-in's SOAP LogService: the car manager (auth 1) picks a car from
+ * the work-log menu's car list, lists his bookings of it, books it, and opens a booking: one made today
+ * can be changed, an older one cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
@@ -63,8 +66,18 @@ public class CarTest {
     @Test
     public void bookACarListMyBookingsAndOpenOne() throws Exception {
         PlanTest.logIn("cheguan", "car123");
-        Intent intent = new Intent().putExtra("title", "豫C·A1234 商务车").putExtra("carId", "1").putExtra("carpersons", 7L)
-                .putExtra("carplace", "科技局后院停车场").putExtra("cardriver", "刘师傅");
+        // the work-log menu's 用车计划: the cars, a row each
+        PlanActivity menu = Robolectric.buildActivity(PlanActivity.class).setup().get();
+        menu.findViewById(R.id.layout_car).performClick();
+        Intent toCars = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CarListActivity.class.getName(), toCars.getComponent().getClassName());
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, toCars).setup().get();
+        ListView carRows = cars.findViewById(R.id.list_car);
+        PlanTest.await(() -> carRows.getAdapter().getCount() == 2);
+        assertTrue(String.valueOf(carRows.getAdapter().getItem(0)).startsWith("豫C·A1234 商务车"));
+        carRows.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(cars).getNextStartedActivity();
+        assertEquals(7L, intent.getLongExtra("carpersons", 0));
         ActivityController<CarSingleListActivity> controller = Robolectric.buildActivity(CarSingleListActivity.class, intent).setup();
         CarSingleListActivity carList = controller.get();
         ListView list = carList.findViewById(R.id.list_car);
@@ -99,6 +112,14 @@ public class CarTest {
         assertEquals(CarPlanViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("update", view.getStringExtra("FLAG"));
         assertEquals(booked.get("PlanID"), view.getStringExtra("planid"));
+        // its change form names the car, its driver and its place
+        CarPlanViewActivity toChange = Robolectric.buildActivity(CarPlanViewActivity.class, view).setup().get();
+        PlanTest.await(() -> String.valueOf(((TextView) toChange.findViewById(R.id.text_car_reason)).getText()).contains("送样品去检测中心"));
+        toChange.findViewById(R.id.btn_car_action).performClick();
+        CarPlanAddActivity change = Robolectric.buildActivity(CarPlanAddActivity.class, shadowOf(toChange).getNextStartedActivity()).setup().get();
+        assertEquals("车辆：豫C·A1234 商务车  司机：刘师傅\n停放地点：科技局后院停车场  核载7人",
+                ((TextView) change.findViewById(R.id.text_car_info)).getText().toString());
+        assertEquals(szStart, ((EditText) change.findViewById(R.id.edit_car_start)).getText().toString());
 
         // one made six days ago opens to be cancelled
         list.performItemClick(null, indexOf(list, "市区项目验收"), 0);

@@ -174,7 +174,8 @@ public class PlanTest {
         assertNotNull(plan);
         assertEquals(szProjectId, plan.get("ProjectId"));
         assertEquals("2", plan.get("PWID"));
-        assertEquals(szMonday.replace("-", ""), plan.get("Plan_StartDate"));
+        // sent as yyyyMMdd, kept in the form the app reads back
+        assertEquals(szMonday, plan.get("Plan_StartDate"));
         assertEquals("未提交", plan.get("Plan_Status"));
 
         // edit: an unsubmitted row opens the form in update mode
@@ -186,9 +187,14 @@ public class PlanTest {
         rowView.findViewById(R.id.layout_item).performClick();
         PlanAddActivity edit = next(list, PlanAddActivity.class);
         ((EditText) edit.findViewById(R.id.text_plantitle)).setText("走访孵化器和园区");
+        // the date wheels open at the plan's start
+        edit.findViewById(R.id.text_planstart).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(szMonday, ((TextView) edit.findViewById(R.id.text_planstart)).getText().toString());
         edit.findViewById(R.id.btn_save).performClick();
         confirm("计划已保存");
         assertEquals("走访孵化器和园区", row("plans", "PWDID", plan.get("PWDID")).get("Plan_Title"));
+        assertEquals(szMonday, row("plans", "PWDID", plan.get("PWDID")).get("Plan_StartDate"));
 
         // submit
         controller.pause().resume();
@@ -212,7 +218,7 @@ public class PlanTest {
     }
 
     @Test
-    public void myPlansAreThisWeeksAndAllShowsEveryWeek() throws Exception {
+    public void myPlansAreThisWeeksAndAllShowsEveryonesOfEveryWeek() throws Exception {
         logIn("zhengwu", "gov123");
         PlanActivity menu = Robolectric.buildActivity(PlanActivity.class).setup().get();
         menu.findViewById(R.id.layout_plan).performClick();
@@ -220,19 +226,16 @@ public class PlanTest {
         ListView listView = plans.findViewById(R.id.list_plan);
         await(() -> listView.getAdapter().getCount() > 0);
         int nThisWeek = 0;
-        int nMine = 0;
-        for (Map<String, String> plan : table("plans")) {
-            if ("101".equals(plan.get("Userid"))) {
-                nMine++;
-                if ("1".equals(plan.get("PWID")))
-                    nThisWeek++;
-            }
-        }
+        for (Map<String, String> plan : table("plans"))
+            if ("101".equals(plan.get("Userid")) && "1".equals(plan.get("PWID")))
+                nThisWeek++;
         assertEquals(nThisWeek, listView.getAdapter().getCount());
 
+        // 全部: every user's plans, qiye's among them
         plans.findViewById(R.id.title_right1).performClick();
         await(() -> "获取全部计划成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(nMine, listView.getAdapter().getCount());
+        assertEquals(table("plans").size(), listView.getAdapter().getCount());
+        assertTrue(indexOf(listView.getAdapter(), "研发费用归集") >= 0);
 
         int nRow = indexOf(listView.getAdapter(), "走访企业");
         listView.performItemClick(null, nRow, 0);

@@ -70,6 +70,14 @@ public class SignTest {
         return n;
     }
 
+    static int signsIn(String szUserId, String szMonth) throws Exception {
+        int n = 0;
+        for (Map<String, String> sign : signs())
+            if (szUserId.equals(sign.get("userid")) && sign.get("day").startsWith(szMonth))
+                n++;
+        return n;
+    }
+
     static String firstOfMonth() {
         return new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime()) + "-01";
     }
@@ -168,7 +176,9 @@ public class SignTest {
         assertEquals("34.6197", stored.get("latitude"));
         assertEquals("西工区", stored.get("area"));
         assertEquals(szProject, stored.get("projectName"));
-        assertEquals(address.getText().toString(), stored.get("address"));
+        // the street goes as the address, province, city and district beside it
+        assertEquals("河南省洛阳市西工区中州中路", address.getText().toString());
+        assertEquals("中州中路", stored.get("address"));
         assertEquals("http://127.0.0.1:" + StandInServer.shared().GetPort() + "/signimage/" + (nImages + 1) + ".jpg", stored.get("image"));
 
         // the records page comes up with the new check-in first
@@ -179,6 +189,20 @@ public class SignTest {
         await(() -> rows(list).getCount() == nBefore + 1);
         View first = rows(list).getView(0, null, list);
         assertEquals("现场核查", ((TextView) first.findViewById(R.id.text_remark)).getText().toString());
+
+        // the next check-in carries neither the first one's photo nor its project
+        assertEquals("", ((TextView) form.findViewById(R.id.text_project)).getText().toString());
+        form.findViewById(R.id.btn_sign).performClick();
+        await(() -> {
+            try {
+                return signsOf("101", "") == nBefore + 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Map<String, String> again = signs().get(signs().size() - 1);
+        assertEquals("", again.get("image"));
+        assertEquals("", again.get("projectName"));
     }
 
     @Test
@@ -213,12 +237,19 @@ public class SignTest {
         ListView months = picker.findViewById(R.id.views_list_month);
         months.performItemClick(null, nBack, nBack);
         assertEquals(szBefore, ((TextView) footprint.findViewById(R.id.tv_time)).getText().toString());
-        int nMonthBefore = 0;
-        for (Map<String, String> sign : signs())
-            if ("101".equals(sign.get("userid")) && sign.get("day").startsWith(szBefore))
-                nMonthBefore++;
-        int nExpected = nMonthBefore;
+        int nExpected = signsIn("101", szBefore);
         await(() -> ("本月签到" + nExpected + "次").equals(count.getText().toString()));
+
+        // then a month without check-ins counts none
+        int nEmpty = 0;
+        month = Calendar.getInstance();
+        while (signsIn("101", format.format(month.getTime())) > 0) {
+            month.add(Calendar.MONTH, -1);
+            nEmpty++;
+        }
+        footprint.findViewById(R.id.ll_time).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.views_list_month)).performItemClick(null, nEmpty, nEmpty);
+        await(() -> "本月签到0次".equals(count.getText().toString()));
 
         // a record's place on the map, and its photo
         list.performItemClick(null, 1, 0);
@@ -267,6 +298,12 @@ public class SignTest {
         ListView hisList = his.findViewById(R.id.list_view);
         int nHis = signsOf("101", firstOfMonth());
         await(() -> rows(hisList).getCount() == nHis);
+        // a row reads the province, city and district once, then the street
+        for (int i = 0; i < nHis; i++) {
+            View view = rows(hisList).getView(i, null, hisList);
+            if ("走访企业".equals(((TextView) view.findViewById(R.id.tv_remark)).getText().toString()))
+                assertEquals("河南省洛阳市西工区中州中路", ((TextView) view.findViewById(R.id.tv_address)).getText().toString());
+        }
 
         // by department
         menu.performClick();
@@ -296,9 +333,15 @@ public class SignTest {
                 nBureauSigns++;
         int nExpected = nBureauSigns;
         await(() -> rows(departmentSigns).getCount() == nExpected);
+        // its search box narrows the records
+        ((EditText) ofDepartment.findViewById(R.id.edit_search)).setText("走访企业");
+        await(() -> rows(departmentSigns).getCount() == 1);
+        assertEquals("走访企业", ((TextView) rows(departmentSigns).getView(0, null, departmentSigns).findViewById(R.id.tv_remark)).getText().toString());
 
-        // counts per person, and one person's records (the list needs the type and the user)
-        SignListCountActivity counts = Robolectric.buildActivity(SignListCountActivity.class).setup().get();
+        // counts per person from the menu, and one person's records (the list needs the type and the user)
+        menu.performClick();
+        menuList().performItemClick(null, 2, 2);
+        SignListCountActivity counts = next(activity, SignListCountActivity.class);
         ListView countList = counts.findViewById(R.id.list_view);
         java.util.Set<String> signers = new java.util.HashSet<>();
         for (Map<String, String> sign : signs())
