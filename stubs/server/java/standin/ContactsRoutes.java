@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the contacts and chat area.
  * REST: group members, workmate check, people search, friend groups, temporary contacts. C2N:
- * the friend list pushed after login, deleting a friend. Tables (data/contacts.json): friends
- * (userid's friend friendid, in friend group groupid), friendgroups, groupmembers.
+ * the friend list pushed after login, a friend request, deleting a friend. Tables
+ * (data/contacts.json): friends (userid's friend friendid, in friend group groupid), friendgroups,
+ * groupmembers; a friend request becomes a row of todo_bulletins (data/home.json).
  */
 package standin;
 
@@ -39,6 +40,33 @@ public class ContactsRoutes {
                 server.Push(szUserId, packet);
             }
         });
+        // C2N: a friend request to touid with msg: kept as the addressee's to-do bulletin (type 1,
+        // the answer to it is v3/user/invitationResult) and pushed to the addressee's connections
+        C2n.Define("XNS_IM", "ADD_FRIEND", (server, szUserId, request, reply) -> {
+            String szToId = C2n.Or(request.get("touid"));
+            Map<String, String> me = server.GetStore().Get("users").Find(szUserId);
+            String szError = me == null ? "请先登录" : server.GetStore().Get("users").Find(szToId) == null ? "用户不存在"
+                    : szToId.equals(szUserId) ? "不能添加自己为好友" : IsFriend(server, szUserId, szToId) ? "对方已是您的好友" : null;
+            if (szError != null) {
+                reply.put("ret", "Error");
+                reply.put("error", szError);
+                return;
+            }
+            Map<String, String> bulletin = new LinkedHashMap<>();
+            bulletin.put("xns", "XNS_IM");
+            bulletin.put("cmd", "FETCH_BULLETIN");
+            bulletin.put("touid", szToId);
+            bulletin.put("fromuid", szUserId);
+            bulletin.put("fromnickname", C2n.Or(me.get("nickname")));
+            bulletin.put("groupid", "0");
+            bulletin.put("type", "1");
+            bulletin.put("msg", C2n.Or(request.get("msg")));
+            bulletin.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            bulletin.put("status", "0");
+            bulletin.put("result", "0");
+            String szUid = server.GetStore().Get("todo_bulletins").Insert(bulletin);
+            server.Push(szToId, server.GetStore().Get("todo_bulletins").Find(szUid));
+        });
         // C2N: deleting a friend (userid); the answer names who was deleted
         C2n.Define("XNS_IM", "DELETE_FRIEND", (server, szUserId, request, reply) -> {
             String szFriendId = C2n.Or(request.get("userid"));
@@ -50,6 +78,12 @@ public class ContactsRoutes {
                 reply.put("error", "不是好友");
             }
         });
+    }
+
+    /** Whether szFriendId is among szUserId's friends. */
+    static boolean IsFriend(StandInServer server, String szUserId, String szFriendId) {
+        return server.GetStore().Get("friends").Rows().stream().anyMatch(row ->
+                row.get("userid").equals(szUserId) && row.get("friendid").equals(szFriendId));
     }
 
     /** The group's members: each member's user row with groupid and membername (the alias in the group). */

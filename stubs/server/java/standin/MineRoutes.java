@@ -45,7 +45,8 @@ public class MineRoutes {
             if (!param.getKey().endsWith(".filename"))
                 continue;
             String szPart = param.getKey().substring(0, param.getKey().length() - ".filename".length());
-            szName = param.getValue();
+            // the name comes percent-encoded (UTF-8): a multipart header carries ASCII only
+            szName = Packet.Decode(param.getValue());
             Map<String, String> file = new LinkedHashMap<>();
             file.put("userid", szUserId);
             file.put("filename", szName);

@@ -112,18 +112,26 @@ public class MyApplication extends Application {
         m_localUserInfo = null;
         m_szSessionId = "";
         SetMgr.Remove(Cmd.LOGINSESSION);
+        // logged out, no account is certified (LoginActvity stores the state of the one logging in)
+        SetMgr.PutLong("category", 0);
+        SetMgr.Remove("auditstatus");
+        SetMgr.Remove("authstatus");
+        SetMgr.Remove("step");
         m_IMCImpl.Clear();
         m_GroupMgrImpl.Clear();
     }
 
     /**
-     * The local user, a friend, or a member of a known group; null when unknown.
+     * The local user, a friend, a temporary contact, or a member of a known group; null when unknown.
      */
     public ImsUserInfo GetUserInfo(long ulUserID) {
         if (m_localUserInfo != null && m_localUserInfo.m_ulUserID == ulUserID) {
             return m_localUserInfo;
         }
         ImsUserInfo info = m_IMCImpl.GetFriend(ulUserID);
+        if (info == null) {
+            info = m_IMCImpl.GetTempFriend(ulUserID);
+        }
         if (info != null) {
             return info;
         }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,10 +43,16 @@ import cn.valvovik.activity.contacts.add.AddFriendInfoActivity;
 import cn.valvovik.activity.contacts.add.QRGroupActivity;
 import cn.valvovik.activity.contacts.group.GroupInfoActivity;
 import cn.valvovik.activity.contacts.user.UpdateFriendGroupActivity;
+import cn.valvovik.activity.contacts.user.UserInfoActivity;
+import cn.valvovik.activity.contacts.user.UserInfoSettingActivity;
 import cn.valvovik.activity.contacts.user.UserInfosActivity;
 import cn.valvovik.activity.contacts.user.WorkmateSettingActivity;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.mine.MySettingActivity;
+import cn.valvovik.activity.server.ProductDetailActivity;
+import cn.valvovik.activity.toDo.ToDoActivity;
 import cn.valvovik.model.ImsUserInfo;
+import cn.valvovik.model.ToDoModel;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
@@ -54,7 +61,8 @@ import standin.StandInServer;
 
 /**
  * Contacts and chat against the server stand-in, logged in as zhengwu (101), whose friend is qiye
- * (102): chat, a profile, managing a friend, adding a contact.
+ * (102): chat, a friend's profile found by search, managing a friend, consulting a stranger (管理员,
+ * 103) and sending them a friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -154,45 +162,63 @@ public class ContactsTest {
         awaitList((ListView) groupInfo.findViewById(R.id.list_member), 3);
     }
 
-    @Test
-    public void aFriendsProfileOffersChatAndAStrangersOnlyAddFriend() throws Exception {
-        login();
-        final UserInfosActivity friend = Robolectric.buildActivity(UserInfosActivity.class, profile(102)).setup().get();
+    /** Waits until the profile shows the server's record of the user. */
+    private static void awaitNickname(final UserInfosActivity profile, final String szNickname) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "小李".equals(((android.widget.TextView) friend.findViewById(R.id.text_nickname)).getText().toString());
+                return szNickname.equals(((TextView) profile.findViewById(R.id.text_nickname)).getText().toString());
             }
         });
-        assertEquals(View.VISIBLE, friend.findViewById(R.id.layout_is_friend).getVisibility());
-        assertEquals(View.GONE, friend.findViewById(R.id.layout_not_friend).getVisibility());
-        friend.findViewById(R.id.layout_mobile).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent dial = shadowOf(friend).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13800000102", dial.getData().toString());
-        friend.findViewById(R.id.image_scan).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        friend.findViewById(R.id.btn_chat).performClick();
-        assertEquals(RYChatActivity.class.getName(), shadowOf(friend).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        final UserInfosActivity stranger = Robolectric.buildActivity(UserInfosActivity.class, profile(103)).setup().get();
+    /** The controls of the profile a user sees: chat and calls for a friend, chat only and add friend for a stranger. */
+    private static void assertOffers(UserInfosActivity profile, boolean bFriend) {
+        for (int nId : new int[]{R.id.btn_chat, R.id.btn_face_chat, R.id.btn_voice_chat})
+            assertEquals(bFriend, profile.findViewById(nId).isShown());
+        for (int nId : new int[]{R.id.btn_only_chat, R.id.btn_add_friend})
+            assertEquals(!bFriend, profile.findViewById(nId).isShown());
+    }
+
+    @Test
+    public void aConsultedProviderStaysAStrangerWhoGetsMyFriendRequest() throws Exception {
+        MyApplication application = login();
+        // a service product's 咨询: its provider (管理员, 103) is no friend, so the chat opens with a temporary contact
+        Intent intent = new Intent(application, ProductDetailActivity.class).putExtra("productId", "1");
+        final ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "管理员".equals(((android.widget.TextView) stranger.findViewById(R.id.text_nickname)).getText().toString());
+                return ((TextView) product.findViewById(R.id.server_name)).getText().length() > 0;
             }
         });
-        assertEquals(View.VISIBLE, stranger.findViewById(R.id.layout_not_friend).getVisibility());
-        assertEquals(View.GONE, stranger.findViewById(R.id.layout_is_friend).getVisibility());
-        stranger.action_Right1Image(null);
-        assertEquals("仅好友或同事可进行设置！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        product.findViewById(R.id.ll_consult).performClick();
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(product).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertFalse(application.m_IMCImpl.IsMyFriend(103));
+        for (ImsUserInfo info : application.m_IMCImpl.GetFriendList())
+            assertFalse(info.m_ulUserID == 103);
+
+        // the chat's info button: the provider's profile offers chat only and adding as a friend
+        RYChatActivity chat = Robolectric.buildActivity(RYChatActivity.class, started[0]).setup().get();
+        chat.findViewById(R.id.title_right1_image).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
+        UserInfosActivity stranger = Robolectric.buildActivity(UserInfoActivity.class, info).setup().get();
+        awaitNickname(stranger, "管理员");
+        assertOffers(stranger, false);
+
         stranger.findViewById(R.id.btn_add_friend).performClick();
         Intent add = shadowOf(stranger).getNextStartedActivity();
         assertEquals(103, ((ImsUserInfo) add.getParcelableExtra(ImsUserInfo.PAR_KEY)).m_ulUserID);
         final AddFriendInfoActivity request = Robolectric.buildActivity(AddFriendInfoActivity.class, add).setup().get();
+        ((EditText) request.findViewById(R.id.edit_msg)).setText("想请您辅导高企认定");
         request.findViewById(R.id.btn_send).performClick();
         await(new Callable<Boolean>() {
             @Override
@@ -201,17 +227,43 @@ public class ContactsTest {
             }
         });
         assertEquals("好友申请已发送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the addressee finds it in the to-do list
+        Map<String, String> stored = StandInServer.shared().GetStore().Get("todo_bulletins").Rows().stream()
+                .filter(row -> "103".equals(row.get("touid")) && "101".equals(row.get("fromuid"))).findFirst().get();
+        try {
+            MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+            setting.findViewById(R.id.btn_logout).performClick();
+            LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
+            StartTest.login(login, "admin", "admin123");
+            StartTest.awaitReply(login);
+            ToDoActivity toDo = Robolectric.buildActivity(ToDoActivity.class).setup().get();
+            final ListView list = (ListView) toDo.findViewById(R.id.list_view);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getCount() > 0;
+                }
+            });
+            ToDoModel first = (ToDoModel) list.getAdapter().getItem(0);
+            assertEquals("市科技局王科长 请求加您为好友", first.title);
+            assertEquals("附加消息：想请您辅导高企认定", first.message);
+        } finally {
+            StandInServer.shared().GetStore().Get("todo_bulletins").Delete(stored.get("uid"));
+        }
     }
 
     @Test
     public void aFriendIsMovedToAnotherGroupCopiedSavedToThePhoneAndDeleted() throws Exception {
         MyApplication application = login();
-        ImsUserInfo userInfo = application.m_IMCImpl.GetFriend(102);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(ImsUserInfo.PAR_KEY, userInfo);
-        Intent intent = new Intent(application, WorkmateSettingActivity.class);
-        intent.putExtras(bundle);
-        final WorkmateSettingActivity setting = Robolectric.buildActivity(WorkmateSettingActivity.class, intent).setup().get();
+        // the friend's profile: its settings icon
+        UserInfosActivity profile = Robolectric.buildActivity(UserInfosActivity.class, profile(102)).setup().get();
+        awaitNickname(profile, "小李");
+        profile.findViewById(R.id.title_right1_image).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserInfoSettingActivity.class.getName(), intent.getComponent().getClassName());
+        final WorkmateSettingActivity setting = Robolectric.buildActivity(UserInfoSettingActivity.class, intent).setup().get();
+        assertEquals("删除好友", ((TextView) setting.findViewById(R.id.btn_chat)).getText().toString());
 
         setting.findViewById(R.id.layout_update_friend_group).performClick();
         final UpdateFriendGroupActivity move = Robolectric.buildActivity(UpdateFriendGroupActivity.class,
@@ -260,7 +312,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void aContactIsFoundBySearchOrByItsQrCard() throws Exception {
+    public void aFriendFoundBySearchShowsChatCallsAndTheNumberToDial() throws Exception {
         login();
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.edit_search)).setText("qiye");
@@ -271,6 +323,23 @@ public class ContactsTest {
         Intent open = shadowOf(add).getNextStartedActivity();
         assertEquals(UserInfosActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(102, ((ImsUserInfo) open.getParcelableExtra(ImsUserInfo.PAR_KEY)).m_ulUserID);
+
+        UserInfosActivity friend = Robolectric.buildActivity(UserInfosActivity.class, open).setup().get();
+        awaitNickname(friend, "小李");
+        assertOffers(friend, true);
+        View mobile = friend.findViewById(R.id.layout_mobile);
+        assertEquals("13800000102", ((TextView) mobile.findViewById(R.id.text_mobile)).getText().toString());
+        mobile.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(friend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000102", dial.getData().toString());
+        friend.findViewById(R.id.image_scan).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        friend.findViewById(R.id.btn_chat).performClick();
+        assertEquals(RYChatActivity.class.getName(), shadowOf(friend).getNextStartedActivity().getComponent().getClassName());
 
         QRGroupActivity qr = Robolectric.buildActivity(QRGroupActivity.class).setup().get();
         qr.OnScanResult("http://qr.example/site_app/edm.aspx?id=100&userid=103");

@@ -42,6 +42,7 @@ import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.contacts.add.AddContactActivity;
 import cn.valvovik.activity.contacts.add.QRGroupActivity;
+import cn.valvovik.activity.contacts.search.SearchContactWordActivity;
 import cn.valvovik.activity.homePage.daylisten.DayListenNewActivity;
 import cn.valvovik.activity.homePage.daylisten.NatureService;
 import cn.valvovik.activity.homePage.fragment.HomePage1Fragment;
@@ -527,9 +528,19 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                 model3.m_nId = R.mipmap.icon_main_scan;
                 model3.m_szName = "扫一扫";
                 models.add(model3);
+                final BasePopUpWindowModel model4 = new BasePopUpWindowModel();
+                model4.m_nId = R.mipmap.icon_search;
+                model4.m_szName = "搜索联系人";
+                models.add(model4);
                 ShowPopupWindow(v, models, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (models.get(position) == model4) {
+                            if (IsLogin()) {
+                                jumpActivity(new Intent(m_context, SearchContactWordActivity.class));
+                            }
+                            return;
+                        }
                         switch (position) {
                             case 0:
                                 if (IsLogin()) {

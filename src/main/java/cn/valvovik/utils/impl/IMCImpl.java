@@ -53,6 +53,8 @@ public class IMCImpl {
     private volatile boolean m_bConnected;
 
     private Map<Long, ImsUserInfo> m_mapFriend = new LinkedHashMap<Long, ImsUserInfo>();
+    // temporary contacts (a consult, 仅聊天): they can be chatted with but are no friends
+    private Map<Long, ImsUserInfo> m_mapTempFriend = new LinkedHashMap<Long, ImsUserInfo>();
     private List<ImsNewsAlertMark> m_listNewsAlertMark = new ArrayList<ImsNewsAlertMark>();
     private List<ImsNewsAlert> m_listRecommendNews = new ArrayList<ImsNewsAlert>();
     private List<ImsMeetingTicket> m_listMeetingTicket = new ArrayList<ImsMeetingTicket>();
@@ -171,6 +173,7 @@ public class IMCImpl {
     public void Clear() {
         Disconnect();
         m_mapFriend.clear();
+        m_mapTempFriend.clear();
         m_listNewsAlertMark.clear();
         m_listRecommendNews.clear();
         m_listMeetingTicket.clear();
@@ -238,6 +241,10 @@ public class IMCImpl {
         return m_mapFriend.get(ulUserID);
     }
 
+    public ImsUserInfo GetTempFriend(long ulUserID) {
+        return m_mapTempFriend.get(ulUserID);
+    }
+
     /**
      * The friends in the order they arrived.
      */
@@ -253,7 +260,8 @@ public class IMCImpl {
     }
 
     /**
-     * Someone not yet a friend: the server adds them as a temporary contact, then the chat opens.
+     * Someone not yet a friend: the server adds them as a temporary contact, kept apart from the
+     * friends, then the chat opens.
      */
     public void AddTempFriend(final Activity activity, final long ulUserID) {
         UtilHttpRequest.getIUserResource().addTemp(MyApplication.m_szSessionId, ulUserID).enqueue(new HttpCallBack(activity) {
@@ -262,9 +270,10 @@ public class IMCImpl {
                 for (Object item : array) {
                     CmdPacket packet = new CmdPacket();
                     packet.SetString(String.valueOf(item));
-                    packet.SetXns("XNS_IM");
-                    packet.SetCmd("FRIEND_ITEM");
-                    OnC2SReceivedPacket(packet);
+                    ImsUserInfo info = new ImsUserInfo(packet);
+                    if (info.m_ulUserID > 0) {
+                        m_mapTempFriend.put(info.m_ulUserID, info);
+                    }
                 }
                 OpenChat(activity, ulUserID);
             }
@@ -286,7 +295,7 @@ public class IMCImpl {
     }
 
     private void OpenChat(Activity activity, long ulUserID) {
-        ImsUserInfo info = m_mapFriend.get(ulUserID);
+        ImsUserInfo info = m_mapTempFriend.get(ulUserID);
         RongIM.getInstance().startPrivateChat(activity, "" + ulUserID, info == null ? "" : info.m_szNickName);
     }
 

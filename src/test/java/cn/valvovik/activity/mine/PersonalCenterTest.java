@@ -117,6 +117,10 @@ public class PersonalCenterTest {
         assertEquals(MySettingActivity.RESULT_LOGOUT, shadowOf(setting).getResultCode());
         assertEquals(LoginActvity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
+        // back on the mine tab: logged out, no certification is claimed
+        mine.onResume();
+        assertTrue(mine.findViewById(R.id.layout_login_no).isShown());
+        assertEquals("尚未进行实名认证！", ((TextView) mine.findViewById(R.id.text_auth1)).getText().toString());
     }
 
     @Test
@@ -155,14 +159,14 @@ public class PersonalCenterTest {
         FileCloudActivity files = Robolectric.buildActivity(FileCloudActivity.class, cloud).setup().get();
         ListView list = files.findViewById(R.id.listview);
         TechentreTestSupport.await(() -> list.getAdapter().getCount() == 1);
-        File file = File.createTempFile("report", ".txt");
+        File file = new File(Files.createTempDirectory("upload").toFile(), "项目申报书-2025.txt");
         Files.write(file.toPath(), "季度报告".getBytes("UTF-8"));
         files.findViewById(R.id.title_right1).performClick();
         Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TechentreTestSupport.await(() -> list.getAdapter().getCount() == 2);
-        assertEquals(file.getName(), list.getAdapter().getItem(0));
+        assertEquals("项目申报书-2025.txt", list.getAdapter().getItem(0));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         TechentreTestSupport.await(() -> list.getAdapter().getCount() == 1);
     }

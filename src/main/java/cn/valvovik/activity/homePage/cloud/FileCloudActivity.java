@@ -128,7 +128,8 @@ public class FileCloudActivity extends BaseActivity {
             return;
         }
         Map<String, RequestBody> files = new HashMap<>();
-        files.put("file\"; filename=\"" + szName, RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
+        // a header carries ASCII only: the name goes percent-encoded (UTF-8)
+        files.put("file\"; filename=\"" + Uri.encode(szName), RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
         files.put("ssid", RequestBody.create(MediaType.parse("text/plain"), MyApplication.m_szSessionId));
         UtilModel.FetchMap(this, UtilHttpRequest.create(IUploadFile.class).uploadUserFile(String.valueOf(m_application.GetLocalUserID()), files),
                 new ResultStringCallBack() {
