@@ -1,20 +1,24 @@
 /*
  * Stand-in for the app's servers (REST, SOAP LogService, C2N socket): the home area's endpoints,
- * the home carousel's ads, the to-do list (IToDoResource): bulletins for the session's user, their count, delete, ignore,
+ * the home carousel's ads, the ticker of subscribed news, the to-do list (IToDoResource): bulletins for the session's user, their count, delete, ignore,
  * the answers to a friend request or a group invitation, and sending a notice.
  */
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class HomeRoutes {
 
     static void Define(Api api) {
         // IHomeResource
         api.Get("v1/home/ad", HomeRoutes::Ads);
+        // IResource: the home tab's ticker of subscribed policies
+        api.Get("v1/news/getType/top", HomeRoutes::Subscribed);
 
         // IToDoResource
         api.Get("v2/bulletin", r -> r.From("todo_bulletins").Mine("touid").Sort("time", true).Page().As(View.PACKET));
@@ -44,6 +48,19 @@ public class HomeRoutes {
             ads.add(ad);
         }
         return ads.isEmpty() ? Req.Ret("Empty") : ads;
+    }
+
+    /**
+     * The news that any of the session user's news alerts matches (PolicyRoutes.MatchingNews),
+     * newest first, each once, paged by startrow/rowcount; {"ret":"Empty"} when none (or no one is
+     * logged in).
+     */
+    static Object Subscribed(Req r) {
+        Set<String> ids = new HashSet<>();
+        for (Map<String, String> alert : r.From("newsalerts").Mine("userid").Rows())
+            for (Map<String, String> news : PolicyRoutes.MatchingNews(r, alert).Rows())
+                ids.add(news.get("newsid"));
+        return r.From("news").Where(news -> ids.contains(news.get("newsid"))).Sort("date", true).Page().As(Routes.IMS_NEWS);
     }
 
     /** Sets one column on the session user's bulletin: "ok", or "Error" when it is not theirs. */

@@ -244,7 +244,7 @@ public class MarketRoutes {
 
     // ---- full-text search (type "fuwu"; PolicyRoutes.Search renders the items) ----
 
-    /** Services (field FwService), agencies (FwOrganization) or demands (FwDemand) whose names hold the key. */
+    /** Services (field FwService) or agencies (FwOrganization) whose names hold the key (the search's results open no demand). */
     static void Search(Req r, String szField, String szKey, List<Map<String, Object>> items) {
         if (szField.isEmpty() || szField.equals("FwService"))
             for (Map<String, String> row : r.From("services").Sort("serviceid", true).Rows())
@@ -254,10 +254,6 @@ public class MarketRoutes {
             for (Map<String, String> row : r.From("agencies").Rows())
                 if ((row.get("agencyname") + row.get("mainservice")).toLowerCase().contains(szKey))
                     items.add(PolicyRoutes.Item(r, row.get("agencyid"), row.get("agencyname"), "FwOrganization", row.get("mainservice"), "0"));
-        if (szField.isEmpty() || szField.equals("FwDemand"))
-            for (Map<String, String> row : r.From("demands").Sort("createtime", true).Rows())
-                if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))
-                    items.add(PolicyRoutes.Item(r, row.get("demandid"), row.get("demandName"), "FwDemand", KindName(r, row.get("typeid")), row.get("createtime")));
     }
 
     // ---- kinds ----

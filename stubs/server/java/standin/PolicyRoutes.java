@@ -292,7 +292,7 @@ public class PolicyRoutes {
         }
         items.addAll(TechentreRoutes.SearchItems(r, szType, szField, szKey));
         items.addAll(MeetingRoutes.SearchItems(szType, szKey, r));
-        if (szType.equals("fuwu"))
+        if (szType.equals("fuwu") || szType.isEmpty())
             MarketRoutes.Search(r, szField, szKey, items);
         int nSize = Math.max(1, r.Int("size", 10));
         int nStart = Math.max(0, r.Int("index", 1) - 1) * nSize;

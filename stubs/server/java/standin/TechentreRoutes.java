@@ -90,7 +90,8 @@ public class TechentreRoutes {
     /**
      * The items of v1/search (INewsResource.SearchTypeNewses) from this area's tables whose name
      * holds the keyword: type jishu (field JsSupply, JsDemand), zhuanjia, chuangye (CdSpace, muke,
-     * tzjigou), xiangmu; an empty type searches them all. Each is an ImsNewsWebDatas object.
+     * tzjigou), xiangmu, and the home search's changdi (找空间: CdSpace) and chuangyesy (找创业: muke,
+     * tzjigou); an empty type searches them all. Each is an ImsNewsWebDatas object.
      */
     static List<Map<String, Object>> SearchItems(Req r, String szType, String szField, String szKey) {
         List<Map<String, Object>> items = new ArrayList<>();
@@ -104,10 +105,10 @@ public class TechentreRoutes {
         if (bAll || szType.equals("zhuanjia"))
             for (Map<String, String> row : r.From("experts").Rows())
                 AddItem(items, szKey, row.get("expertid"), row.get("name"), "zhuanjia", "zhuanjia", "", false);
-        String[][] tables = {{"chuangye", "CdSpace", "spaces", "space", "m_szSpaceName", ""}, {"chuangye", "muke", "moocs", "mooc", "title", "base_CreateTime"},
-                {"chuangye", "tzjigou", "investorgs", "investorg", "baseName", ""}, {"xiangmu", "xiangmu", "finances", "finance", "title", "base_CreateTime"}};
+        String[][] tables = {{"chuangye", "CdSpace", "spaces", "space", "m_szSpaceName", "", "changdi"}, {"chuangye", "muke", "moocs", "mooc", "title", "base_CreateTime", "chuangyesy"},
+                {"chuangye", "tzjigou", "investorgs", "investorg", "baseName", "", "chuangyesy"}, {"xiangmu", "xiangmu", "finances", "finance", "title", "base_CreateTime", "xiangmu"}};
         for (String[] table : tables) {
-            if ((bAll || szType.equals(table[0])) && (szField.isEmpty() || szField.equals(table[1])) && r.Store().Has(table[2])) {
+            if ((bAll || szType.equals(table[0]) || szType.equals(table[6])) && (szField.isEmpty() || szField.equals(table[1])) && r.Store().Has(table[2])) {
                 String szIdColumn = r.Table(table[2]).GetKey();
                 for (Map<String, String> row : r.From(table[2]).Rows())
                     AddItem(items, szKey, row.get(szIdColumn), row.get(table[4]), table[1], table[0], row.get(table[5]), IsKept(r, table[3], row.get(szIdColumn)));

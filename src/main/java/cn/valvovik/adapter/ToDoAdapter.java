@@ -20,6 +20,7 @@ import cn.valvovik.model.EventBaseModel;
 import cn.valvovik.model.ToDoCountModel;
 import cn.valvovik.model.ToDoModel;
 import cn.valvovik.utils.CMTool;
+import cn.valvovik.utils.StringUtils;
 import cn.valvovik.utils.ViewHolder;
 import cn.valvovik.utils.cmdpacket.CmdPacket;
 import cn.valvovik.utils.imageutil.ImageLoaderUtil;
@@ -387,6 +388,9 @@ public class ToDoAdapter extends BaseAdapter {
 				text_more.setText("查看详情>>");
 				break;
 		}
+		// 没有链接的详情无处可看
+		if (StringUtils.isEmpty(model.linkurl))
+			text_more.setVisibility(View.GONE);
 
 		return convertView;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,7 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -37,18 +42,21 @@ import cn.valvovik.activity.homePage.daylisten.NatureService;
 import cn.valvovik.activity.homePage.fragment.HomePage1Fragment;
 import cn.valvovik.activity.homePage.fragment.HomePageADFragment;
 import cn.valvovik.activity.homePage.org.OrgCompanyManageActivity;
+import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
 import cn.valvovik.activity.toDo.ToDoActivity;
 import cn.valvovik.model.GridItemTool;
+import cn.valvovik.view.NoticeView;
 import cn.valvovik.view.dslv.DragSortListView;
 import standin.StandInServer;
 
 /**
- * The home dashboard, the main host's first tab: the carousel shows the server's ads (a web ad
- * opens its page), the day's audio and the location arrive, the tool strip opens its screens (a
- * government tool for a government account), takes a tool another tab sends and the order saved on
- * the sort screen, the bell opens the to-do list.
+ * The home dashboard, the main host's first tab, laid out on a phone's screen: the carousel shows
+ * the server's ads (a web ad opens its page), the day's audio and the location arrive, the tool
+ * strip opens its screens (a government tool for a government account), takes a tool another tab
+ * sends and the order saved on the sort screen (the header menu opens it), the bell opens the to-do
+ * list, the ticker rolls the news of the user's alerts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -76,20 +84,27 @@ public class HomeTabTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void theDashboardShowsItsPartsAndOpensWhatIsTapped() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+    /** Logs in from the launcher and answers the home tab of the main host it opens. */
+    static HomePageActivity homeOf(String szName, String szPassword) throws Exception {
         LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
-        StartTest.login(login, "zhengwu", "gov123");
+        StartTest.login(login, szName, szPassword);
         StartTest.awaitReply(login);
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        final HomePageActivity home = (HomePageActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_HOME);
+        HomePageActivity home = (HomePageActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_HOME);
         assertNotNull(home);
         // Robolectric's getParent() answers its own field, not the host the ActivityGroup gave the tab
         shadowOf(home).setParent(host);
         while (nextStarted() != null) {
         }
+        return home;
+    }
+
+    @Test
+    public void theDashboardShowsItsPartsAndOpensWhatIsTapped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final HomePageActivity home = homeOf("zhengwu", "gov123");
+        Activity host = home.getParent();
 
         // the carousel: one dot per ad of the server, a web ad opens its page
         final int nAds = StandInServer.shared().GetStore().Get("homeads").Rows().size();
@@ -120,6 +135,27 @@ public class HomeTabTest {
             }
         }
 
+        // on a phone's screen the header (search box, menu, bell), the banner with its dots in a
+        // row, the tools, the day's audio, the ticker and the tabs show; the floating tabs only once
+        // the page has scrolled past the tabs
+        View screen = host.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        for (int nId : new int[]{R.id.tv_search, R.id.m_right1_image, R.id.m_right2_image, R.id.view_pager, R.id.ll_dot,
+                R.id.recycler_tools, R.id.ll_day_listen, R.id.view_notice, R.id.tab_layout}) {
+            View view = home.findViewById(nId);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= 640);
+        }
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) home.findViewById(R.id.ll_dot)).getOrientation());
+        View floatTab = home.findViewById(R.id.float_tab);
+        assertEquals(View.GONE, floatTab.getVisibility());
+        home.findViewById(R.id.my_scrollview).scrollTo(0, home.findViewById(R.id.tab_layout).getTop());
+        assertEquals(View.VISIBLE, floatTab.getVisibility());
+        home.findViewById(R.id.my_scrollview).scrollTo(0, 0);
+        assertEquals(View.GONE, floatTab.getVisibility());
+
         // the tool strip opens its screens; the bell opens the to-do list
         RecyclerView tools = (RecyclerView) home.findViewById(R.id.recycler_tools);
         assertEquals(5, tools.getAdapter().getItemCount());
@@ -137,9 +173,15 @@ public class HomeTabTest {
         home.findViewById(R.id.m_right2_image).performClick();
         assertEquals(ToDoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // the sort screen: drag the first tool below the third by its handle; leaving the
-        // screen saves the order and the strip takes it
-        MainPageSortActivity sort = Robolectric.buildActivity(MainPageSortActivity.class).setup().get();
+        // the header menu's third row opens the sort screen: drag the first tool below the third by
+        // its handle; leaving the screen saves the order and the strip takes it
+        home.findViewById(R.id.m_right1_image).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup);
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(null, 2, 2);
+        Intent sorting = nextStarted();
+        assertEquals(MainPageSortActivity.class.getName(), sorting.getComponent().getClassName());
+        MainPageSortActivity sort = Robolectric.buildActivity(MainPageSortActivity.class, sorting).setup().get();
         DragSortListView list = (DragSortListView) sort.findViewById(R.id.list_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -161,5 +203,31 @@ public class HomeTabTest {
         tools.layout(0, 0, 1000, 200);
         assertEquals(moved.getName(), ((TextView) tools.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.text_tool)).getText().toString());
+    }
+
+    @Test
+    public void theTickerRollsTheNewsOfMyAlertsAndOpensOne() throws Exception {
+        // an alert of the car manager (whose alerts no other test touches) for the central news of
+        // the finance system
+        Map<String, String> alert = new HashMap<>();
+        alert.put("userid", "141");
+        alert.put("place", "中央");
+        alert.put("department", "财政系统");
+        String szAlertId = StandInServer.shared().GetStore().Get("newsalerts").Insert(alert);
+        try {
+            HomePageActivity home = homeOf("cheguan", "car123");
+
+            // the one news it matches: the ministry's notice
+            final NoticeView ticker = (NoticeView) home.findViewById(R.id.view_notice);
+            final String szTitle = StandInServer.shared().GetStore().Get("news").Find("5").get("title");
+            ToDoTest.await(() -> ticker.getChildCount() > 0
+                    && szTitle.equals(((TextView) ticker.getChildAt(0).findViewById(R.id.text_title)).getText().toString()));
+            ticker.getChildAt(0).performClick();
+            Intent detail = nextStarted();
+            assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("5", detail.getStringExtra("newsid"));
+        } finally {
+            StandInServer.shared().GetStore().Get("newsalerts").DeleteWhere(row -> szAlertId.equals(row.get("alertid")));
+        }
     }
 }

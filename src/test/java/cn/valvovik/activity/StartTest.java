@@ -69,14 +69,14 @@ public class StartTest {
         m_login = Robolectric.buildActivity(LoginActvity.class).setup().get();
     }
 
-    static void login(LoginActvity activity, String szName, String szPassword) {
+    public static void login(LoginActvity activity, String szName, String szPassword) {
         ((EditText) activity.findViewById(R.id.edit_name)).setText(szName);
         ((EditText) activity.findViewById(R.id.edit_password)).setText(szPassword);
         activity.findViewById(R.id.btn_login).performClick();
     }
 
     /** Runs the main looper until the login reply has been handled (the button is enabled again). */
-    static void awaitReply(LoginActvity activity) throws InterruptedException {
+    public static void awaitReply(LoginActvity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             Thread.sleep(20);

@@ -1,6 +1,7 @@
 package cn.valvovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.homePage.MainWebActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.toDo.SendNoticeServerOrgActivity;
 import cn.valvovik.activity.toDo.ToDoActivity;
@@ -30,8 +32,9 @@ import cn.valvovik.model.ToDoModel;
 import standin.StandInServer;
 
 /**
- * My to-do list (the home tab's bell): the session user's bulletins are listed, and accepting a
- * friend request there makes the sender a friend and marks the request accepted on the server.
+ * My to-do list (the home tab's bell): the session user's bulletins are listed, a row with a link
+ * (only such a row) offers and opens its details, and accepting a friend request there makes the
+ * sender a friend and marks the request accepted on the server.
  * A notice sent to chosen members lands in their to-do lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,16 @@ public class ToDoTest {
         }
         final ToDoModel request = (ToDoModel) list.getAdapter().getItem(nRequest);
         assertEquals("管理员 请求加您为好友", request.title);
+        // a notice with a link offers its details, and a tap opens them
+        int nNotice = 0;
+        while (((ToDoModel) list.getAdapter().getItem(nNotice)).type != 17) {
+            nNotice++;
+        }
+        assertEquals(View.VISIBLE, list.getAdapter().getView(nNotice, null, list).findViewById(R.id.text_more).getVisibility());
+        list.performItemClick(null, nNotice, nNotice);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(((ToDoModel) list.getAdapter().getItem(nNotice)).linkurl, page.getStringExtra("weburl"));
 
         View row = list.getAdapter().getView(nRequest, null, list);
         TextView state = (TextView) row.findViewById(R.id.text_state);
@@ -86,6 +99,26 @@ public class ToDoTest {
         assertEquals("1", StandInServer.shared().GetStore().Get("todo_bulletins").Find("1").get("status"));
         TextView stateAfter = (TextView) list.getAdapter().getView(nRequest, null, list).findViewById(R.id.text_state);
         assertEquals("已同意", stateAfter.getText().toString());
+    }
+
+    @Test
+    public void onlyARowWithALinkOffersItsDetails() throws Exception {
+        LoginActvity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
+        StartTest.login(login, "zhengwu", "gov123");
+        StartTest.awaitReply(login);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ToDoActivity activity = Robolectric.buildActivity(ToDoActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() > 0);
+        int nConsult = 0;
+        while (((ToDoModel) list.getAdapter().getItem(nConsult)).type != 16) {
+            nConsult++;
+        }
+        // the seeded consult has no link: no 查看详情 and a tap opens nothing
+        assertEquals(View.GONE, list.getAdapter().getView(nConsult, null, list).findViewById(R.id.text_more).getVisibility());
+        list.performItemClick(null, nConsult, nConsult);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -527,6 +527,10 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                 model3.m_nId = R.mipmap.icon_main_scan;
                 model3.m_szName = "扫一扫";
                 models.add(model3);
+                BasePopUpWindowModel model4 = new BasePopUpWindowModel();
+                model4.m_nId = R.mipmap.ic_down_up;
+                model4.m_szName = "功能排序";
+                models.add(model4);
                 ShowPopupWindow(v, models, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -26,7 +26,8 @@ import cn.valvovik.viewModel.UtilModel;
  * 登录: the launcher, and the screen every other screen opens (with "mark" = "login") when no one
  * is logged in. Name and password go to IUserResource.Login with a timestamp and its HMAC; the
  * session and the user are kept in MyApplication and SetMgr. Opened from the launcher it goes on
- * to the main tab host; opened with "mark" it goes back to the screen that opened it.
+ * to the main tab host; opened with "mark" it goes back to the screen that opened it, and opened
+ * for a result it hands RESULT_OK back to it.
  */
 public class LoginActvity extends BaseActivity {
 
@@ -129,7 +130,10 @@ public class LoginActvity extends BaseActivity {
         SetMgr.PutLong("step", packet.GetAttribUL("step"));
         m_application.SetLogin(userInfo, map.get("ssid"));
 
-        if (m_szMark == null) {
+        // 为结果打开的（个人中心、直播等）交回 RESULT_OK，由打开者接着做
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
+        } else if (m_szMark == null) {
             jumpActivity(new Intent(this, MainTabActivity.class));
         }
         finish();

@@ -145,6 +145,8 @@ public class DayListenNewActivity extends BaseActivity {
             }
         });
         initListView();
+        setShowRight1Image(true);
+        setResourceRight1Image(R.mipmap.icon_search);
     }
 
     @Override

@@ -166,6 +166,9 @@ public class ServerSearchOrgListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle("服务机构");
+        setShowRight2Image(true);
+        setResourceRight2Image(R.mipmap.icon_search);
+        setShowRight1Image(true);
         //init
         m_layoutType = (LinearLayout) getViewById(R.id.layout_type);
         m_textType = (TextView) getViewById(R.id.text_type);

@@ -2,6 +2,8 @@ package cn.valvovik.activity.homePage.live;
 
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,8 +30,8 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * A live broadcast: logged out, its cover and info (a coming one counts down to its start); play
- * asks for the login, after which the broadcast opens with its info and chat room, where what is
- * sent is kept and shown.
+ * asks for the login, which hands back to it, after which the broadcast opens with its info and
+ * chat room, where what is sent is kept and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayingTest {
@@ -54,7 +56,7 @@ public class LivePlayingTest {
     }
 
     @Test
-    public void afterTheLoginTheBroadcastShowsItsInfoAndChatRoom() {
+    public void afterTheLoginTheBroadcastShowsItsInfoAndChatRoom() throws Exception {
         Intent intent = new Intent().putExtra("id", 1L);
         LivePlayingPcNoLoginActivity guest = Robolectric.buildActivity(LivePlayingPcNoLoginActivity.class, intent).setup().get();
         View play = guest.findViewById(R.id.live_play);
@@ -64,7 +66,16 @@ public class LivePlayingTest {
         play.performClick();
         Intent login = shadowOf(guest).getNextStartedActivity();
         assertEquals(LoginActvity.class.getName(), login.getComponent().getClassName());
-        shadowOf(guest).receiveResult(login, Activity.RESULT_OK, new Intent());
+        // started for a result (Android names the caller to the login), the login hands RESULT_OK
+        // back and opens no second main host
+        LoginActvity loginScreen = Robolectric.buildActivity(LoginActvity.class, login).setup().get();
+        shadowOf(loginScreen).setCallingActivity(guest.getComponentName());
+        StartTest.login(loginScreen, "qiye", "user123");
+        StartTest.awaitReply(loginScreen);
+        assertTrue(loginScreen.isFinishing());
+        assertNull(shadowOf(loginScreen).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(loginScreen).getResultCode());
+        shadowOf(guest).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
         Intent live = shadowOf(guest).getNextStartedActivity();
         assertEquals(LivePlayingPcActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("live1", live.getStringExtra("roomid"));
