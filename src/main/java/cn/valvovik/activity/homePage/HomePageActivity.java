@@ -528,14 +528,18 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                 model3.m_nId = R.mipmap.icon_main_scan;
                 model3.m_szName = "扫一扫";
                 models.add(model3);
-                final BasePopUpWindowModel model4 = new BasePopUpWindowModel();
-                model4.m_nId = R.mipmap.icon_search;
-                model4.m_szName = "搜索联系人";
+                BasePopUpWindowModel model4 = new BasePopUpWindowModel();
+                model4.m_nId = R.mipmap.ic_down_up;
+                model4.m_szName = "功能排序";
                 models.add(model4);
+                final BasePopUpWindowModel model5 = new BasePopUpWindowModel();
+                model5.m_nId = R.mipmap.icon_search;
+                model5.m_szName = "搜索联系人";
+                models.add(model5);
                 ShowPopupWindow(v, models, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (models.get(position) == model4) {
+                        if (models.get(position) == model5) {
                             if (IsLogin()) {
                                 jumpActivity(new Intent(m_context, SearchContactWordActivity.class));
                             }
