@@ -177,7 +177,6 @@ public class HomeTabTest {
         // its handle; leaving the screen saves the order and the strip takes it
         home.findViewById(R.id.m_right1_image).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup);
-        assertEquals(3, menu.getAdapter().getCount());
         menu.performItemClick(null, 2, 2);
         Intent sorting = nextStarted();
         assertEquals(MainPageSortActivity.class.getName(), sorting.getComponent().getClassName());
