@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the project-declaration calendar (ICalendar: the month's
  * declaration notices, a project's detail) and the favourites kept in the one table
  * "sysfavorites" (type, objectid; adding and deleting one are TechentreRoutes'): delete all of a
- * type, the calendar favourites list, INewsResource's news and interpretation favourites.
+ * type (or of every kind MyCollectNewActivity shows), the calendar favourites list,
+ * INewsResource's news and interpretation favourites.
  */
 package standin;
 
@@ -25,7 +26,8 @@ public class CalendarRoutes {
         // favourites (IServerResource; INewsResource), in TechentreRoutes' table, whose routes add
         // one (POST v1/sysFavorite) and delete one (DELETE v1/sysFavorite/{id}); PolicyRoutes adds
         // the news and interpretation ones
-        api.Delete("v1/sysFavorite/alldel", r -> DeleteFavorites(r, f -> r.Param("category").equals(f.get("type"))));
+        // without a category (MyCollectNewActivity's select-all): every kind that screen shows
+        api.Delete("v1/sysFavorite/alldel", r -> DeleteFavorites(r, f -> r.Has("category") ? r.Param("category").equals(f.get("type")) : PolicyRoutes.CollectKind(f.get("type")) != null));
         api.Get("v1/sysFavorite/getProjectCalendarList", CalendarRoutes::CalendarFavorites);
         api.Get("v1/news/favorite", r -> NewsFavorites(r, "news"));
         api.Get("v1/news/favorite/read", r -> NewsFavorites(r, "read"));
@@ -143,6 +145,7 @@ public class CalendarRoutes {
             read.put("read_Content", news.get("content"));
             read.put("source", news.get("source"));
             read.put("read_ViewCount", Integer.parseInt(Or(news.get("viewcount"), "0")));
+            read.put("base_CreateTime", PolicyRoutes.Iso(news.get("date")));
             items.add(read);
         }
         return items;
@@ -185,11 +188,11 @@ public class CalendarRoutes {
         return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 
-    /** The user's news (or interpretation) favourites as ImsNews. */
+    /** The user's news (or interpretation, kept by the policy it reads) favourites as ImsNews. */
     static Object NewsFavorites(Req r, String szCategory) {
         List<Object> items = new ArrayList<>();
         for (Map<String, String> favorite : Favorites(r, szCategory)) {
-            Map<String, String> news = r.Table("news").Find(favorite.get("objectid"));
+            Map<String, String> news = r.From("news").Is(szCategory.equals("read") ? "policyid" : "newsid", Or(favorite.get("objectid"), "-")).First();
             if (news != null)
                 items.add(Routes.IMS_NEWS.Render(news));
         }

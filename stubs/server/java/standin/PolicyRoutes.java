@@ -140,8 +140,10 @@ public class PolicyRoutes {
     /**
      * The news an alert matches, newest first. The department names the issuing department or its
      * system (the news type column). A central alert (place 中央) takes central news; a local one
-     * takes the news of its province, of its city (or the whole province) and district, and, when
-     * its type reads "...中央...", the central news as well. Empty fields and 全部 do not filter.
+     * takes the news of its province, of its city (or the whole province) and district, of the
+     * levels its type names (省级, 市级 or 地市, 区县; a news item's level is the lowest place it
+     * names), and, when its type reads "...中央...", the central news as well. Empty fields and 全部
+     * do not filter.
      */
     static Query MatchingNews(Req r, Map<String, String> alert) {
         String szDepartment = Or(alert.get("department"));
@@ -163,7 +165,9 @@ public class PolicyRoutes {
                 if (Set(szValue) && szColumn.equals("province") && szCell.isEmpty())
                     return false;
             }
-            return true;
+            String szLevel = !Or(news.get("district")).isEmpty() ? "区县" : !Or(news.get("city")).isEmpty() ? "市级|地市" : "省级";
+            String szType = Or(alert.get("type"));
+            return !szType.matches(".*(省级|市级|地市|区县).*") || szType.matches(".*(" + szLevel + ").*");
         }).Sort("date", true);
     }
 
@@ -242,7 +246,15 @@ public class PolicyRoutes {
         if (news == null)
             return Req.Ret("Error", "error", "解读不存在");
         Map<String, Object> model = new LinkedHashMap<>();
-        model.put("read", NewsObject(r, news));
+        Map<String, Object> read = NewsObject(r, news);
+        // its 原文 is the policy it reads, by which it is also kept as a favourite
+        Map<String, String> policy = r.Table("news").Find(Or(news.get("policyid")));
+        if (policy != null) {
+            read.put("m_szNewsID", policy.get("newsid"));
+            read.put("m_szTitle", policy.get("title"));
+            read.put("m_ulIsCollection", IsFavorite(r, policy.get("newsid"), "read") ? 1 : 0);
+        }
+        model.put("read", read);
         List<Object> hot = new ArrayList<>();
         for (Map<String, String> row : r.From("news").Is("newstype", "政策解读").Rows()) {
             if (row.get("newsid").equals(news.get("newsid")))
@@ -352,7 +364,7 @@ public class PolicyRoutes {
         row.put("userid", r.UserId());
         row.put("objectid", szRelId);
         row.put("type", szCategory);
-        row.put("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        row.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
         return Req.Ret("ok", "favid", r.Table("sysfavorites").Insert(row));
     }
 
@@ -365,46 +377,50 @@ public class PolicyRoutes {
         return Req.Ret("ok");
     }
 
-    /** The category MyCollectNewActivity shows for a favourite's type. */
-    static String Category(String szType) {
-        if ("news".equals(szType))
-            return "政策服务-政策资讯";
-        if ("read".equals(szType))
-            return "政策服务-政策解读";
-        if ("calendar".equals(szType))
-            return "政策服务-项目日历";
-        if ("space".equals(szType))
-            return "创新资源-双创载体";
-        return Or(szType);
+    /**
+     * The favourites MyCollectNewActivity shows, by type: the category it reads, the table and the
+     * column that name the kept item (an interpretation is kept by the policy it reads, as its
+     * screen sends it), and the item's columns as the fields the screen reads.
+     */
+    static final String[][] COLLECT_KINDS = {
+            {"news", "政策服务-政策资讯", "news", "newsid", "newsid>m_szNewsID,title>m_szTitle"},
+            {"read", "政策服务-政策解读", "news", "policyid", "newsid>m_strReadId,title>m_strPolicytitle"},
+            {"calendar", "政策服务-项目日历", "projectcalendar", "base_id", "sname>sName"},
+            {"service", "中介服务-服务产品", "services", "serviceid", "serviceid>base_Id,title>base_Name,image"},
+            {"agency", "中介服务-服务机构", "agencies", "agencyid", "agencyid>base_Id,agencyname>base_Name,image"},
+            {"demand", "中介服务-服务需求", "demands", "demandid", "demandid>base_Id,demandName>base_Name"},
+            {"space", "创新资源-双创载体", "spaces", "m_szSpaceId", "m_szSpaceId,m_szSpaceName,m_szSpacePicture"}};
+
+    /** The row of COLLECT_KINDS for a favourite's type, or null for a kind the screen does not show. */
+    static String[] CollectKind(String szType) {
+        for (String[] kind : COLLECT_KINDS)
+            if (kind[0].equals(szType))
+                return kind;
+        return null;
     }
 
     /**
-     * ImsCollect: the session user's favourites, newest first, each with the record's id (relId),
-     * category, time and the item's values (isdelete 1 when a news item is gone).
+     * ImsCollect: the session user's favourites of the kinds the screen shows, newest first, each
+     * with the record's id (relId), category, time and the item's values (isdelete 1 when the item
+     * is gone).
      */
     static Object Favorites(Req r) {
-        Query query = r.From("sysfavorites").Mine("userid").Sort("favid", true).Page();
+        Query query = r.From("sysfavorites").Mine("userid").Where(row -> CollectKind(row.get("type")) != null).Sort("favid", true).Page();
         if (query.Size() == 0)
             return Req.Ret("Empty");
         List<Object> list = new ArrayList<>();
         for (Map<String, String> row : query.Rows()) {
-            String szCategory = Category(row.get("type"));
+            String[] kind = CollectKind(row.get("type"));
+            Map<String, String> item = r.From(kind[2]).Is(kind[3], Or(row.get("objectid"))).First();
             Map<String, Object> collect = new LinkedHashMap<>();
             collect.put("relId", row.get("favid"));
-            collect.put("category", szCategory);
-            collect.put("createtime", Or(row.get("createtime")));
+            collect.put("category", kind[1]);
+            collect.put("createtime", CalendarRoutes.GsonDate(CalendarRoutes.FavoriteSeconds(row.get("time"))));
             Map<String, Object> value = new LinkedHashMap<>();
-            boolean bNews = szCategory.startsWith("政策服务-");
-            Map<String, String> news = bNews ? r.Table("news").Find(row.get("objectid")) : null;
-            if (news != null) {
-                value.put("m_szNewsID", news.get("newsid"));
-                value.put("m_strReadId", news.get("newsid"));
-                value.put("m_szTitle", news.get("title"));
-                value.put("m_strPolicytitle", news.get("title"));
-            }
             value.put("base_Id", row.get("objectid"));
-            value.put("m_szSpaceId", row.get("objectid"));
-            collect.put("isdelete", bNews && news == null ? 1 : 0);
+            if (item != null)
+                value.putAll((Map<String, String>) View.Fields(kind[4].split(",")).Render(item));
+            collect.put("isdelete", item == null ? 1 : 0);
             collect.put("value", value);
             list.add(collect);
         }

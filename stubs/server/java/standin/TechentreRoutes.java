@@ -212,10 +212,14 @@ public class TechentreRoutes {
         return r.Add("sysfavorites", "id>objectid", "type", "relId>objectid", "category>type");
     }
 
-    /** Deletes the session user's favourite rows that name the path's id: "ok", or "Error". */
+    /**
+     * Deletes the one favourite that was tapped: the session user's newest row naming the path's
+     * id (ids of different kinds may be alike, and the call names no kind): "ok", or "Error".
+     */
     static Object Uncollect(Req r, String szFavorites, String szColumn) {
         String szUserId = r.UserId();
-        int nDeleted = r.Table(szFavorites).DeleteWhere(row -> szUserId != null && szUserId.equals(row.get("userid")) && r.Param("id").equals(row.get(szColumn)));
-        return nDeleted > 0 ? Req.Ret("ok") : Req.Ret("Error", "error", "记录不存在");
+        String szKey = r.Table(szFavorites).GetKey();
+        Map<String, String> row = szUserId == null ? null : r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param("id")).Sort(szKey, true).First();
+        return row != null && r.Table(szFavorites).Delete(row.get(szKey)) ? Req.Ret("ok") : Req.Ret("Error", "error", "记录不存在");
     }
 }

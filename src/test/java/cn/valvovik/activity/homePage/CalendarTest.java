@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.MainTabActivity;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.contacts.RYChatActivity;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
@@ -135,9 +137,32 @@ public class CalendarTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The month calendar as a user opens it: the home tab's carousel, swiped to its ad and tapped. */
+    static CalendarActivity fromTheHomeCarousel() throws Exception {
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        HomePageActivity home = (HomePageActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_HOME);
+        // Robolectric's getParent() answers its own field, not the host the ActivityGroup gave the tab
+        shadowOf(home).setParent(host);
+        ViewPager carousel = home.findViewById(R.id.view_pager);
+        await(() -> carousel.getAdapter() != null);
+        for (int i = 0; i < StandInServer.shared().GetStore().Get("homeads").Rows().size(); i++) {
+            carousel.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() != null && "CalendarActivity".equals(fragment.getArguments().getString("strTarget"))) {
+                    fragment.getView().findViewById(R.id.iv_photo).performClick();
+                    Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    assertEquals(CalendarActivity.class.getName(), open.getComponent().getClassName());
+                    return Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+                }
+            }
+        }
+        throw new AssertionError("no ad of the calendar");
+    }
+
     @Test
     public void thePickedDayListsWhatRunsThenEndedFirstStartingTodayNextRunningLast() throws Exception {
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        CalendarActivity activity = fromTheHomeCarousel();
         ListView list = activity.findViewById(R.id.list_calendar);
         CollapseCalendarView calendar = activity.findViewById(R.id.calendar);
         await(() -> list.getAdapter().getCount() > 0);
@@ -206,6 +231,18 @@ public class CalendarTest {
         assertEquals("项目来源：洛阳市科学技术局", ((TextView) detail.findViewById(R.id.product_source)).getText().toString());
         assertEquals("地        域：河南省-洛阳市", ((TextView) detail.findViewById(R.id.product_region)).getText().toString());
         assertEquals("距开始时间：2天", ((TextView) detail.findViewById(R.id.product_end)).getText().toString());
+
+        // its 政策解读 tab: the interpretation with its date
+        ((android.support.design.widget.TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView reads = null;
+        for (android.support.v4.app.Fragment fragment : detail.getSupportFragmentManager().getFragments())
+            if ("政策解读".equals(fragment.getArguments().getString("title")))
+                reads = fragment.getView().findViewById(R.id.list_view);
+        View read = reads.getAdapter().getView(reads.getHeaderViewsCount(), null, reads);
+        assertEquals("洛阳市高新技术企业奖补政策解读", ((TextView) read.findViewById(R.id.text_name)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-M-d").format(new java.util.Date(1704412800000L)),
+                ((TextView) read.findViewById(R.id.text_release_time)).getText().toString());
 
         // favourite it, then take it back
         assertEquals(0, favoritesOf("102", "pc3002"));

@@ -66,7 +66,7 @@ public class PersonalCenterTest {
      * The mine tab as the host starts it. Robolectric's getParent() answers its own field, not the
      * parent the ActivityGroup gave the tab, so the test hands it the host as Android would.
      */
-    static PersonalCenterActivity mineTab() {
+    public static PersonalCenterActivity mineTab() {
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         host.setCurrentTab(MainTabActivity.TAB_MINE);
         PersonalCenterActivity mine = (PersonalCenterActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_MINE);

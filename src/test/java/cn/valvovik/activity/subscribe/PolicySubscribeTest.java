@@ -6,21 +6,31 @@ import static cn.valvovik.activity.subscribe.PolicyTests.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.mine.subscribe.PolicySubscribeActivity;
 import cn.valvovik.activity.mine.subscribe.SubscribeNewsListActivity;
 
-/** The older 政策订阅 screen: my subscriptions and the recommended ones; a recommended one shows its news. */
+/**
+ * The older 政策订阅 screen: my subscriptions and the recommended ones; a recommended one shows its
+ * news, one of mine is cancelled from its row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PolicySubscribeTest {
 
@@ -30,14 +40,19 @@ public class PolicySubscribeTest {
     }
 
     @Test
-    public void mineAndTheNewsOfARecommendedOne() {
-        PolicyTests.table("newsalerts").DeleteWhere(row -> "101".equals(row.get("userid")) && "中央".equals(row.get("place")));
+    public void theNewsOfARecommendedOneAndMineCancelled() {
+        PolicyTests.table("newsalerts").DeleteWhere(row -> "101".equals(row.get("userid")));
+        Map<String, String> alert = new LinkedHashMap<>();
+        alert.put("userid", "101");
+        alert.put("place", "地方");
+        alert.put("department", "科技系统");
+        alert.put("province", "河南省");
+        PolicyTests.table("newsalerts").Insert(alert);
         PolicyTests.login("zhengwu", "gov123");
         PolicySubscribeActivity subscribe = Robolectric.buildActivity(PolicySubscribeActivity.class).setup().get();
         ListView mine = subscribe.findViewById(R.id.list_subscribe);
         ListView recommended = subscribe.findViewById(R.id.list_subscribe_recommend);
-        await(() -> count(mine) == rows("newsalerts", "userid", "101") && count(recommended) > 0);
-
+        await(() -> count(mine) == 1 && count(recommended) > 0);
         int nRow = -1;
         for (int i = 0; i < count(recommended); i++)
             if ("财政部".equals(((cn.valvovik.model.ImsNewsAlert) recommended.getAdapter().getItem(i)).m_strDepartment))
@@ -49,5 +64,13 @@ public class PolicySubscribeTest {
         ListView list = news.findViewById(R.id.list_news);
         // the central news of 财政部: news 5
         await(() -> count(list) == 1);
+
+        // mine: a row names its subscription; its 取消 cancels it
+        View row = mine.getAdapter().getView(0, null, mine);
+        assertEquals("地方-科技系统", ((TextView) row.findViewById(R.id.text_place)).getText().toString());
+        assertEquals("河南省", ((TextView) row.findViewById(R.id.text_region)).getText().toString());
+        row.findViewById(R.id.layout_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows("newsalerts", "userid", "101") == 0 && count(mine) == 0);
     }
 }

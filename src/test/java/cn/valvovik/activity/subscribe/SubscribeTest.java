@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.policy.NewsDetailsActivity;
+import cn.valvovik.activity.mine.PersonalCenterTest;
 import cn.valvovik.activity.mine.subscribe.SubscribeNewsListActivity;
 import cn.valvovik.activity.server.subscribe.AddSubscribeActivity;
 import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
@@ -63,6 +65,7 @@ public class SubscribeTest {
         ListView list = mine.findViewById(R.id.list_view);
         int nBefore = rows("newsalerts", "userid", "102");
         await(() -> count(list) == nBefore);
+        assertFalse(mine.findViewById(R.id.btn_subscribe).isShown());
 
         // the card's menu: 取消订阅, confirmed
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
@@ -83,17 +86,26 @@ public class SubscribeTest {
         assertFalse(page.getView().findViewById(R.id.btn_subscribe).isEnabled());
     }
 
-    /** A subscription's news: the matched news are listed with their count, and one opens its detail. */
+    /**
+     * A subscription's news (the mine tab's 我的订阅): the news of the levels it names are listed
+     * with their count, and one opens its detail.
+     */
     @Test
     public void theNewsOfASubscriptionAreCountedAndOpen() {
         java.util.Map<String, String> alert = new java.util.LinkedHashMap<>();
         alert.put("userid", "101");
-        alert.put("type", "");
-        alert.put("place", "中央");
-        alert.put("department", "财政部");
+        alert.put("type", "只订阅市级资讯");
+        alert.put("place", "地方");
+        alert.put("province", "河南省");
+        alert.put("city", "洛阳市");
         String szId = PolicyTests.table("newsalerts").Insert(alert);
         PolicyTests.login("zhengwu", "gov123");
-        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login started
+        }
+        PersonalCenterTest.mineTab().findViewById(R.id.ll_subscribe).performClick();
+        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ListView alerts = mine.findViewById(R.id.list_view);
         await(() -> count(alerts) == rows("newsalerts", "userid", "101"));
         int nRow = 0;
@@ -107,12 +119,12 @@ public class SubscribeTest {
         SubscribeNewsListActivity news = Robolectric.buildActivity(SubscribeNewsListActivity.class, intent).setup().get();
         ListView list = news.findViewById(R.id.list_news);
         android.widget.TextView num = news.findViewById(R.id.tv_num);
-        // news 5 is the one central news of 财政部
-        await(() -> count(list) == 1 && "1".equals(num.getText().toString()));
-        list.performItemClick(null, 2, 0);
+        // the city's news 4 and 3, not the province's news 1
+        await(() -> count(list) == 2 && "2".equals(num.getText().toString()));
+        list.performItemClick(null, 3, 0);
         Intent detail = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("5", detail.getStringExtra("newsid"));
+        assertEquals("3", detail.getStringExtra("newsid"));
     }
 
     /** The eleventh subscription is refused with the limit's message. */

@@ -139,6 +139,17 @@ public class SeachDayListenActivity extends BaseActivity {
             }
         });
 
+        m_textTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 正在播放的标题打开播放器
+                Intent intent = new Intent(SeachDayListenActivity.this, DayListenDetailActivity.class);
+                intent.putExtra("progress", m_oldProgress);
+                intent.putExtra("position", m_currentPosition);
+                intent.putExtra("duration", m_currentMax);
+                jumpActivity(intent);
+            }
+        });
         m_imagePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -156,8 +156,12 @@ public class DayListenTest {
         assertEquals("5001", m_binder.getCurrentPlayItem().base_Id);
         assertTrue(m_binder.getCurrentPosition() >= 1400);
 
-        // the detail screen shows the current item and skips to the next one
-        DayListenDetailActivity detail = Robolectric.buildActivity(DayListenDetailActivity.class).setup().get();
+        // the playing item's title opens the player, which shows it and skips to the next one
+        activity.findViewById(R.id.text_title).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DayListenDetailActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(3000, player.getIntExtra("duration", 0));
+        DayListenDetailActivity detail = Robolectric.buildActivity(DayListenDetailActivity.class, player).setup().get();
         idle(100);
         assertEquals("洛阳市科技型中小企业研发费用补助政策解读", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         detail.findViewById(R.id.iv_next).performClick();

@@ -29,8 +29,9 @@ import cn.valvovik.activity.homePage.fragment.NewsDetailsFragment;
 import cn.valvovik.activity.subscribe.PolicyTests;
 
 /**
- * Reading a policy item: its detail is shown, it is kept as a favourite and dropped again, shared
- * through the share chooser, and an image tapped in its text opens the image viewer.
+ * Reading a policy item: its detail is shown, it is kept as a favourite and dropped again (a
+ * favourite of another kind with the same id stays), shared through the share chooser, and an
+ * image tapped in its text opens the image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsTest {
@@ -40,16 +41,22 @@ public class NewsDetailsTest {
         StartTest.pointAtStandIn();
     }
 
-    private static boolean favourite(String szUserId, String szNewsId) {
+    private static boolean favourite(String szUserId, String szObjectId, String szType) {
         for (Map<String, String> row : table("sysfavorites").Rows())
-            if (szUserId.equals(row.get("userid")) && szNewsId.equals(row.get("objectid")))
+            if (szUserId.equals(row.get("userid")) && szObjectId.equals(row.get("objectid")) && szType.equals(row.get("type")))
                 return true;
         return false;
     }
 
     @Test
     public void readFavouriteShareAndOpenAnImage() throws Exception {
-        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "3".equals(row.get("objectid")) && "news".equals(row.get("type")));
+        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "3".equals(row.get("objectid")));
+        // the service of the same id, kept before: taking the news back leaves it kept
+        Map<String, String> service = new java.util.LinkedHashMap<>();
+        service.put("userid", "101");
+        service.put("objectid", "3");
+        service.put("type", "service");
+        table("sysfavorites").Insert(service);
         PolicyTests.login("zhengwu", "gov123");
         Intent intent = new Intent().putExtra("newsid", "3").putExtra("title", "政策资讯");
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
@@ -58,10 +65,11 @@ public class NewsDetailsTest {
 
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(favourite("101", "3"));
+        assertTrue(favourite("101", "3", "news"));
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(favourite("101", "3"));
+        assertFalse(favourite("101", "3", "news"));
+        assertTrue(favourite("101", "3", "service"));
 
         detail.findViewById(R.id.title_right1_image).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static cn.valvovik.activity.subscribe.PolicyTests.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.subscribe.PolicyTests;
 
-/** Reading an interpretation: it is shown, kept as a favourite and dropped again. */
+/**
+ * Reading an interpretation: it is shown, its 原文 opens the policy it reads, and it is kept as a
+ * favourite (by that policy, as the screen sends it) and dropped again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsInterpretationTest {
 
@@ -39,8 +43,8 @@ public class NewsInterpretationTest {
     }
 
     @Test
-    public void readAnInterpretationAndKeepIt() {
-        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "4".equals(row.get("objectid")));
+    public void readAnInterpretationOpenItsPolicyAndKeepIt() {
+        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "3".equals(row.get("objectid")));
         PolicyTests.login("zhengwu", "gov123");
         Intent intent = new Intent().putExtra("newsid", "4").putExtra("type", "政策解读");
         NewsInterpretationViewActivity read = Robolectric.buildActivity(NewsInterpretationViewActivity.class, intent).setup().get();
@@ -48,11 +52,19 @@ public class NewsInterpretationTest {
         await(() -> "洛阳市高新技术企业奖补政策解读".equals(title.getText().toString()));
         assertEquals("浏览次数: 98次", ((TextView) read.findViewById(R.id.text_viewcount)).getText().toString());
 
+        // 原文: the policy it reads
+        TextView original = read.findViewById(R.id.policy_original);
+        assertEquals("洛阳市科技型中小企业认定办法", original.getText().toString());
+        original.performClick();
+        Intent policy = shadowOf(read).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("3", policy.getStringExtra("newsid"));
+
         read.findViewById(R.id.m_right2image).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(favourite("101", "4"));
+        assertTrue(favourite("101", "3"));
         read.findViewById(R.id.m_right2image).performClick();
         await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(favourite("101", "4"));
+        assertFalse(favourite("101", "3"));
     }
 }
