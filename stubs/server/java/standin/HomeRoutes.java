@@ -102,7 +102,10 @@ public class HomeRoutes {
         return Req.Ret("ok");
     }
 
-    /** A notice (type 17) from the session's user to each of userids (comma separated): "ok" with the count. */
+    /**
+     * A notice (type 17) from the session's user to each of userids (comma separated), pushed to
+     * their C2N connections as it is stored: "ok" with the count.
+     */
     static Object SendNotice(Req r) {
         String szMe = r.UserId();
         if (szMe == null)
@@ -125,6 +128,7 @@ public class HomeRoutes {
             row.put("status", "0");
             row.put("result", "0");
             r.Table("todo_bulletins").Insert(row);
+            r.m_server.Push(szUserId.trim(), row);
             nCount++;
         }
         return Req.Ret("ok", "count", String.valueOf(nCount));

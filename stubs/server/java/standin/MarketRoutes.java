@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: the service marketplace (IServerResource: services, agencies,
  * demands, their kinds, qualifications, favourites; publishing and withdrawing one's own).
- * Tables: services, agencies, demands (data.json); fwtypes, fwqualications, syscodes (data/market.json);
+ * Tables: services, agencies, demands (data.json); fwtypes, fwqualications, fwserviceobjects (the
+ * objects each service is for), syscodes (data/market.json);
  * the favourites' table sysfavorites (userid, objectid, type) and its add/delete routes are
  * TechentreRoutes' and CalendarRoutes'. The orders area's endpoints (OrdersRoutes) come in with these.
  */
@@ -47,9 +48,10 @@ public class MarketRoutes {
     // ---- services ----
 
     /**
-     * Filters province, city, area, kind1/kind2 (typeid), agencyid, status, userid (the creator);
-     * key searches the title, brief and agency name; order 3/4 good rate up/down, 5/6 deals
-     * up/down, else newest first; paged.
+     * Filters province, city, area, kind1/kind2 (typeid), agencyid, status, userid (the creator),
+     * typeObject (a service object of fwserviceobjects), typePrice (the code whose name is the
+     * service's price type); key searches the title, brief and agency name; order 3/4 good rate
+     * up/down, 5/6 deals up/down, else newest first; paged.
      */
     static Object Services(Req r) {
         List<Map<String, String>> rows = new ArrayList<>();
@@ -64,6 +66,12 @@ public class MarketRoutes {
                 "agencyid", "status").Search("key", "title", "brief", "agencyname");
         if (r.Has("userid"))
             query.Is("creator", r.Param("userid"));
+        if (r.Has("typeObject"))
+            query.Where(row -> r.From("fwserviceobjects").Is("serviceid", row.get("serviceid")).Is("kindid", r.Param("typeObject")).Size() > 0);
+        if (r.Has("typePrice")) {
+            Map<String, String> code = r.From("syscodes").Is("codeid", "E025337D-29B7-4110-B84C-4117422DCF46").Is("kindid", r.Param("typePrice")).First();
+            query.Where(row -> code != null && code.get("name").equals(PriceType(row)));
+        }
         String szOrder = r.Param("order");
         if (szOrder.equals("3") || szOrder.equals("4"))
             query.Sort("goodrate", szOrder.equals("4"));
@@ -83,6 +91,11 @@ public class MarketRoutes {
         return agency == null ? "" : agency.get("userid");
     }
 
+    /** A service's price type: 收费 with a price, else 面议. */
+    static String PriceType(Map<String, String> row) {
+        return Double.parseDouble(Or(row.get("price"), "0")) > 0 ? "收费" : "面议";
+    }
+
     /** ServerListEntity / ProductDetailModel as Gson fills them. */
     static Map<String, Object> ServiceJson(Req r, Map<String, String> row) {
         Map<String, String> agency = r.Table("agencies").Find(row.get("agencyid"));
@@ -96,17 +109,39 @@ public class MarketRoutes {
         json.put("authentication_Id", row.get("agencyid"));
         json.put("id_Creator", ServiceCreator(r, row));
         json.put("type_First", KindName(r, row.get("typeid")));
-        json.put("type_Price", dPrice > 0 ? "收费" : "面议");
+        json.put("type_Price", PriceType(row));
         json.put("price", dPrice);
         json.put("exchange", r.From("sysorders").Is("productid", row.get("serviceid")).Size());
         json.put("rate_Reputation", (long) (Double.parseDouble(Or(row.get("goodrate"), "0")) * 100));
         json.put("latitude", Double.parseDouble(agency == null ? "0" : Or(agency.get("latitude"), "0")));
         json.put("longitude", Double.parseDouble(agency == null ? "0" : Or(agency.get("longitude"), "0")));
         json.put("isCollection", IsFavorite(r, row.get("serviceid"), "service") ? "1" : "0");
+        json.put("address", agency == null ? "" : agency.get("province") + agency.get("city") + agency.get("address"));
+        Evaluation(r, row.get("serviceid"), json);
         json.put("kindFirst", Kind(row.get("typeid"), KindName(r, row.get("typeid"))));
         json.put("sysAuthentication", Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname")));
         ServerTabRoutes.ProductDetail(r, row, json);
         return json;
+    }
+
+    /**
+     * The service's evaluations as ServerDetailActivity reads them: the latest one (sysOrderComment)
+     * and the overall rank from the mean of all their stars (1 good from 4, 2 middling from 3, else 3).
+     */
+    static void Evaluation(Req r, String szServiceId, Map<String, Object> json) {
+        List<Map<String, String>> comments = r.From("ordercomments").Is("serviceid", szServiceId).Sort("commentid", true).Rows();
+        if (comments.isEmpty())
+            return;
+        double dStars = 0;
+        for (Map<String, String> comment : comments)
+            dStars += Double.parseDouble(comment.get("rank1")) + Double.parseDouble(comment.get("rank2"));
+        dStars /= 2 * comments.size();
+        json.put("rank", dStars >= 4 ? 1 : dStars >= 3 ? 2 : 3);
+        Map<String, Object> latest = new LinkedHashMap<>();
+        latest.put("rank1", Long.parseLong(comments.get(0).get("rank1")));
+        latest.put("rank2", Long.parseLong(comments.get(0).get("rank2")));
+        latest.put("note", comments.get(0).get("note"));
+        json.put("sysOrderComment", latest);
     }
 
     /** AddService: a service of the session's user (and of the agency that user runs). */

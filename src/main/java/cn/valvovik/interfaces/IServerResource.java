@@ -89,6 +89,12 @@ public interface IServerResource {
     Call<ProductDetailModel> FetchFwtserviceId(@Path("id") String id, @Query("ssid") String ssid);
 
     /**
+     * 服务详情接口，按服务详情页读的字段（服务机构、坐标、评价）
+     */
+    @GET("v1/fwservice/{id}")
+    Call<ServerListEntity> FetchFwtserviceDetail(@Path("id") String id, @Query("ssid") String ssid);
+
+    /**
      * GET on bulletin/sendmsg. Sendmsg below posts to v1/bulletin instead.
      */
     @GET("v1/bulletin/sendmsg")

@@ -53,6 +53,7 @@ import cn.valvovik.activity.homePage.org.OrgBenchmarkingAnalysisActivity;
 import cn.valvovik.activity.homePage.org.OrgCompanyManageActivity;
 import cn.valvovik.activity.homePage.org.OrgNoticeListActivity;
 import cn.valvovik.activity.homePage.org.OrgPolicySupport;
+import cn.valvovik.activity.homePage.server.ServerActivity;
 import cn.valvovik.activity.homePage.server.ServerSearchOrgListActivity;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.activity.mine.mymeeting.MyMeetingManagerActivity;
@@ -663,6 +664,9 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                         jumpActivity(intent);
                     } else if (s.equals("服务机构")) {
                         intent.setClass(m_context, ServerSearchOrgListActivity.class);
+                        jumpActivity(intent);
+                    } else if (s.equals("服务通")) {
+                        intent.setClass(m_context, ServerActivity.class);
                         jumpActivity(intent);
                     } else {
                         // Every remaining entry requires both a login and a government account.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.homePage.ChooseMoreActivity;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
 import cn.valvovik.activity.homePage.entrepreneurship.FinancingActivity;
 import cn.valvovik.activity.homePage.entrepreneurship.InvestOrgActivity;
@@ -108,6 +109,11 @@ public class AllTypeActivity extends BaseActivity {
      * checks separately.
      */
     public static final int REQUEST_MORE = 1;
+
+    /**
+     * Request code for ChooseMoreActivity (服务产品's 服务对象 and 服务价格 together).
+     */
+    public static final int REQUEST_CHOOSE = 2;
 
     private List<KindType> m_listFuwu = new ArrayList<>();
     private String m_parentID = "";
@@ -636,6 +642,8 @@ public class AllTypeActivity extends BaseActivity {
                 m_tv2.setText(m_szCity);
                 m_tv3.setText("服务对象");
                 m_tv4.setText("服务价格");
+                setShowRight1(true);
+                setTvRight1("筛选");
 
                 m_lL1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1395,6 +1403,11 @@ public class AllTypeActivity extends BaseActivity {
                 }
             }
         }
+        if (requestCode == REQUEST_CHOOSE && resultCode == RESULT_OK) {
+            m_str3 = data.getStringExtra("typeObject");
+            m_str4 = data.getStringExtra("typePrice");
+            setRefresh();
+        }
         // Results from ChooseCDMoreActivity. Missing extras become "" so the "双创载体" query never
         // receives null filter values.
         if(requestCode==REQUEST_MORE&&resultCode==RESULT_OK){
@@ -1404,6 +1417,18 @@ public class AllTypeActivity extends BaseActivity {
             m_addServiceTypeId=data.getStringExtra("m_addServerType")==null?"":data.getStringExtra("m_addServerType");
             setRefresh();
         }
+    }
+
+    /**
+     * 服务产品的高级筛选：服务对象和服务价格一起选
+     */
+    @Override
+    public void action_Right1(View view) {
+        Intent intent = new Intent(m_context, ChooseMoreActivity.class);
+        intent.putExtra("typeObject", m_str3);
+        intent.putExtra("typePrice", m_str4);
+        startActivityForResult(intent, REQUEST_CHOOSE);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     @Override

@@ -27,6 +27,7 @@ import cn.valvovik.activity.homePage.org.OrgBenchmarkingAnalysisActivity;
 import cn.valvovik.activity.homePage.org.OrgCompanyManageActivity;
 import cn.valvovik.activity.homePage.org.OrgNoticeListActivity;
 import cn.valvovik.activity.homePage.org.OrgPolicySupport;
+import cn.valvovik.activity.homePage.server.ServerActivity;
 import cn.valvovik.activity.homePage.server.ServerSearchOrgListActivity;
 import cn.valvovik.activity.homePage.server.ServerSearchServerListActivity;
 import cn.valvovik.activity.homePage.technology.TechnologyNewActivity;
@@ -107,8 +108,8 @@ public class ServerNewActivity extends BaseActivity1 implements MyScrollView.Scr
      * 企业服务
      */
     private List<GridItemTool> m_list3;
-    private String[] m_image3 = new String[]{"ic_server_3_1", "ic_server_3_2"};
-    private String[] m_name3 = new String[]{"服务机构", "服务产品"};
+    private String[] m_image3 = new String[]{"ic_server_3_1", "ic_server_3_2", "ic_server_3_1"};
+    private String[] m_name3 = new String[]{"服务机构", "服务产品", "服务通"};
     /**
      * 政府服务
      */
@@ -907,6 +908,10 @@ public class ServerNewActivity extends BaseActivity1 implements MyScrollView.Scr
 
             } else if (name.equals("服务产品")) {
                 intent.setClass(m_context, ServerSearchServerListActivity.class);
+                jumpActivity(intent);
+
+            } else if (name.equals("服务通")) {
+                intent.setClass(m_context, ServerActivity.class);
                 jumpActivity(intent);
 
             } else if (name.equals("创业服务")) {

@@ -10,6 +10,7 @@ import cn.valvovik.R;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.ResultStringCallBack;
+import cn.valvovik.utils.EventBusKey;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.viewModel.UtilModel;
 
@@ -19,6 +20,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发通知：给 "member"（[{userid, username}] 的 JSON）里的人发一条通知，标题和内容可改
@@ -96,6 +99,8 @@ public class SendNoticeServerOrgActivity extends BaseActivity {
                 setEnabledRight1(true);
                 if ("ok".equals(map.get("ret"))) {
                     toast("发送成功");
+                    // the agency list that chose the addressees clears its choice
+                    EventBus.getDefault().post(EventBusKey.SENDMSGSUCCESS);
                     finish();
                 } else {
                     toast("发送失败，请重试！");

@@ -33,6 +33,7 @@ import cn.valvovik.model.ImsNewsAlertMark;
 import cn.valvovik.model.ImsSysNotify;
 import cn.valvovik.model.ImsUserInfo;
 import cn.valvovik.utils.Cmd;
+import cn.valvovik.utils.EventBusKey;
 import cn.valvovik.utils.cmdpacket.CmdPacket;
 
 /**
@@ -225,6 +226,10 @@ public class IMCImpl {
             m_listSysMessage.add(item);
         } else if (szCmd.equals("REDBAG_LIMITE")) {
             m_ulRedbagLimite = packet.GetAttribUL("limite");
+        } else if (szCmd.equals("FETCH_BULLETIN")) {
+            // a notice has arrived: the services screen shows its new-message icon
+            MyApplication.isServerMsgVis = true;
+            EventBus.getDefault().post(EventBusKey.HAVESERVERMSG);
         }
     }
 

@@ -74,7 +74,7 @@ public class EvaluateServerActivity extends BaseActivity {
 			m_textType.setText("");
 		}
 
-		m_textTime.setText(CMTool.getNewsFormatedTimeNo(CMTool.getFormatedTimes(m_Entity.create_Date) / 1000));
+		m_textTime.setText(CMTool.getNewsFormatedTimeNo(CMTool.getFormatedTimes(m_Entity.create_Date)));
 		// amount is divided by 100, so 1990 shows as "￥ 19.9".
 		m_textMoney.setText("￥ "+String.valueOf(m_Entity.amount/100.0));
 		/**

@@ -60,6 +60,7 @@ public class MyServerCollectActivity extends BaseActivity {
                 Intent intent = new Intent(MyServerCollectActivity.this, ServerDetailActivity.class);
                 intent.putExtra("item", m_lists.get(position));
                 intent.putExtra("isCollect", true);
+                intent.putExtra("id", m_lists.get(position).base_Id);
                 jumpActivity(intent);
             }
         });

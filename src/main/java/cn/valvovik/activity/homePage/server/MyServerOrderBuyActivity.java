@@ -76,6 +76,8 @@ public class MyServerOrderBuyActivity extends BaseActivity {
         m_index = getIntent().getStringExtra("index");
 
         setTitle("我订购的服务订单");
+        setShowRight1(true);
+        setTvRight1("发布");
         updateSuccessView();
 
         m_layoutAll = (LinearLayout) findViewById(R.id.layout_notconfirm);

@@ -2,9 +2,11 @@ package cn.valvovik.activity.homePage.server;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
@@ -38,6 +40,7 @@ public class MyServerOrderOtherActivity extends BaseActivity {
 		// entry.
 		if(((MyApplication)getApplication()).m_bIsService){
 			m_layoutServer.setVisibility(View.VISIBLE);
+			initNeedList();
 		}else{
 			m_layoutServer.setVisibility(View.GONE);
 		}
@@ -56,6 +59,32 @@ public class MyServerOrderOtherActivity extends BaseActivity {
 				jumpActivity(intent);
 			}
 		});
+	}
+
+	/**
+	 * 服务商收到的需求，按状态：待处理（同意、拒绝）、处理中（完成）、已完成
+	 */
+	private void initNeedList() {
+		findViewById(R.id.layout_need).setVisibility(View.VISIBLE);
+		final int[] arrTabId = {R.id.text_need_submit, R.id.text_need_deal, R.id.text_need_done};
+		for (int i = 0; i < arrTabId.length; i++) {
+			final int nLevel = i + 1;
+			findViewById(arrTabId[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					for (int nTabId : arrTabId) {
+						((TextView) findViewById(nTabId)).setTextColor(getResources().getColor(nTabId == v.getId() ? R.color.base_blue : R.color.tvc6));
+					}
+					Fragment fragment = new MyServerOrderNeedListFragment();
+					Bundle bundle = new Bundle();
+					bundle.putString("type", "3");
+					bundle.putString("level", String.valueOf(nLevel));
+					fragment.setArguments(bundle);
+					getSupportFragmentManager().beginTransaction().replace(R.id.layout_need_list, fragment).commit();
+				}
+			});
+		}
+		findViewById(arrTabId[0]).performClick();
 	}
 
 	@Override

@@ -59,6 +59,8 @@ public class MyServerOrderReceiveActivity extends BaseActivity {
 		// empty default.
 		m_index = getIntent().getStringExtra("index");
 		setTitle("我收到的服务订单");
+		setShowRight1(true);
+		setTvRight1("发布");
 
 		updateSuccessView();
 		// Field names and view ids do not pair up by name. This mapping decides which header tab

@@ -126,6 +126,10 @@ public class ServerActivity extends BaseActivity {
         model1.m_nId = R.mipmap.icon_pop_release;
         model1.m_szName = "我的订单";
         list.add(model1);
+        BasePopUpWindowModel model3 = new BasePopUpWindowModel();
+        model3.m_nId = R.mipmap.icon__have_service;
+        model3.m_szName = "我的需求";
+        list.add(model3);
         BasePopUpWindowModel model2 = new BasePopUpWindowModel();
         model2.m_nId = R.mipmap.icon_pop_save;
         model2.m_szName = "我的收藏";
@@ -150,6 +154,11 @@ public class ServerActivity extends BaseActivity {
                 case "我的订单":
                     Intent intent2 = new Intent(ServerActivity.this, MyServerOrderOtherActivity.class);
                     jumpActivity(intent2);
+                    break;
+                case "我的需求":
+                    Intent intent3 = new Intent(ServerActivity.this, MyServerIssueListActivity.class);
+                    intent3.putExtra("type", "1");
+                    jumpActivity(intent3);
                     break;
                 case "我的收藏":
                     Intent intent6 = new Intent(ServerActivity.this, MyServerCollectActivity.class);
@@ -176,6 +185,7 @@ public class ServerActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setTitle("服务通");
         setShowRight1Image(true);
+        setResourceRight1Image(R.mipmap.icon_more);
         setShowRight2(true);
         // 申请动态权限
         PermissionRequest.getPermissionUtil().requestLocation(this, new PermissionRequest.PermissionCallback() {

@@ -1,6 +1,5 @@
 package cn.valvovik.activity.homePage.server;
 
-import com.google.gson.Gson;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import cn.valvovik.interfaces.ICustomListener;
 import cn.valvovik.interfaces.IServerResource;
 import cn.valvovik.listener.ResultObjectCallBack;
 import cn.valvovik.listener.ResultStringCallBack;
-import cn.valvovik.model.ProductDetailModel;
 import cn.valvovik.model.ServerListEntity;
 import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.Cmd;
@@ -238,24 +236,23 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
     }
 
     public void FetchFwtserviceId() {
-        Call<ProductDetailModel> call;
+        Call<ServerListEntity> call;
         // A non-empty "serverid" extra always wins. Otherwise a collected item is looked up by the
         // "id" extra and a listed item by the base_Id of its "item" parcel.
         if (TextUtils.isEmpty(m_strServerId)) {
             IServerResource serverResource = UtilHttpRequest.getIServerResource();
             String fwtserviceId = m_isCollect ? m_id : m_entity.base_Id;
-            call = serverResource.FetchFwtserviceId(fwtserviceId, MyApplication.m_szSessionId);
+            call = serverResource.FetchFwtserviceDetail(fwtserviceId, MyApplication.m_szSessionId);
         } else {
-            call = UtilHttpRequest.getIServerResource().FetchFwtserviceId(m_strServerId, MyApplication.m_szSessionId);
+            call = UtilHttpRequest.getIServerResource().FetchFwtserviceDetail(m_strServerId, MyApplication.m_szSessionId);
         }
         UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
             @Override
             public void onSuccess(Object data) {
                 // The success view is shown before the result is stored. Both failure branches
-                // close the screen after the toast. FetchFwtserviceId answers a ProductDetailModel;
-                // its fields are read here as a ServerListEntity.
+                // close the screen after the toast.
                 updateSuccessView();
-                m_entityDetail = new Gson().fromJson(new Gson().toJson(data), ServerListEntity.class);
+                m_entityDetail = (ServerListEntity) data;
                 setData();
             }
 

@@ -137,6 +137,7 @@ public class ServerSearchServerListActivity extends BaseActivity {
         setShowRight2Image(true);
         setResourceRight2Image(R.mipmap.icon_search);
         setShowRight1Image(true);
+        setResourceRight1Image(R.mipmap.icon_more);
         m_layoutType = getViewById(R.id.layout_type);
         m_textType = getViewById(R.id.text_type);
         m_layoutSort = getViewById(R.id.layout_sort);

@@ -2,6 +2,7 @@ package cn.valvovik.activity.homePage.server;
 
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.open;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +64,8 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertTrue(list.getPullLoadEnabled());
 
         scrollToEnd(list);
-        await(() -> adapter(list).getCount() == 13);
-        assertEquals(13, adapter(list).getCount());
+        await(() -> adapter(list).getCount() == 14);
+        assertEquals(14, adapter(list).getCount());
         assertFalse(list.getPullLoadEnabled());
 
         // the kind popup lists the kinds once they are fetched (the first opening fetches them)
@@ -139,9 +140,14 @@ public class MarketBrowseTest extends MarketTestSupport {
         assertEquals("2", agency.getStringExtra("uid"));
     }
     @Test
-    public void theAdvancedFilterHandsBackTheChosenObjectAndPrice() throws Exception {
-        cn.valvovik.activity.homePage.ChooseMoreActivity filter = Robolectric.buildActivity(cn.valvovik.activity.homePage.ChooseMoreActivity.class,
-                new Intent().putExtra("typeObject", "").putExtra("typePrice", "")).setup().get();
+    public void theAdvancedFilterNarrowsTheServicesToTheChosenObjectAndPrice() throws Exception {
+        // the list the home tab's 服务产品 opens from its last row
+        cn.valvovik.activity.server.AllTypeActivity products = Robolectric.buildActivity(cn.valvovik.activity.server.AllTypeActivity.class,
+                new Intent().putExtra("type", "专业服务").putExtra("title", "服务产品")).setup().get();
+        PullRefreshListView list = products.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 2);
+        products.findViewById(R.id.title_right1).performClick();
+        cn.valvovik.activity.homePage.ChooseMoreActivity filter = open(products, cn.valvovik.activity.homePage.ChooseMoreActivity.class);
         android.support.v7.widget.RecyclerView objects = filter.findViewById(R.id.recycler_1);
         android.support.v7.widget.RecyclerView prices = filter.findViewById(R.id.recycler_2);
         await(() -> objects.getAdapter().getItemCount() == 4 && prices.getAdapter().getItemCount() == 4);
@@ -151,13 +157,19 @@ public class MarketBrowseTest extends MarketTestSupport {
                     android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
             recycler.layout(0, 0, 1080, 1920);
         }
-        // 全部, 免费, 收费, 面议
+        // 全部, 免费, 收费, 面议; 全部, 企业, 个人, 科研院所
         assertEquals("收费", ((TextView) prices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
         prices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name).performClick();
-        objects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name).performClick();
+        objects.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name).performClick();
         filter.findViewById(R.id.tv_confirm).performClick();
         assertTrue(filter.isFinishing());
         assertEquals("p2", shadowOf(filter).getResultIntent().getStringExtra("typePrice"));
-        assertEquals("o1", shadowOf(filter).getResultIntent().getStringExtra("typeObject"));
+        assertEquals("o2", shadowOf(filter).getResultIntent().getStringExtra("typeObject"));
+
+        // only the charged service for individuals is left
+        shadowOf(products).receiveResult(filter.getIntent(), android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals(1, adapter(list).getCount());
+        assertEquals("专利申请代理", ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.tv_1)).getText().toString());
     }
 }

@@ -1,13 +1,19 @@
 package cn.valvovik.activity.homePage.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,11 +27,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.valvovik.activity.MainTabActivity;
 import cn.valvovik.activity.StartTest;
 
+import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.login.LoginActvity;
+import cn.valvovik.activity.server.ServerNewActivity;
 import standin.StandInServer;
 import standin.Store;
 
@@ -48,7 +58,7 @@ public abstract class MarketTestSupport {
     }
 
     /** The tables these tests change; each test puts them back as it found them. */
-    static final String[] TABLES = {"sysorders", "ordercomments", "demandorders", "services", "demands", "sysfavorites"};
+    static final String[] TABLES = {"sysorders", "ordercomments", "demandorders", "services", "demands", "sysfavorites", "todo_bulletins"};
 
     private final Map<String, List<Map<String, String>>> m_mapSaved = new LinkedHashMap<>();
 
@@ -74,6 +84,45 @@ public abstract class MarketTestSupport {
         ((EditText) login.findViewById(R.id.edit_password)).setText(szPassword);
         login.findViewById(R.id.btn_login).performClick();
         await(() -> login.findViewById(R.id.btn_login).isEnabled());
+        // the main host the login opens is not what the tests look for
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The main host (the user has allowed it the location) with its services tab shown by a tap on the tab; the tab's screen. */
+    static ServerNewActivity servicesTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((ViewGroup) host.findViewById(R.id.layout_tabs)).getChildAt(1).performClick();
+        return (ServerNewActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_SERVER);
+    }
+
+    /** The market hub (服务通), tapped in the services tab's 企业服务 section once the home tab has located the user. */
+    static ServerActivity hub() {
+        ServerNewActivity tab = servicesTab();
+        await(() -> MyApplication.m_szLocationCity != null);
+        GridView grid = tab.findViewById(R.id.gridview3);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        return open(tab, ServerActivity.class);
+    }
+
+    /** The screen the activity has just started, built from the intent it sent. */
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A tap on the title's icon (or its word), then on the row of the menu it pops up that reads szName. */
+    static void menu(Activity activity, int nTitleId, String szName) {
+        activity.findViewById(nTitleId).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (szName.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_title)).getText().toString())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no " + szName + " in the menu");
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
@@ -96,6 +145,20 @@ public abstract class MarketTestSupport {
     static ListAdapter adapter(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /**
+     * The service on row i of the hub's 猜你喜欢 list (newest first: 专利申请代理, 高新技术企业认定辅导),
+     * tapped (the pull list's header and the hub's own come first), once its detail shows szName.
+     */
+    static ServerDetailActivity openLiked(ServerActivity hub, int i, String szName) {
+        ListView liked = hub.findViewById(R.id.list_view);
+        await(() -> adapter(liked).getCount() == 2);
+        liked.performItemClick(null, i + 2, i + 2);
+        ServerDetailActivity detail = open(hub, ServerDetailActivity.class);
+        await(() -> szName.equals(((TextView) detail.findViewById(R.id.text_name)).getText().toString()));
+        assertEquals(szName, ((TextView) detail.findViewById(R.id.text_name)).getText().toString());
+        return detail;
     }
 
     /** A tap on row i of a pull list (its header is row 0 of the ListView). */

@@ -2,6 +2,7 @@ package cn.valvovik.activity.homePage.server;
 
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.hub;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.login;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
 import static org.junit.Assert.assertEquals;
@@ -53,13 +54,14 @@ public class MarketViewTest extends MarketTestSupport {
     }
 
     @Test
-    public void aServiceShowsItsEvaluationsAndIsOrdered() throws Exception {
+    public void aServiceShowsItsAgencyPlaceAndEvaluationsAndIsOrdered() throws Exception {
         login("zhengwu", "gov123");
-        ServerDetailActivity detail = Robolectric.buildActivity(ServerDetailActivity.class,
-                new Intent().putExtra("serverid", "1")).setup().get();
-        await(() -> "高新技术企业认定辅导".equals(text(detail, R.id.text_name)));
-        assertEquals("高新技术企业认定辅导", text(detail, R.id.text_name));
+        ServerDetailActivity detail = MarketTestSupport.openLiked(hub(), 1, "高新技术企业认定辅导");
         assertEquals("￥5000.0起", text(detail, R.id.text_price));
+        assertEquals("服务机构：洛阳科创咨询服务中心", text(detail, R.id.text_org));
+        assertEquals(1, markers(detail.findViewById(R.id.m_mapview)));
+        assertEquals("综合评价：好评", text(detail, R.id.text_good_tip));
+        assertEquals("详细评价：辅导细致，一次通过。", text(detail, R.id.text_comment));
 
         detail.findViewById(R.id.layout_comment).performClick();
         ServerEvaluationActivity evaluations = Robolectric.buildActivity(ServerEvaluationActivity.class,

@@ -3,6 +3,9 @@ package cn.valvovik.activity.homePage.server;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.clickRow;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.hub;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.menu;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.open;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.login;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.markPaid;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.row;
@@ -45,12 +48,12 @@ public class OrdersTest extends MarketTestSupport {
     @Test
     public void theBuyerSeesOrdersByStateOpensOneAndConfirmsTheServiceDone() throws Exception {
         login("zhengwu", "gov123");
-        MyServerOrderOtherActivity hub = Robolectric.buildActivity(MyServerOrderOtherActivity.class).setup().get();
+        MyServerOrderOtherActivity hub = myOrders();
         hub.findViewById(R.id.layout_server_order).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(MyServerOrderBuyActivity.class.getName(), next.getComponent().getClassName());
-
-        MyServerOrderBuyActivity orders = Robolectric.buildActivity(MyServerOrderBuyActivity.class, next).setup().get();
+        MyServerOrderBuyActivity orders = open(hub, MyServerOrderBuyActivity.class);
+        // the title's 发布 offers to publish a demand
+        menu(orders, R.id.title_right1, "发布需求");
+        assertEquals(MyServerIssueNeedActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         ListView all = list(page(orders, 0));
         ListView waitPay = list(page(orders, 1));
         await(() -> adapter(all).getCount() == 3 && adapter(waitPay).getCount() == 1);
@@ -76,8 +79,7 @@ public class OrdersTest extends MarketTestSupport {
     @Test
     public void theProviderTakesAnOrderOnlyOnceItIsPaid() throws Exception {
         login("qiye", "user123");
-        ((MyApplication) org.robolectric.RuntimeEnvironment.getApplication()).m_bIsService = true;
-        MyServerOrderOtherActivity hub = Robolectric.buildActivity(MyServerOrderOtherActivity.class).setup().get();
+        MyServerOrderOtherActivity hub = myOrders();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.layout_server).getVisibility());
         hub.findViewById(R.id.layout_server).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
@@ -141,15 +143,7 @@ public class OrdersTest extends MarketTestSupport {
         assertEquals("￥ 3000.0", ((android.widget.TextView) pay.findViewById(R.id.text_money)).getText().toString());
         pay.findViewById(R.id.layout_wechat).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] charge = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        await(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started;
-            while ((started = shadowOf(pay).getNextStartedActivityForResult()) != null)
-                if (started.requestCode == com.pingplusplus.android.Pingpp.REQUEST_CODE_PAYMENT)
-                    charge[0] = started;
-            return charge[0] != null;
-        });
-        assertNotNull(charge[0]);
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] charge = {charge(pay)};
         assertEquals(com.pingplusplus.android.PaymentActivity.class.getName(), charge[0].intent.getComponent().getClassName());
 
         android.app.Activity billing = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, charge[0].intent).setup().get();
@@ -173,6 +167,8 @@ public class OrdersTest extends MarketTestSupport {
         assertEquals(EvaluateServerActivity.class.getName(), next.getComponent().getClassName());
 
         EvaluateServerActivity evaluate = Robolectric.buildActivity(EvaluateServerActivity.class, next).setup().get();
+        // the day the order was placed
+        assertEquals("2024-1-7", ((android.widget.TextView) evaluate.findViewById(R.id.text_time)).getText().toString());
         ((android.widget.RatingBar) evaluate.findViewById(R.id.m_retingbar1)).setRating(4);
         ((android.widget.RatingBar) evaluate.findViewById(R.id.m_retingbar2)).setRating(5);
         ((android.widget.RatingBar) evaluate.findViewById(R.id.m_retingbar3)).setRating(3);
@@ -211,29 +207,56 @@ public class OrdersTest extends MarketTestSupport {
 
     @Test
     public void anAgencyAgreesToADemandAndFinishesItWhileItsSenderMayOnlyCancel() throws Exception {
-        login("admin", "admin123");
-        MyServerOrderOtherActivity host = Robolectric.buildActivity(MyServerOrderOtherActivity.class).setup().get();
-        MyServerOrderNeedListFragment received = needList(host, "3", "1");
-        ListView list = list(received);
+        // qiye's agency has received zhengwu's demand
+        login("qiye", "user123");
+        MyServerOrderOtherActivity hub = myOrders();
+        ListView list = list(hub.getSupportFragmentManager().findFragmentById(R.id.layout_need_list));
         await(() -> adapter(list).getCount() == 1);
         assertEquals(1, adapter(list).getCount());
         android.widget.TextView agree = rowView(list, 0).findViewById(R.id.btn_order_action1);
         assertEquals("同意", agree.getText().toString());
         agree.performClick();
-        await(() -> "deal".equals(demandStatus("1")));
-        assertEquals("deal", demandStatus("1"));
+        await(() -> "deal".equals(demandStatus("3")));
+        assertEquals("deal", demandStatus("3"));
         await(() -> adapter(list).getCount() == 0);
 
-        MyServerOrderNeedListFragment dealing = needList(host, "3", "2");
-        ListView inHand = list(dealing);
-        await(() -> adapter(inHand).getCount() == 2);
-        assertEquals("完成", ((android.widget.TextView) rowView(inHand, 0).findViewById(R.id.btn_order_action1)).getText().toString());
+        hub.findViewById(R.id.text_need_deal).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView inHand = list(hub.getSupportFragmentManager().findFragmentById(R.id.layout_need_list));
+        await(() -> adapter(inHand).getCount() == 1);
+        android.widget.TextView finish = rowView(inHand, 0).findViewById(R.id.btn_order_action1);
+        assertEquals("完成", finish.getText().toString());
+        finish.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "done".equals(demandStatus("3")));
+        assertEquals("done", demandStatus("3"));
 
-        // the one who sent a demand cannot agree to it
-        login("qiye", "user123");
+        // the one who sent a demand cannot finish it
         assertEquals("exist", String.valueOf(((java.util.Map) cn.valvovik.common.http.UtilHttpRequest.getIServerResource()
                 .UpdateDemandOrder("2", MyApplication.m_szSessionId, "done").execute().body()).get("ret")));
         assertEquals("deal", demandStatus("2"));
+    }
+
+    @Test
+    public void aUserWithoutAWalletOrdersAServiceAndPaysFromAZeroBalance() throws Exception {
+        // admin has no wallet row
+        login("admin", "admin123");
+        ServerDetailActivity detail = MarketTestSupport.openLiked(hub(), 0, "专利申请代理");
+        detail.findViewById(R.id.layout_order).performClick();
+        ServerOrderDetailActivity order = open(detail, ServerOrderDetailActivity.class);
+        ((android.widget.EditText) order.findViewById(R.id.edit_name)).setText("赵管理");
+        ((android.widget.EditText) order.findViewById(R.id.edit_mobile)).setText("13800000103");
+        order.findViewById(R.id.layout_submit).performClick();
+        await(order::isFinishing);
+        MyServerOrderBuyActivity orders = open(order, MyServerOrderBuyActivity.class);
+        ListView waitPay = list(page(orders, 1));
+        await(() -> adapter(waitPay).getCount() == 1);
+
+        rowView(waitPay, 0).findViewById(R.id.btn_order_action1).performClick();
+        ServerPayTypeActivity pay = open(orders, ServerPayTypeActivity.class);
+        assertEquals("0.00", ((android.widget.TextView) pay.findViewById(R.id.text_balance)).getText().toString());
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals(com.pingplusplus.android.PaymentActivity.class.getName(), charge(pay).intent.getComponent().getClassName());
     }
 
     @Test
@@ -251,6 +274,15 @@ public class OrdersTest extends MarketTestSupport {
         MyServerPayTypeActivity pay = Robolectric.buildActivity(MyServerPayTypeActivity.class, next).setup().get();
         await(() -> "1200.50".equals(((android.widget.TextView) pay.findViewById(R.id.text_balance)).getText().toString()));
         pay.findViewById(R.id.btn_pay).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] charge = {charge(pay)};
+        android.app.Activity billing = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, charge[0].intent).setup().get();
+        shadowOf(pay).receiveResult(charge[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertFalse(pay.isFinishing());
+        assertEquals("0", row("sysorders", "1").get("pay_Status"));
+    }
+
+    /** The billing request the pay screen has started (Ping++'s request code). */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult charge(android.app.Activity pay) {
         org.robolectric.shadows.ShadowActivity.IntentForResult[] charge = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         await(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult started;
@@ -259,21 +291,15 @@ public class OrdersTest extends MarketTestSupport {
                     charge[0] = started;
             return charge[0] != null;
         });
-        android.app.Activity billing = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, charge[0].intent).setup().get();
-        shadowOf(pay).receiveResult(charge[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        assertFalse(pay.isFinishing());
-        assertEquals("0", row("sysorders", "1").get("pay_Status"));
+        assertNotNull(charge[0]);
+        return charge[0];
     }
 
-    /** The demand orders list, as an order screen would hold it (no screen of the app adds it). */
-    private static MyServerOrderNeedListFragment needList(MyServerOrderOtherActivity host, String szType, String szLevel) {
-        MyServerOrderNeedListFragment fragment = new MyServerOrderNeedListFragment();
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("type", szType);
-        bundle.putString("level", szLevel);
-        fragment.setArguments(bundle);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** 我的订单, from the hub's menu. */
+    private static MyServerOrderOtherActivity myOrders() {
+        ServerActivity services = hub();
+        menu(services, R.id.title_right1_image, "我的订单");
+        return open(services, MyServerOrderOtherActivity.class);
     }
 
     private static String demandStatus(String szId) {

@@ -2,9 +2,14 @@ package cn.valvovik.activity.homePage.server;
 
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.clickRow;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.hub;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.menu;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.open;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.login;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,20 +29,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.valvovik.R;
 import cn.valvovik.model.ServerListEntity;
+import cn.valvovik.model.ServerNeedListEntity;
 
-/** Publishing a service or a demand, listing one's own services and withdrawing one. */
+/** Publishing a service or a demand from the hub's menu, listing one's own and withdrawing one; favourites. */
 public class PublishTest extends MarketTestSupport {
 
     @Test
     public void aProviderPublishesAServiceSeesItAmongHisAndWithdrawsIt() throws Exception {
+        // qiye runs 河洛知识产权事务所: a provider, whose menu has 我的服务
         login("qiye", "user123");
-        MyServerIssueListActivity mine = Robolectric.buildActivity(MyServerIssueListActivity.class,
-                new Intent().putExtra("type", "2")).setup().get();
+        ServerActivity hub = hub();
+        menu(hub, R.id.title_right1_image, "我的服务");
+        MyServerIssueListActivity mine = open(hub, MyServerIssueListActivity.class);
         ListView list = mine.findViewById(R.id.list_view);
         await(() -> adapter(list).getCount() == 1);
         assertEquals(1, adapter(list).getCount());
 
-        mine.action_Right1(null);
+        mine.findViewById(R.id.title_right1).performClick();
         Intent publish = shadowOf(mine).getNextStartedActivity();
         MyServerIssueServerActivity form = Robolectric.buildActivity(MyServerIssueServerActivity.class, publish).setup().get();
         ((EditText) form.findViewById(R.id.edit_name)).setText("商标注册代理");
@@ -65,9 +73,18 @@ public class PublishTest extends MarketTestSupport {
     }
 
     @Test
-    public void aBuyerPublishesADemand() throws Exception {
+    public void aBuyerFindsHisDemandsAndPublishesOne() throws Exception {
         login("zhengwu", "gov123");
-        MyServerIssueNeedActivity form = Robolectric.buildActivity(MyServerIssueNeedActivity.class).setup().get();
+        ServerActivity services = hub();
+        menu(services, R.id.title_right1_image, "我的需求");
+        MyServerIssueListActivity mine = open(services, MyServerIssueListActivity.class);
+        ListView list = mine.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 1);
+        assertEquals("管理软件著作权登记", ((ServerNeedListEntity) adapter(list).getItem(0)).m_szTitle);
+
+        mine.findViewById(R.id.title_right1).performClick();
+        Intent publish = shadowOf(mine).getNextStartedActivity();
+        MyServerIssueNeedActivity form = Robolectric.buildActivity(MyServerIssueNeedActivity.class, publish).setup().get();
         ((EditText) form.findViewById(R.id.edit_name)).setText("寻找专利转化合作方");
         ((EditText) form.findViewById(R.id.edit_content)).setText("一项新材料发明专利寻求转化。");
         ((EditText) form.findViewById(R.id.edit_mobile)).setText("13800000101");
@@ -79,22 +96,30 @@ public class PublishTest extends MarketTestSupport {
         assertEquals("寻找专利转化合作方", published.get("demandName"));
         assertEquals("101", published.get("userid"));
         assertEquals("13800000101", published.get("mobile"));
+        shadowOf(mine).receiveResult(publish, Activity.RESULT_OK, null);
+        await(() -> adapter(list).getCount() == 2);
+        assertEquals(2, adapter(list).getCount());
     }
     @Test
     public void aFavouritedServiceIsAmongMyFavouritesUntilRemoved() throws Exception {
         login("zhengwu", "gov123");
-        ServerDetailActivity detail = Robolectric.buildActivity(ServerDetailActivity.class,
-                new Intent().putExtra("serverid", "2")).setup().get();
-        await(() -> "专利申请代理".equals(((android.widget.TextView) detail.findViewById(R.id.text_name)).getText().toString()));
+        ServerActivity services = hub();
+        ServerDetailActivity detail = MarketTestSupport.openLiked(services, 0, "专利申请代理");
         detail.findViewById(R.id.layout_msg).performClick();
         await(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        MyServerCollectActivity favourites = Robolectric.buildActivity(MyServerCollectActivity.class).setup().get();
+        menu(services, R.id.title_right1_image, "我的收藏");
+        MyServerCollectActivity favourites = open(services, MyServerCollectActivity.class);
         ListView list = favourites.findViewById(R.id.list_view);
         await(() -> adapter(list).getCount() == 1);
         assertEquals(1, adapter(list).getCount());
         assertEquals("专利申请代理", ((ServerListEntity) adapter(list).getItem(0)).base_Name);
+        // the favourite opens its service
+        clickRow(list, 0);
+        ServerDetailActivity opened = open(favourites, ServerDetailActivity.class);
+        await(() -> "专利申请代理".equals(((android.widget.TextView) opened.findViewById(R.id.text_name)).getText().toString()));
+        assertFalse(opened.isFinishing());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

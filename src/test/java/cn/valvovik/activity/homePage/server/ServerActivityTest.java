@@ -8,20 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
+import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.model.ServerListEntity;
 import cn.valvovik.model.ServerTypeListEntity;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.impl.SetMgr;
 
 /**
- * The services screen: the kinds, the services of the chosen city, the agencies and services of
- * the chosen kind, a city picked in the city list, and the full lists it opens.
+ * The market hub (服务通), opened from the services tab: the kinds, the services of the user's
+ * city, the agencies and services of the chosen kind, a city picked in the city list, the full
+ * lists and the map it opens, and its new-message icon.
  */
 public class ServerActivityTest extends MarketTestSupport {
 
@@ -31,11 +38,11 @@ public class ServerActivityTest extends MarketTestSupport {
 
     @Test
     public void servicesOfTheCityAndAgenciesOfTheKindAreShown() throws Exception {
-        SetMgr.PutString("serverCity", "洛阳市");
-        ServerActivity services = Robolectric.buildActivity(ServerActivity.class).setup().get();
+        ServerActivity services = hub();
         ListView list = services.findViewById(R.id.list_view);
         GridView kinds = services.findViewById(R.id.gridview);
         await(() -> adapter(list).getCount() == 2 && kinds.getAdapter().getCount() == 5);
+        assertEquals("洛阳市", ((TextView) services.findViewById(R.id.title_right2)).getText().toString());
         assertEquals(2, adapter(list).getCount());
         assertEquals(5, kinds.getAdapter().getCount());
         ListView agencies = page(services, 0).getView().findViewById(R.id.list_view);
@@ -52,8 +59,11 @@ public class ServerActivityTest extends MarketTestSupport {
         assertEquals(ServerSearchOrgListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("知识产权", ((ServerTypeListEntity) more.getParcelableExtra("item")).base_Name);
 
-        // a city picked in the city list
-        services.action_Right2(null);
+        services.findViewById(R.id.image_map).performClick();
+        assertEquals(ServerMapActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+
+        // a city picked in the city list the title's city opens
+        services.findViewById(R.id.title_right2).performClick();
         Intent pick = shadowOf(services).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(services).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", "郑州市"));
@@ -61,5 +71,27 @@ public class ServerActivityTest extends MarketTestSupport {
         await(() -> adapter(list).getCount() == 1
                 && "科技项目申报代写".equals(((ServerListEntity) adapter(list).getItem(0)).base_Name));
         assertEquals("郑州市", SetMgr.GetString("serverCity", ""));
+    }
+
+    @Test
+    public void aNoticeToMyAgencyLightsTheMessageIconWhichOpensTheMessages() throws Exception {
+        login("qiye", "user123");
+        MyApplication application = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        await(() -> application.m_IMCImpl.IsMyFriend(101));
+        ServerActivity services = hub();
+        View icon = services.findViewById(R.id.image_new_msg);
+        assertEquals(View.GONE, icon.getVisibility());
+
+        // zhengwu, in his own session, sends a notice to qiye's agency
+        String szTime = "" + System.currentTimeMillis() / 1000;
+        Map<?, ?> session = (Map<?, ?>) UtilHttpRequest.getIUserResource().Login("zhengwu", "gov123", szTime,
+                CMTool.genHMAC("name=zhengwu&pwd=gov123&timestamp=" + szTime)).execute().body();
+        UtilHttpRequest.getIToDoResource().sendnotice("服务咨询", "请尽快联系", "102", "王科长", (String) session.get("ssid")).execute();
+        await(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        icon.performClick();
+        assertEquals(MyServerSendMsgListActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, icon.getVisibility());
     }
 }

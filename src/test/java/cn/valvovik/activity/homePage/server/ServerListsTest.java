@@ -2,28 +2,43 @@ package cn.valvovik.activity.homePage.server;
 
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.adapter;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.await;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.login;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.open;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.rowView;
+import static cn.valvovik.activity.homePage.server.MarketTestSupport.servicesTab;
 import static cn.valvovik.activity.homePage.server.MarketTestSupport.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.server.ServerNewActivity;
+import cn.valvovik.activity.toDo.SendNoticeServerOrgActivity;
+import cn.valvovik.common.http.UtilHttpRequest;
+import cn.valvovik.model.ToDoModel;
 import cn.valvovik.model.ServerListEntity;
 import cn.valvovik.model.ServerOrgEntity;
 
-/** The full lists of services and agencies: sort, kind, region and search key. */
+/** The full lists of services and agencies: sort, kind, region and search key; a notice to the agencies chosen. */
 public class ServerListsTest extends MarketTestSupport {
 
     static PopupWindow latestPopup() {
@@ -72,6 +87,35 @@ public class ServerListsTest extends MarketTestSupport {
         ListView result = found.findViewById(R.id.list_view);
         await(() -> adapter(result).getCount() == 1);
         assertTrue(((ServerListEntity) adapter(result).getItem(0)).base_Name.contains("辅导"));
+    }
+
+    @Test
+    public void aNoticeToChosenAgenciesReachesTheAccountsThatRunThem() throws Exception {
+        login("zhengwu", "gov123");
+        ServerNewActivity tab = servicesTab();
+        GridView section = tab.findViewById(R.id.gridview3);
+        section.performItemClick(section.getAdapter().getView(0, null, section), 0, 0);
+        ServerSearchOrgListActivity agencies = open(tab, ServerSearchOrgListActivity.class);
+        ListView list = agencies.findViewById(R.id.list_view);
+        await(() -> adapter(list).getCount() == 2);
+        // 洛阳科创咨询服务中心, run by admin (103)
+        View check = rowView(list, 0).findViewById(R.id.image_check);
+        check.performClick();
+        assertEquals(View.VISIBLE, agencies.findViewById(R.id.image_send).getVisibility());
+        agencies.findViewById(R.id.image_send).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SendNoticeServerOrgActivity notice = open(agencies, SendNoticeServerOrgActivity.class);
+        ((EditText) notice.findViewById(R.id.edit_title)).setText("科技服务对接会");
+        notice.findViewById(R.id.title_right1).performClick();
+        await(notice::isFinishing);
+        assertTrue(notice.isFinishing());
+        List<Map<String, String>> rows = table("todo_bulletins").Rows();
+        assertEquals("103", rows.get(rows.size() - 1).get("touid"));
+        assertEquals(View.GONE, agencies.findViewById(R.id.image_send).getVisibility());
+        // the sent notices name the agency
+        ToDoModel sent = UtilHttpRequest.getIServerResource().FetchSendMsg(MyApplication.m_szSessionId).execute().body().get(0);
+        assertEquals("洛阳科创咨询服务中心", sent.data);
     }
 
     @Test
