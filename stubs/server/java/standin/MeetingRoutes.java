@@ -29,6 +29,7 @@ public class MeetingRoutes {
         api.Get("v1/meeting/{meetingid}", MeetingRoutes::Detail);
         api.Get("v1/meeting/file/{meetingId}", r -> r.From("meeting_files").Is("meetingid", r.Param("meetingId")).Page()
                 .As(View.Fields("fileName", "filePath", "fileSize")));
+        api.Get("ow365", MeetingRoutes::Preview);
         api.Post("v1/meeting/ticket", MeetingRoutes::Join);
         api.Get("v1/meeting/ticket/list", r -> Tickets(r, r.From("meeting_tickets").Mine("userid")));
         api.Get("v1/meeting/ticket/list/{id}", r -> Tickets(r, r.From("meeting_tickets").Mine("userid").Is("meetingid", r.Param("id"))));
@@ -129,6 +130,18 @@ public class MeetingRoutes {
         if (row == null)
             return Req.Ret("Error", "error", "会议不存在");
         return Meeting(row);
+    }
+
+    /**
+     * The document previewer (the app's ServerSetting.m_szPreviewer): the meeting document whose
+     * path is furl, as a page with its name and text; 404 when no document has that path.
+     */
+    static Object Preview(Req r) {
+        Map<String, String> file = r.From("meeting_files").Is("filePath", r.Param("furl")).First();
+        if (file == null)
+            return new StandInServer.Page(404, "<html><body>文件不存在</body></html>");
+        return new StandInServer.Page(200, "<html><head><meta charset=\"utf-8\"><title>" + file.get("fileName")
+                + "</title></head><body><h3>" + file.get("fileName") + "</h3>" + Or(file.get("content")) + "</body></html>");
     }
 
     /**

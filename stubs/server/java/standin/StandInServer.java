@@ -161,6 +161,17 @@ public class StandInServer {
         return m_c2n.Push(szUserId, packet);
     }
 
+    /** A web page (the document previewer's), answered as text/html with its status. */
+    public static class Page {
+        final int m_nStatus;
+        final String m_szHtml;
+
+        public Page(int nStatus, String szHtml) {
+            m_nStatus = nStatus;
+            m_szHtml = szHtml;
+        }
+    }
+
     private void Serve(HttpExchange exchange) throws IOException {
         try {
             String szMethod = exchange.getRequestMethod().toUpperCase();
@@ -181,7 +192,7 @@ public class StandInServer {
                 ParseForm(new String(body, StandardCharsets.UTF_8), params);
             if (szType.contains("multipart/form-data"))
                 ParseMultipart(body, exchange.getRequestHeaders().getFirst("Content-Type"), params);
-            Api.Route route = m_api.Find(szMethod, szPath, params);
+            Api.Route route = m_api.Find(szMethod.equals("HEAD") ? "GET" : szMethod, szPath, params);
             Object reply;
             int nStatus = 200;
             if (route == null) {
@@ -193,6 +204,10 @@ public class StandInServer {
                 synchronized (this) {
                     reply = route.m_handler.Handle(req);
                 }
+            }
+            if (reply instanceof Page) {
+                Send(exchange, ((Page) reply).m_nStatus, "text/html; charset=utf-8", ((Page) reply).m_szHtml);
+                return;
             }
             if (reply instanceof byte[]) {
                 // a file (an audio item's tone)
@@ -267,6 +282,12 @@ public class StandInServer {
     static void Send(HttpExchange exchange, int nStatus, String szType, String szBody) throws IOException {
         byte[] bytes = szBody.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", szType);
+        if (exchange.getRequestMethod().equalsIgnoreCase("HEAD")) {
+            // a HEAD is answered as its GET, without the body
+            exchange.sendResponseHeaders(nStatus, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(nStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -25,6 +25,8 @@ public class ServerSetting {
     public static final String ASSET_NAME = "server.properties";
 
     public static String m_szServer = "";
+    /** 文档在线预览服务 (MeetinginfoWebActivity); apply() points it at the server's ow365/. */
+    public static String m_szPreviewer = "http://ow365.cn/";
     public static int m_nC2nPort = Cmd.m_c2nPort;
 
     public static void apply(Context context) {
@@ -64,6 +66,7 @@ public class ServerSetting {
         Cmd.HttpMeetingActivity = Rebase(Cmd.HttpMeetingActivity, szServer);
         Cmd.HttpMeetingVote = Rebase(Cmd.HttpMeetingVote, szServer);
         Cmd.m_c2nHost = Host(szServer);
+        m_szPreviewer = szServer + "/ow365/";
 
         // PlanMgr and CarMgr keep their LogService address in a private static field.
         for (String szClass : new String[]{"cn.valvovik.utils.impl.PlanMgr", "cn.valvovik.utils.impl.CarMgr"}) {

@@ -19,7 +19,7 @@ import retrofit2.Call;
 public class MeetingViewModel extends BaseViewModel {
 
     /**
-     * 列表请求：数组交给 onSuccess；{"ret":"Empty"} 为 Cmd.HttpResultEmpty，"Error" 给出 error，其它给出 ret
+     * 列表请求：数组交给 onSuccess，{"ret":"Empty"} 为空列表；"Error" 给出 error，其它给出 ret
      */
     public static void FechMeetingPlaceList(BaseActivity _activity, Call call, ResultArrayCallBack callBack) {
         call.enqueue(new HttpCallBack(_activity) {
@@ -30,18 +30,21 @@ public class MeetingViewModel extends BaseViewModel {
 
             @Override
             public void onMapCallBack(Map<String, String> map) {
-                if (Cmd.HttpResultEmpty.equals(map.get("ret"))) {
-                    callBack.onFailure(Cmd.HttpResultEmpty);
-                } else if ("Error".equals(map.get("ret"))) {
-                    callBack.onFailure(map.get("error"));
+                if ("Error".equals(map.get("ret"))) {
+                    onFailure(map.get("error"));
                 } else {
-                    callBack.onFailure(map.get("ret"));
+                    onFailure(map.get("ret"));
                 }
             }
 
             @Override
             public void onFailure(String str) {
-                callBack.onFailure(str);
+                // Call<List<Model>> 的 {"ret":"Empty"} 经 RetConverterFactory 也到这里
+                if (Cmd.HttpResultEmpty.equals(str)) {
+                    callBack.onSuccess(new ArrayList());
+                } else {
+                    callBack.onFailure(str);
+                }
             }
         });
         if (_activity != null)

@@ -17,7 +17,6 @@ import cn.valvovik.model.ImsMeeting;
 import cn.valvovik.popupwindow.PopupWindowMeetingPrice;
 import cn.valvovik.popupwindow.PopupWindowMeetingTime;
 import cn.valvovik.popupwindow.PopupWindowMeetingType;
-import cn.valvovik.utils.Cmd;
 import cn.valvovik.viewModel.MeetingViewModel;
 
 import java.util.ArrayList;
@@ -129,18 +128,15 @@ public class MeetingActivity extends BaseActivity {
                 m_list.addAll(list);
                 m_adapter.notifyDataSetChanged();
                 updateSuccessView();
+                if (list.isEmpty())
+                    toast("暂无相关会议");
             }
 
             @Override
             public void onFailure(String error) {
                 m_list.clear();
                 m_adapter.notifyDataSetChanged();
-                if (Cmd.HttpResultEmpty.equals(error)) {
-                    updateSuccessView();
-                    toast("暂无相关会议");
-                } else {
-                    updateErrorView();
-                }
+                updateErrorView();
             }
         });
     }

@@ -13,7 +13,6 @@ import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.ResultArrayCallBack;
 import cn.valvovik.model.ImsMeeting;
-import cn.valvovik.utils.Cmd;
 import cn.valvovik.viewModel.MeetingViewModel;
 
 import java.util.ArrayList;
@@ -63,16 +62,15 @@ public class MeetingGridViewFragment extends BaseFragment {
                 m_list.clear();
                 m_list.addAll(list);
                 m_adapter.notifyDataSetChanged();
-                updateSuccessView();
+                if (list.isEmpty())
+                    updateEmptyView();
+                else
+                    updateSuccessView();
             }
 
             @Override
             public void onFailure(String error) {
-                if (Cmd.HttpResultEmpty.equals(error)) {
-                    updateEmptyView();
-                } else {
-                    updateErrorView();
-                }
+                updateErrorView();
             }
         });
     }

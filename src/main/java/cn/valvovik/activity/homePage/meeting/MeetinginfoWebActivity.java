@@ -15,6 +15,7 @@ import cn.valvovik.R;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.Cmd;
+import cn.valvovik.utils.ServerSetting;
 import cn.valvovik.utils.StringUtils;
 
 /**
@@ -108,7 +109,7 @@ public class MeetinginfoWebActivity extends BaseActivity {
 			@Override
 			protected String doInBackground(String... params) {
 				// 通过在线预览服务打开文件地址，并检查是否可访问
-				m_url = "http://ow365.cn/?i="+ Cmd.MeetingCode+"&furl="+encodeParam(m_szWebUrl);
+				m_url = ServerSetting.m_szPreviewer + "?i="+ Cmd.MeetingCode+"&furl="+encodeParam(m_szWebUrl);
 				// The status check waits on the network, so it runs off the UI thread. The code is
 				// passed on as text for onPostExecute.
 				int nStatus = CMTool.getRespStatus(m_url);

@@ -19,7 +19,6 @@ import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.ResultArrayCallBack;
 import cn.valvovik.model.ImsMeetingDetail;
 import cn.valvovik.utils.CMTool;
-import cn.valvovik.utils.Cmd;
 import cn.valvovik.viewModel.MeetingViewModel;
 
 import java.util.ArrayList;
@@ -108,16 +107,15 @@ public class MyMeetingManagerActivity extends BaseActivity {
                 m_list.clear();
                 m_list.addAll(list);
                 m_adapter.notifyDataSetChanged();
-                updateSuccessView();
+                if (list.isEmpty())
+                    updateEmptyView();
+                else
+                    updateSuccessView();
             }
 
             @Override
             public void onFailure(String error) {
-                if (Cmd.HttpResultEmpty.equals(error)) {
-                    updateEmptyView();
-                } else {
-                    updateErrorView();
-                }
+                updateErrorView();
             }
         });
     }

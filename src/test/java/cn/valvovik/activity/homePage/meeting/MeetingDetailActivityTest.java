@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +28,9 @@ import cn.valvovik.activity.mine.mymeeting.MeetingTicketActivity;
 import standin.StandInServer;
 
 /**
- * A meeting's detail: its documents open in the online viewer, signing up stores a ticket (and
- * an attendee the organiser sees as 待审核) and shows it among my tickets.
+ * A meeting's detail (from the services tab's 会议活动): its documents open in the online
+ * previewer, signing up stores a ticket (and an attendee the organiser sees as 待审核) and shows
+ * it among my tickets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailActivityTest {
@@ -43,7 +48,12 @@ public class MeetingDetailActivityTest {
     @Test
     public void readTheDocumentsSignUpAndSeeTheTicket() throws Exception {
         MeetingTestSupport.login("qiye", "user123");
-        Intent intent = new Intent().putExtra("meetingbaseid", "2");
+        Intent open = MeetingTestSupport.tapServicesEntry(R.id.gridview4, 0); // 会议活动
+        MeetingActivity meetings = Robolectric.buildActivity(MeetingActivity.class, open).setup().get();
+        ListView list = meetings.findViewById(R.id.list_meeting);
+        await(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 2, 2); // the third soonest
+        Intent intent = shadowOf(meetings).getNextStartedActivity();
         MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
         TextView name = detail.findViewById(R.id.text_meeting_name);
         ListView files = detail.findViewById(R.id.list_meeting_file);
@@ -56,6 +66,15 @@ public class MeetingDetailActivityTest {
         assertEquals(MeetinginfoWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/files/meeting/2/lecture.pdf", web.getStringExtra("weburl"));
         assertEquals("培训讲义.pdf", web.getStringExtra("title"));
+        // the previewer the setting points at this machine shows the document the server holds
+        MeetinginfoWebActivity viewer = Robolectric.buildActivity(MeetinginfoWebActivity.class, web).setup().get();
+        WebView page = viewer.findViewById(R.id.webView);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // a device's WebView loads what it is given
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(page.isShown());
+        try (Scanner in = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("第一讲 专利申请"));
+        }
 
         View join = detail.findViewById(R.id.btn_join);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -67,7 +86,7 @@ public class MeetingDetailActivityTest {
                 .anyMatch(row -> "2".equals(row.get("meetingid")) && "1".equals(row.get("status"))));
 
         MeetingTicketActivity ticket = Robolectric.buildActivity(MeetingTicketActivity.class, tickets).setup().get();
-        ListView list = ticket.findViewById(R.id.list_meeting_ticket);
-        await(() -> list.getAdapter().getCount() == 1);
+        ListView mine = ticket.findViewById(R.id.list_meeting_ticket);
+        await(() -> mine.getAdapter().getCount() == 1);
     }
 }

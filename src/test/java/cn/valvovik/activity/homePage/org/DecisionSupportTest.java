@@ -1,6 +1,8 @@
 package cn.valvovik.activity.homePage.org;
 
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.await;
+import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.rowView;
+import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,13 +29,12 @@ import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.mine.mymeeting.MeetingTestSupport;
-import cn.valvovik.model.MyConcernModel;
 import standin.StandInServer;
 
 /**
- * The workbench's analysis: keywords of concern (pick from the groups, submit a new one for
- * review), decision support by my concern (by type; setting the concern anew) and benchmarking
- * by category and object; a user who is not a government user is refused.
+ * The workbench's analysis: decision support (from the services tab) by my concern, by type;
+ * setting the concern anew with keywords picked from the groups; submitting a new keyword for
+ * review; benchmarking by category and object; a user who is not a government user is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecisionSupportTest {
@@ -56,34 +55,25 @@ public class DecisionSupportTest {
         list.performItemClick(null, nPosition, nPosition);
     }
 
-    static MyConcernModel group(String szId, String szName) {
-        MyConcernModel model = new MyConcernModel(new cn.valvovik.utils.cmdpacket.CmdPacket());
-        model.setM_szID(szId);
-        model.setM_szName(szName);
-        return model;
+    /** The keyword screen as OrgPolicySupport opens it, once it lists the groups. */
+    static OrgKeywordListActivity openKeywords(Intent pick) {
+        assertEquals(OrgKeywordListActivity.class.getName(), pick.getComponent().getClassName());
+        OrgKeywordListActivity keywords = Robolectric.buildActivity(OrgKeywordListActivity.class, pick).setup().get();
+        ExpandableListView list = keywords.findViewById(R.id.expandablelistview);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        return keywords;
     }
 
     @Test
-    public void pickAndSubmitKeywords() throws Exception {
+    public void submitAKeywordForReview() throws Exception {
         MeetingTestSupport.login("zhengwu", "gov123");
-        ArrayList<MyConcernModel> groups = new ArrayList<>();
-        groups.add(group("100", "科技创新"));
-        groups.add(group("101", "产业发展"));
-        Intent intent = new Intent().putParcelableArrayListExtra("idlist", groups).putExtra("ids", "100,101");
-        OrgKeywordListActivity keywords = Robolectric.buildActivity(OrgKeywordListActivity.class, intent).setup().get();
-        ExpandableListView list = keywords.findViewById(R.id.expandablelistview);
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
-        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.layout_org).performClick();
-        keywords.findViewById(R.id.title_right1).performClick();
-        Intent result = shadowOf(keywords).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(keywords).getResultCode());
-        ArrayList<MyConcernModel> chosen = result.getParcelableArrayListExtra("ids");
-        assertEquals("智能制造", chosen.get(0).getM_szName());
-
-        keywords = Robolectric.buildActivity(OrgKeywordListActivity.class, intent).setup().get();
+        OrgPolicySupport support = Robolectric.buildActivity(OrgPolicySupport.class).setup().get();
+        ListView systems = support.findViewById(R.id.list_system);
+        await(() -> systems.getAdapter().getCount() == 2);
+        tap(support.findViewById(R.id.text_keyword));
+        OrgKeywordListActivity keywords = openKeywords(shadowOf(support).getNextStartedActivity());
         ((EditText) keywords.findViewById(R.id.edit_search)).setText("数字经济");
-        keywords.findViewById(R.id.btn_search).performClick();
+        tap(keywords.findViewById(R.id.btn_search));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandInServer.shared().GetStore().Get("zwt_keywords").Rows().stream()
                 .anyMatch(row -> "数字经济".equals(row.get("name")) && "101".equals(row.get("userid"))));
@@ -92,14 +82,14 @@ public class DecisionSupportTest {
     @Test
     public void decisionSupportByMyConcernAndSettingItAnew() throws Exception {
         MeetingTestSupport.login("zhengwu", "gov123");
-        ((MyApplication) RuntimeEnvironment.getApplication()).m_myConcernKeysModel = null;
-        DecisionSupportActivity decision = Robolectric.buildActivity(DecisionSupportActivity.class).setup().get();
+        Intent open = MeetingTestSupport.tapServicesEntry(R.id.gridview7, 2); // 决策支持
+        DecisionSupportActivity decision = Robolectric.buildActivity(DecisionSupportActivity.class, open).setup().get();
         ListView list = decision.findViewById(R.id.list_decision);
         await(() -> list.getAdapter().getCount() == 2);
-        decision.findViewById(R.id.text_type_policy).performClick();
+        tap(decision.findViewById(R.id.text_type_policy));
         await(() -> list.getAdapter().getCount() == 1);
 
-        decision.findViewById(R.id.title_right1).performClick();
+        tap(decision.findViewById(R.id.title_right1));
         Intent intent = shadowOf(decision).getNextStartedActivity();
         assertEquals(OrgPolicySupport.class.getName(), intent.getComponent().getClassName());
         OrgPolicySupport support = Robolectric.buildActivity(OrgPolicySupport.class, intent).setup().get();
@@ -109,16 +99,17 @@ public class DecisionSupportTest {
         systems.performItemClick(null, 1, 1); // 工信系统
         await(() -> ranks.getAdapter().getCount() == 1);
         ranks.performItemClick(null, 0, 0);
-        support.findViewById(R.id.text_keyword).performClick();
+        tap(support.findViewById(R.id.text_keyword));
         Intent pick = shadowOf(support).getNextStartedActivity();
-        assertEquals(OrgKeywordListActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("100,101", pick.getStringExtra("ids"));
-        MyConcernModel key = group("4", "新材料");
-        ArrayList<MyConcernModel> chosen = new ArrayList<>();
-        chosen.add(key);
-        shadowOf(support).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ids", chosen));
+        // the keywords of the two groups; one is picked (its row), then confirmed
+        OrgKeywordListActivity keywords = openKeywords(pick);
+        tap(rowView(keywords.findViewById(R.id.expandablelistview), R.id.layout_org, "新材料"));
+        tap(keywords.findViewById(R.id.title_right1));
+        assertEquals(Activity.RESULT_OK, shadowOf(keywords).getResultCode());
+        shadowOf(support).receiveResult(pick, Activity.RESULT_OK, shadowOf(keywords).getResultIntent());
         assertEquals("新材料", ((TextView) support.findViewById(R.id.text_keyword)).getText().toString());
-        support.findViewById(R.id.title_right1).performClick();
+        tap(support.findViewById(R.id.title_right1));
         await(support::isFinishing);
 
         Intent next = shadowOf(support).getNextStartedActivity();

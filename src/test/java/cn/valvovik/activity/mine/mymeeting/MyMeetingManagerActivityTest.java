@@ -1,6 +1,7 @@
 package cn.valvovik.activity.mine.mymeeting;
 
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.await;
+import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.tap;
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.tableRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +27,10 @@ import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 
 /**
- * 管会议: the organiser's meetings; a meeting's attendees in the table, with the counts, filtered
- * by state (the filter rules: each state row sends its own type, 待报名 clears and locks the
- * invite filter, the day filter only with 已签到).
+ * 管会议 (from the services tab's workbench): the organiser's meetings; a meeting's attendees in
+ * the table, with the counts, filtered by state (the filter rules: each state row sends its own
+ * type, a state with no one empties the table, 待报名 clears and locks the invite filter, the day
+ * filter only with 已签到).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMeetingManagerActivityTest {
@@ -52,7 +54,8 @@ public class MyMeetingManagerActivityTest {
     @Test
     public void myMeetingsOpenTheirAttendeesByState() {
         MeetingTestSupport.login("zhengwu", "gov123");
-        MyMeetingManagerActivity manager = Robolectric.buildActivity(MyMeetingManagerActivity.class).setup().get();
+        Intent open = MeetingTestSupport.tapServicesEntry(R.id.gridview7, 3); // 管会议
+        MyMeetingManagerActivity manager = Robolectric.buildActivity(MyMeetingManagerActivity.class, open).setup().get();
         ListView meetings = manager.findViewById(R.id.list_my_meeting);
         await(() -> meetings.getAdapter().getCount() == 2);
 
@@ -71,24 +74,27 @@ public class MyMeetingManagerActivityTest {
         assertEquals("邀请人数：3人", invited.getText().toString());
         assertEquals("签到人数：2人", ((TextView) list.findViewById(R.id.tv_3)).getText().toString());
 
-        list.findViewById(R.id.ll_sign_type).performClick();
+        tap(list.findViewById(R.id.ll_sign_type));
         pick(1); // 是: invited only
         await(() -> tableRows(table) == 3);
-        list.findViewById(R.id.ll_state).performClick();
+        tap(list.findViewById(R.id.ll_state));
         pick(4); // 已签到, invited
         await(() -> tableRows(table) == 1);
-        list.findViewById(R.id.ll_state).performClick();
+        tap(list.findViewById(R.id.ll_state));
+        pick(5); // 审核未通过, invited: none (an Empty reply), the old rows go
+        await(() -> tableRows(table) == 0);
+        tap(list.findViewById(R.id.ll_state));
         pick(0); // 全部, invited
         await(() -> tableRows(table) == 3);
-        list.findViewById(R.id.ll_state).performClick();
+        tap(list.findViewById(R.id.ll_state));
         pick(1); // 待报名: the invite filter is cleared and locked
         await(() -> tableRows(table) == 1);
         assertEquals("是否为邀请参会", ((TextView) list.findViewById(R.id.tv_type)).getText().toString());
         assertFalse(list.findViewById(R.id.ll_sign_type).isClickable());
-        list.findViewById(R.id.ll_state).performClick();
+        tap(list.findViewById(R.id.ll_state));
         pick(4); // 已签到, any day
         await(() -> tableRows(table) == 2);
-        list.findViewById(R.id.ll_sign_time).performClick();
+        tap(list.findViewById(R.id.ll_sign_time));
         pick(1); // 第1天
         await(() -> tableRows(table) == 1);
     }
