@@ -249,11 +249,11 @@ public class MarketRoutes {
         if (szField.isEmpty() || szField.equals("FwService"))
             for (Map<String, String> row : r.From("services").Sort("serviceid", true).Rows())
                 if ((row.get("title") + row.get("brief")).toLowerCase().contains(szKey))
-                    items.add(PolicyRoutes.Item(r, row.get("serviceid"), row.get("title"), "FwService", KindName(r, row.get("typeid")), "0"));
+                    items.add(PolicyRoutes.Item(r, row.get("serviceid"), row.get("title"), "FwService", KindName(r, row.get("typeid")), row.get("createtime")));
         if (szField.isEmpty() || szField.equals("FwOrganization"))
             for (Map<String, String> row : r.From("agencies").Rows())
                 if ((row.get("agencyname") + row.get("mainservice")).toLowerCase().contains(szKey))
-                    items.add(PolicyRoutes.Item(r, row.get("agencyid"), row.get("agencyname"), "FwOrganization", row.get("mainservice"), "0"));
+                    items.add(PolicyRoutes.Item(r, row.get("agencyid"), row.get("agencyname"), "FwOrganization", row.get("mainservice"), row.get("createtime")));
         if (szField.isEmpty() || szField.equals("FwDemand"))
             for (Map<String, String> row : r.From("demands").Sort("createtime", true).Rows())
                 if ((row.get("demandName") + row.get("content")).toLowerCase().contains(szKey))

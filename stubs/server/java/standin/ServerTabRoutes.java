@@ -29,7 +29,7 @@ public class ServerTabRoutes {
         api.Get("v1/jrproduct/list", r -> r.From("jrproducts").Match("type").Sort("base_CreateTime", true).Page().As(JR_PRODUCT));
         api.Get("v1/jrproduct/{baseid}", ServerTabRoutes::JrProductDetail);
         // IEntrepreneurResource: training courses, projects seeking finance, investment organisations
-        api.Get("v1/entrepreneur/mooc", r -> r.From("moocs").Page().As(TechentreRoutes.MOOC));
+        api.Get("v1/entrepreneur/mooc", r -> TechentreRoutes.Moocs(r, r.From("moocs").Page().Rows()));
         api.Get("v1/entrepreneur/finance", r -> r.From("finances").Sort("base_CreateTime", true).Page().As(FINANCE));
         api.Get("v1/entrepreneur/investorg", r -> r.From("investorgs").Page().As(INVEST_ORG));
     }
@@ -68,9 +68,19 @@ public class ServerTabRoutes {
     static Object Calendar(Req r) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> row : r.From("projectcalendar").Match("province", "city", "type>projecttypename").Search("key", "sname").Rows())
-            if (r.Param("state").isEmpty() || r.Param("state").equals(CalendarState(row)[0]))
+            if (InState(r.Param("state"), CalendarState(row)))
                 rows.add(row);
         return Calendars(r, new Query(r, rows).Page().Rows());
+    }
+
+    /**
+     * 状态 as the app sends it (PopupString's XMRLZT): 申报中 (state 1), 未开始 (2), 已结束 (3), or
+     * "N天内截止": open and ending within N days; empty: any state.
+     */
+    static boolean InState(String szState, String[] state) {
+        if (szState.endsWith("天内截止"))
+            return state[0].equals("1") && Long.parseLong(state[1]) <= Long.parseLong(szState.replace("天内截止", ""));
+        return szState.isEmpty() || szState.equals(new String[]{"", "申报中", "未开始", "已结束"}[Integer.parseInt(state[0])]);
     }
 
     /** ProCalendar as Gson fills it: statusText 1 open (leftDay to the end), 2 not yet open (leftDay to the start), 3 closed. */

@@ -63,7 +63,7 @@ public class TechentreRoutes {
         api.Get("v1/entrepreneur/mooc/{id}", r -> Mooc(r));
         api.Get("v1/entrepreneur/mooc/{id}/outline", r -> r.From("moocoutlines").Is("moocid", r.Param("id")).Sort("levelId", false).As(View.PACKET));
         api.Get("v1/entrepreneur/space", r -> r.From("spaces").Match("province>m_szProvince", "city>m_szCity", "district", "spacetype>m_szSpaceType",
-                "spacesize", "spacelevel", "servicetype").Page().As(SPACE));
+                "spacesize", "chargetype", "servicetype").Page().As(SPACE));
         api.Get("v1/entrepreneur/space/{id}", r -> Detail(r, "spaces", "space"));
         api.Get("v1/entrepreneur/finance/{id}", r -> Detail(r, "finances", "finance"));
         api.Get("v1/entrepreneur/investorg/{id}", r -> Detail(r, "investorgs", "investorg"));
@@ -164,13 +164,28 @@ public class TechentreRoutes {
         Map<String, String> row = r.Table("moocs").Find(r.Param("id"));
         if (row == null)
             return Req.Ret("Empty");
-        row.put("favorited_Count", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", r.Param("id")).Size()));
+        row = Counted(r, row);
         int nChapters = r.From("moocoutlines").Is("moocid", r.Param("id")).Size();
         if (nChapters > 0)
             row.put("chapterCount", String.valueOf(nChapters));
         String szUserId = r.UserId();
         row.put("isCollection", szUserId != null && r.From("sysfavorites").Is("userid", szUserId).Is("objectid", r.Param("id")).Size() > 0 ? "1" : "0");
         return MOOC.Render(row);
+    }
+
+    /** A copy of the course row with favorited_Count: how many users keep it among their favourites. */
+    static Map<String, String> Counted(Req r, Map<String, String> row) {
+        Map<String, String> counted = new LinkedHashMap<>(row);
+        counted.put("favorited_Count", String.valueOf(r.From("sysfavorites").Is("type", "mooc").Is("objectid", row.get("base_Id")).Size()));
+        return counted;
+    }
+
+    /** The courses as their lists show them, each with its favourite count. */
+    static Object Moocs(Req r, List<Map<String, String>> rows) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> row : rows)
+            items.add(MOOC.Render(Counted(r, row)));
+        return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 
     /**
@@ -190,7 +205,7 @@ public class TechentreRoutes {
         String szKey = r.Table(szTable).GetKey();
         java.util.List<Object> items = new java.util.ArrayList<>();
         for (Map<String, String> row : r.From(szTable).Where(row -> IsKept(r, szType, row.get(szKey))).Rows())
-            items.add(View.Visible(row));
+            items.add(View.Visible(szType.equals("mooc") ? Counted(r, row) : row));
         return items.isEmpty() ? Req.Ret("Empty") : items;
     }
 

@@ -22,15 +22,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 全文检索结果（服务、空间、机构等）：图片、名称（关键字标红）、类别、更新时间
+ * 全文检索结果（服务、空间、机构等）：图片、名称（关键字标红）、类别名称、更新时间
  */
 public class ServerSearchAdapter extends BaseAdapter {
 
     private List<ImsNewsWebDatas> m_listItems;
     private LayoutInflater m_listContainer;
     private int m_itemViewResource;
+    /** 类别名称：同首页搜索结果 */
+    private HomeSearchResultListAdapter m_tags;
 
     public ServerSearchAdapter(Context context, List<ImsNewsWebDatas> list, int resource) {
+        m_tags = new HomeSearchResultListAdapter(context, list, resource);
         m_listContainer = LayoutInflater.from(context);
         m_itemViewResource = resource;
         m_listItems = list;
@@ -74,8 +77,8 @@ public class ServerSearchAdapter extends BaseAdapter {
         TextView textTime = ViewHolder.get(convertView, R.id.text_time);
         ImageLoaderUtil.defaultImage(image, result.ImagePath);
         textName.setText(Html.fromHtml(StringUtils.checkEmpty(result.Name)));
-        textType.setText(StringUtils.checkEmpty(result.Type));
-        textTime.setText(StringUtils.checkEmpty(result.UpdateTime));
+        textType.setText(m_tags.getTag(result.Type, result.Field));
+        textTime.setText(TechnologySearchAdapter.Date(result.UpdateTime));
         return convertView;
     }
 }

@@ -57,6 +57,14 @@ public class TechnologySearchAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * 更新时间（形如 /Date(毫秒)/）只取其中的数字；没有时间（空或 0）时为空
+     */
+    public static String Date(String szUpdateTime) {
+        String szTime = szUpdateTime == null ? "" : Pattern.compile("[^0-9]").matcher(szUpdateTime).replaceAll("");
+        return szTime.isEmpty() || Long.parseLong(szTime) == 0 ? "" : CMTool.getNewsFormatedTimeNo(Long.parseLong(szTime));
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -68,9 +76,7 @@ public class TechnologySearchAdapter extends BaseAdapter {
         ImageView imgFavorite = ViewHolder.get(convertView, R.id.image_favorite);
         TextView textFavorite = ViewHolder.get(convertView, R.id.text_favorite);
         title.setText(Html.fromHtml(result.Name == null ? "" : result.Name));
-        // 更新时间只取其中的数字（毫秒）
-        String szTime = result.UpdateTime == null ? "" : Pattern.compile("[^0-9]").matcher(result.UpdateTime).replaceAll("");
-        releaseTime.setText(szTime.isEmpty() ? "" : CMTool.getNewsFormatedTimeNo(Long.parseLong(szTime)));
+        releaseTime.setText(Date(result.UpdateTime));
         imgFavorite.setImageResource(result.m_ulIsCollection == 1 ? R.mipmap.icon_news_save_on : R.mipmap.icon_news_save);
         textFavorite.setText(m_bSupply ? "技术供应" : "技术需求");
         return convertView;

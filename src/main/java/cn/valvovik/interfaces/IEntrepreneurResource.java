@@ -35,7 +35,7 @@ public interface IEntrepreneurResource {
     Call<List<EntrepreneurAreaListEntity>> FetchEntrepreneurAreaList(@Query("startrow") int startrow, @Query("rowcount") int rowcount,
                                                                      @Query("province") String province, @Query("city") String city,
                                                                      @Query("district") String district, @Query("spacetype") String spacetype,
-                                                                     @Query("spacesize") String spacesize, @Query("spacelevel") String spacelevel,
+                                                                     @Query("spacesize") String spacesize, @Query("chargetype") String chargetype,
                                                                      @Query("servicetype") String servicetype);
 
     @GET("v1/entrepreneur/mooc/{id}")

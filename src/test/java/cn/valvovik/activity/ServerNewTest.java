@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ScrollView;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,13 @@ public class ServerNewTest {
         StartTest.leaveTheSetting();
     }
 
+    private static ServerNewActivity servicesTab() throws Exception {
+        ContactsTest.login();
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        host.setCurrentTab(MainTabActivity.TAB_SERVER);
+        return (ServerNewActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_SERVER);
+    }
+
     private static Intent tap(ServerNewActivity screen, int nGrid, int nPosition) {
         GridView grid = (GridView) screen.findViewById(nGrid);
         grid.performItemClick(grid.getAdapter().getView(nPosition, null, grid), nPosition, nPosition);
@@ -57,10 +69,7 @@ public class ServerNewTest {
 
     @Test
     public void theSectionsOpenTheirListsAndPostTheRecentTool() throws Exception {
-        ContactsTest.login();
-        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        host.setCurrentTab(MainTabActivity.TAB_SERVER);
-        ServerNewActivity screen = (ServerNewActivity) host.getLocalActivityManager().getActivity(MainTabActivity.TAB_SERVER);
+        ServerNewActivity screen = servicesTab();
         EventBus.getDefault().register(this);
         try {
             Intent list = tap(screen, R.id.gridview1, 0);
@@ -77,5 +86,28 @@ public class ServerNewTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void aSectionTabScrollsToItsSectionAndLightsItInTheFloatingBar() throws Exception {
+        ServerNewActivity screen = servicesTab();
+        // the room under the last section is set a second after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ScrollView scroll = (ScrollView) screen.findViewById(R.id.scrollView);
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_suspend).getVisibility());
+
+        screen.findViewById(R.id.layout_type6).performClick();
+        View section = screen.findViewById(R.id.layout_gridview6);
+        assertTrue(section.getTop() < scroll.getScrollY() && scroll.getScrollY() < section.getBottom());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_suspend).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_suspend6).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.line_suspend1).getVisibility());
+
+        // the floating bar's tab of the second section
+        screen.findViewById(R.id.layout_suspend2).performClick();
+        section = screen.findViewById(R.id.layout_gridview2);
+        assertTrue(section.getTop() < scroll.getScrollY() && scroll.getScrollY() < section.getBottom());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_suspend2).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.line_suspend6).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
+import cn.valvovik.activity.homePage.SearchNewActivity;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
 import cn.valvovik.activity.homePage.entrepreneurship.FinancingActivity;
 import cn.valvovik.activity.homePage.entrepreneurship.InvestOrgActivity;
@@ -195,6 +196,11 @@ public class AllTypeActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle(m_title);
+        // every kind but these three is searched by SearchNewActivity, from the title's search icon
+        if (!"服务需求".equals(m_title) && !"热门项目".equals(m_title) && !"金融产品".equals(m_title)) {
+            setShowRight2Image(true);
+            setResourceRight2Image(R.mipmap.icon_search);
+        }
         m_listView = (PullRefreshListView) getViewById(R.id.list_view);
         m_lineHead = (ImageView) getViewById(R.id.line_head);
         m_ivLine1 = (ImageView) getViewById(R.id.iv_line_1);
@@ -311,6 +317,13 @@ public class AllTypeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    public void action_Right2Image(View view) {
+        Intent intent = new Intent(m_context, SearchNewActivity.class);
+        intent.putExtra("title", m_title);
+        jumpActivity(intent);
     }
 
     @Override

@@ -249,6 +249,7 @@ public class ExpertViewActivity extends BaseActivity {
 				// apply after this.
 				m_expertInfo = (ImsExpertInfo) result;
 				OnFetchExpertInfo();
+				setResourceRight2Image(R.mipmap.icon_more);
 				setShowRight2Image(true);
 				setShowRight1Image(true);
 			}

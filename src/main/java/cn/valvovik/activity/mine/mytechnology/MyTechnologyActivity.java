@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
 import cn.valvovik.activity.homePage.technology.TechnologyViewActivity;
+import cn.valvovik.activity.mine.myentrepreneurship.MyEntrepreneurshipActivity;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.ResultArrayCallBackNew;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的发布：我发布的技术供应（FetchTechnologyCG）和技术需求（FetchTechnologyXQ），点开看详情
+ * 我的发布：我发布的技术供应（FetchTechnologyCG）和技术需求（FetchTechnologyXQ），点开看详情；标题栏“发布”去发布
  */
 public class MyTechnologyActivity extends BaseActivity {
 
@@ -43,6 +44,8 @@ public class MyTechnologyActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle("我的发布");
+        setShowRight1(true);
+        setTvRight1("发布");
         ListView listView = (ListView) findViewById(R.id.listview);
         m_adapter = new ArrayAdapter<TechnologyModel>(this, R.layout.list_item_technology, R.id.text_title, m_list) {
             @Override
@@ -66,6 +69,12 @@ public class MyTechnologyActivity extends BaseActivity {
                 jumpActivity(intent);
             }
         });
+    }
+
+    /** 发布与寻找专利、技术、服务，及其收藏：创业服务（MyEntrepreneurshipActivity） */
+    @Override
+    public void action_Right1(View view) {
+        jumpActivity(new Intent(this, MyEntrepreneurshipActivity.class));
     }
 
     @Override

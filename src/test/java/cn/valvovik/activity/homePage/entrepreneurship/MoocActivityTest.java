@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
@@ -25,6 +26,7 @@ import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
  * Job: a course — its header, its outline page, favourite it (icon and count follow), share it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MoocActivityTest {
 
     @BeforeClass
@@ -47,6 +49,15 @@ public class MoocActivityTest {
         assertEquals("创业基础：从想法到公司", name.getText().toString());
         assertEquals("免费", ((TextView) activity.findViewById(R.id.mooc_money)).getText().toString());
         assertEquals("更新至第3章", ((TextView) activity.findViewById(R.id.mooc_type)).getText().toString());
+        // the introduction page takes the room down to the bottom bar
+        TextView brief = activity.findViewById(R.id.text_brief);
+        TechentreTestSupport.await(() -> brief.getHeight() > 0);
+        assertTrue(brief.getText().toString().startsWith("讲解创业的基本流程"));
+        int[] page = new int[2];
+        int[] bar = new int[2];
+        activity.findViewById(R.id.m_viewpager).getLocationInWindow(page);
+        activity.findViewById(R.id.layout_msg).getLocationInWindow(bar);
+        assertTrue(page[1] + activity.findViewById(R.id.m_viewpager).getHeight() >= bar[1]);
         TextView count = activity.findViewById(R.id.favorite_num);
         int nCount = Integer.parseInt(count.getText().toString());
 

@@ -1,7 +1,9 @@
 package cn.valvovik.activity.homePage.technology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
@@ -91,6 +94,20 @@ public class ExpertViewActivityTest {
         assertEquals(nBefore, favourites());
 
         activity.findViewById(R.id.layout_im).performClick();
+        TechentreTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNotNull(shadowOf(activity).getNextStartedActivity().getComponent());
+        // the numbers of an expert who is no friend are not given out
+        assertTrue(activity.findViewById(R.id.layout_call).getHeight() > 0);
+        activity.findViewById(R.id.layout_call).performClick();
+        assertEquals("添加好友后才可以给对方打电话", ShadowToast.getTextOfLatestToast());
+
+        // the title's menu: its chat entry opens the chat as well
+        ImageView more = activity.findViewById(R.id.title_right2_image);
+        assertEquals(R.mipmap.icon_more, shadowOf(more.getDrawable()).getCreatedFromResId());
+        more.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.layout_chat).performClick();
+        assertFalse(menu.isShowing());
         TechentreTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(activity).getNextStartedActivity().getComponent());
     }

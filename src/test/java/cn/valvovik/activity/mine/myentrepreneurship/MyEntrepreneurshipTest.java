@@ -23,15 +23,16 @@ import java.util.Map;
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
+import cn.valvovik.activity.homePage.technology.TechnologyNewActivity;
 import cn.valvovik.activity.mine.mytechnology.MyTechnologyActivity;
 import cn.valvovik.activity.mine.mytechnology.PostPatentActivity;
 import cn.valvovik.model.TechnologyModel;
 import standin.StandInServer;
 
 /**
- * Job: my entrepreneurship — publish a patent from the title menu (it lands among the technology
- * supply), and my favourites: the spaces tab lists mine, delete mode takes one off, the fourth
- * tab's delete does not crash.
+ * Job: my entrepreneurship, reached from the technology hub's 发布 — publish a patent from the title
+ * menu (it lands among the technology supply), and my favourites: the spaces tab lists mine, delete
+ * mode takes one off, the fourth tab's delete does not crash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyEntrepreneurshipTest {
@@ -53,7 +54,16 @@ public class MyEntrepreneurshipTest {
     @Test
     public void publishAPatentAndManageMyFavourites() throws Exception {
         TechentreTestSupport.login("zhengwu", "gov123");
-        MyEntrepreneurshipActivity entry = Robolectric.buildActivity(MyEntrepreneurshipActivity.class).setup().get();
+        // the technology hub's menu: 发布 (zhengwu may publish) opens my publications, whose 发布 opens this screen
+        TechnologyNewActivity hub = Robolectric.buildActivity(TechnologyNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TechnologyNewActivity.class).putExtra("title", "技术供应")).setup().get();
+        hub.findViewById(R.id.title_right1_image).performClick();
+        shadowOf((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup)).performItemClick(0);
+        MyTechnologyActivity publications = Robolectric.buildActivity(MyTechnologyActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        publications.findViewById(R.id.title_right1).performClick();
+        Intent open = shadowOf(publications).getNextStartedActivity();
+        assertEquals(MyEntrepreneurshipActivity.class.getName(), open.getComponent().getClassName());
+        MyEntrepreneurshipActivity entry = Robolectric.buildActivity(MyEntrepreneurshipActivity.class, open).setup().get();
 
         // the title menu's first entry is 我有专利
         entry.findViewById(R.id.title_right1).performClick();
@@ -84,6 +94,7 @@ public class MyEntrepreneurshipTest {
         });
 
         // my favourites
+        assertTrue(entry.findViewById(R.id.layout_collect).getHeight() > 0);
         entry.findViewById(R.id.layout_collect).performClick();
         Intent collect = shadowOf(entry).getNextStartedActivity();
         MyEntrepreneurshipCollectActivity activity = Robolectric.buildActivity(MyEntrepreneurshipCollectActivity.class, collect).setup().get();
