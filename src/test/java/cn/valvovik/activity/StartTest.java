@@ -127,6 +127,15 @@ public class StartTest {
     }
 
     @Test
+    public void openedFromAScreenOfTheAppTheLoginGoesBackToIt() throws Exception {
+        shadowOf(m_login).setIsTaskRoot(false);
+        login(m_login, "qiye", "user123");
+        awaitReply(m_login);
+        assertTrue(m_login.isFinishing());
+        assertNull(shadowOf(m_login).getNextStartedActivity());
+    }
+
+    @Test
     public void onceLoggedInTheC2nClientHandsPushedPacketsToTheListeners() throws Exception {
         login(m_login, "zhengwu", "gov123");
         awaitReply(m_login);

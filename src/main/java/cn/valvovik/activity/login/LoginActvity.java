@@ -130,10 +130,10 @@ public class LoginActvity extends BaseActivity {
         SetMgr.PutLong("step", packet.GetAttribUL("step"));
         m_application.SetLogin(userInfo, map.get("ssid"));
 
-        // 为结果打开的（个人中心、直播等）交回 RESULT_OK，由打开者接着做
+        // 为结果打开的（个人中心、直播等）交回 RESULT_OK，由打开者接着做；从应用内界面打开的回到该界面
         if (getCallingActivity() != null) {
             setResult(RESULT_OK);
-        } else if (m_szMark == null) {
+        } else if (m_szMark == null && isTaskRoot()) {
             jumpActivity(new Intent(this, MainTabActivity.class));
         }
         finish();
