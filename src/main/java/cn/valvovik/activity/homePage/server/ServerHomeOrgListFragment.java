@@ -1,50 +1,29 @@
 package cn.valvovik.activity.homePage.server;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import cn.valvovik.R;
 import cn.valvovik.adapter.ServerListServerOrgAdapter;
-import cn.valvovik.common.base.BaseActivity;
-import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
-import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.model.ServerOrgEntity;
-import cn.valvovik.utils.StringUtils;
-import cn.valvovik.viewModel.UtilModel;
-
-import java.util.ArrayList;
 
 /**
  * 服务首页的机构一页：当前城市、当前分类的前几个服务机构，点开看机构
  */
-public class ServerHomeOrgListFragment extends BaseFragment {
-
-    private ListView m_listview;
-    private ArrayList<ServerOrgEntity> m_lists = new ArrayList<>();
-    private ServerListServerOrgAdapter m_adapter;
+public class ServerHomeOrgListFragment extends ServerHomeListFragment<ServerOrgEntity> {
 
     @Override
-    protected void initVariables() {
+    protected BaseAdapter NewAdapter() {
+        return new ServerListServerOrgAdapter(getActivity(), m_lists, R.layout.list_item_server_org, false, null);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        m_listview = getViewById(R.id.list_view);
-        m_adapter = new ServerListServerOrgAdapter(getActivity(), m_lists, R.layout.list_item_server_org, false, null);
-        m_listview.setAdapter(m_adapter);
-        m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), ServerOrgActivity.class);
-                intent.putExtra("uid", m_lists.get(position).base_Id);
-                intent.putExtra("orgname", m_lists.get(position).base_Name);
-                jumpActivity(intent);
-            }
-        });
+    protected Intent Open(ServerOrgEntity item) {
+        Intent intent = new Intent(getActivity(), ServerOrgActivity.class);
+        intent.putExtra("uid", item.base_Id);
+        intent.putExtra("orgname", item.base_Name);
+        return intent;
     }
 
     @Override
@@ -52,44 +31,16 @@ public class ServerHomeOrgListFragment extends BaseFragment {
         FetchFwtagency();
     }
 
-    /** The agencies of the city and kind the services screen has chosen ("全国": any city). */
+    /** The agencies of the city and kind the services screen has chosen. */
     public void FetchFwtagency() {
-        if (m_adapter == null) {
-            // not shown yet: loadData fetches once the page is made
-            return;
-        }
-        String szCity = "全国".equals(ServerActivity.m_City) ? "" : ServerActivity.m_City;
-        UtilModel.FetchList((BaseActivity) getActivity(), UtilHttpRequest.getIServerResource().FetchFwtagency(0, 3, "",
-                "", szCity, "", ServerActivity.m_kind1, ""), new ResultArrayCallBackNew() {
-            @Override
-            public void onSuccess(ArrayList result) {
-                m_lists.clear();
-                if (!StringUtils.isEmpty(result)) {
-                    m_lists.addAll(result);
-                }
-                m_adapter.notifyDataSetChanged();
-                updateSuccessView();
-            }
-
-            @Override
-            public void onFailure(String strMsg) {
-                m_lists.clear();
-                m_adapter.notifyDataSetChanged();
-                updateSuccessView();
-            }
-        });
+        Fetch(UtilHttpRequest.getIServerResource().FetchFwtagency(0, 3, "", "", City(), "", ServerActivity.m_kind1, ""));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (m_adapter != null) {
-            m_adapter.unregisterEventBus();
+            ((ServerListServerOrgAdapter) m_adapter).unregisterEventBus();
         }
-    }
-
-    @Override
-    public int getMainLayout() {
-        return R.layout.fragment_server_home_list;
     }
 }
