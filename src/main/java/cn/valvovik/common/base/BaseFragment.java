@@ -8,10 +8,16 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import cn.valvovik.R;
+import cn.valvovik.listener.ResultArrayCallBackNew;
+import cn.valvovik.utils.Cmd;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the fragments, with BaseActivity's lifecycle: the fragment's layout (getMainLayout)
@@ -73,6 +79,34 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null) {
             (activity.getParent() != null ? activity.getParent() : activity).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
+    }
+
+    /**
+     * A list reply's callback that shows the rows in list; a failure empties it and shows the empty
+     * view ({"ret":"Empty"}) or the error view.
+     */
+    @SuppressWarnings("unchecked")
+    protected ResultArrayCallBackNew FillList(final List list, final BaseAdapter adapter) {
+        return new ResultArrayCallBackNew() {
+            @Override
+            public void onSuccess(ArrayList result) {
+                list.clear();
+                list.addAll(result);
+                adapter.notifyDataSetChanged();
+                updateSuccessView();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                list.clear();
+                adapter.notifyDataSetChanged();
+                if (Cmd.HttpResultEmpty.equals(error)) {
+                    updateEmptyView();
+                } else {
+                    updateErrorView();
+                }
+            }
+        };
     }
 
     public void toast(String szMsg) {

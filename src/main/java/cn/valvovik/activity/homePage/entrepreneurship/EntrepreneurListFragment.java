@@ -13,10 +13,8 @@ import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.interfaces.ICustomListener;
-import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.listener.ResultStringCallBack;
 import cn.valvovik.utils.CMTool;
-import cn.valvovik.utils.Cmd;
 import cn.valvovik.viewModel.UtilModel;
 
 import retrofit2.Call;
@@ -76,27 +74,7 @@ public abstract class EntrepreneurListFragment extends BaseFragment implements I
 
     @Override
     protected void loadData() {
-        UtilModel.FetchList((BaseActivity) getActivity(), FetchList(m_bAll),
-                new ResultArrayCallBackNew() {
-                    @Override
-                    public void onSuccess(ArrayList list) {
-                        m_list.clear();
-                        m_list.addAll(list);
-                        m_adapter.notifyDataSetChanged();
-                        updateSuccessView();
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        m_list.clear();
-                        m_adapter.notifyDataSetChanged();
-                        if (Cmd.HttpResultEmpty.equals(error)) {
-                            updateEmptyView();
-                        } else {
-                            updateErrorView();
-                        }
-                    }
-                });
+        UtilModel.FetchList((BaseActivity) getActivity(), FetchList(m_bAll), FillList(m_list, m_adapter));
     }
 
     /**

@@ -12,11 +12,9 @@ import cn.valvovik.adapter.ZJKAdapter;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.base.BaseFragment;
 import cn.valvovik.common.http.UtilHttpRequest;
-import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.model.ImsExpertInfo;
 import cn.valvovik.popupwindow.PopupWindowArea;
 import cn.valvovik.popupwindow.PopupWindowRegionExpert;
-import cn.valvovik.utils.Cmd;
 import cn.valvovik.viewModel.UtilModel;
 
 import java.util.ArrayList;
@@ -99,25 +97,6 @@ public class ExpertFragment extends BaseFragment {
     @Override
     protected void loadData() {
         UtilModel.FetchList((BaseActivity) getActivity(), UtilHttpRequest.getITechnologyResources().FetchExpert(0, 100, m_szField, "", "",
-                m_szType, m_szProvince, m_szCity, m_szDistrict), new ResultArrayCallBackNew() {
-            @Override
-            public void onSuccess(ArrayList list) {
-                m_list.clear();
-                m_list.addAll(list);
-                m_adapter.notifyDataSetChanged();
-                updateSuccessView();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                m_list.clear();
-                m_adapter.notifyDataSetChanged();
-                if (Cmd.HttpResultEmpty.equals(error)) {
-                    updateEmptyView();
-                } else {
-                    updateErrorView();
-                }
-            }
-        });
+                m_szType, m_szProvince, m_szCity, m_szDistrict), FillList(m_list, m_adapter));
     }
 }
