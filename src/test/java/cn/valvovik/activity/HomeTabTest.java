@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,7 +36,7 @@ import cn.valvovik.R;
 import cn.valvovik.activity.homePage.HomePageActivity;
 import cn.valvovik.activity.homePage.MainPageSortActivity;
 import cn.valvovik.activity.homePage.MainWebActivity;
-import cn.valvovik.activity.homePage.daylisten.NatureService;
+import cn.valvovik.activity.homePage.daylisten.DayListenTest;
 import cn.valvovik.activity.homePage.fragment.HomePage1Fragment;
 import cn.valvovik.activity.homePage.fragment.HomePageADFragment;
 import cn.valvovik.activity.homePage.org.OrgCompanyManageActivity;
@@ -74,10 +72,7 @@ public class HomeTabTest {
     /** Android binds the declared audio service; here its binder is handed to every bindService. */
     @Before
     public void theService() {
-        Application app = RuntimeEnvironment.getApplication();
-        NatureService service = Robolectric.buildService(NatureService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-                service.onBind(new Intent(app, NatureService.class)));
+        DayListenTest.bindTheService();
     }
 
     static Intent nextStarted() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
-import cn.valvovik.activity.homePage.daylisten.NatureService;
+import cn.valvovik.activity.homePage.daylisten.DayListenTest;
 import cn.valvovik.activity.homePage.daylisten.DayListenNewActivity;
 import cn.valvovik.activity.homePage.daylisten.SeachDayListenActivity;
 import cn.valvovik.activity.homePage.policy.PolicySearchActivity;
@@ -55,10 +53,7 @@ public class SectionSearchTest {
     /** Android binds the declared audio service; here its binder is handed to every bindService. */
     @Before
     public void theService() {
-        Application app = RuntimeEnvironment.getApplication();
-        NatureService service = Robolectric.buildService(NatureService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-                service.onBind(new Intent(app, NatureService.class)));
+        DayListenTest.bindTheService();
     }
 
     /**

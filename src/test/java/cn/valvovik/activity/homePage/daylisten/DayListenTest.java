@@ -59,13 +59,18 @@ public class DayListenTest {
         StartTest.leaveTheSetting();
     }
 
-    /** Android binds the declared service; here the test hands its binder to every bindService. */
     @Before
     public void theService() {
+        m_binder = bindTheService();
+    }
+
+    /** Android binds the declared service; here the test hands its binder to every bindService. */
+    public static NatureService.NatureBinder bindTheService() {
         Application app = RuntimeEnvironment.getApplication();
         NatureService service = Robolectric.buildService(NatureService.class).create().get();
-        m_binder = (NatureService.NatureBinder) service.onBind(new Intent(app, NatureService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), m_binder);
+        NatureService.NatureBinder binder = (NatureService.NatureBinder) service.onBind(new Intent(app, NatureService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), binder);
+        return binder;
     }
 
     static void idle(long ms) {
