@@ -229,8 +229,9 @@ public class TechentreRoutes {
     }
 
     /**
-     * Deletes the one favourite that was tapped: the session user's newest row naming the path's
-     * id (ids of different kinds may be alike, and the call names no kind): "ok", or "Error".
+     * Deletes one favourite: the session user's newest row naming the path's id. The call names no
+     * kind and ids of different kinds may be alike, so of two same-id favourites the newer goes.
+     * "ok", or "Error".
      */
     static Object Uncollect(Req r, String szFavorites, String szColumn) {
         String szUserId = r.UserId();
