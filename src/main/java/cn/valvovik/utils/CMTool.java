@@ -435,14 +435,14 @@ public class CMTool {
 			time = sdf.format(d);
 		} else if (other.get(Calendar.DAY_OF_YEAR) < current
 				.get(Calendar.DAY_OF_YEAR)) {
-			sdf.applyPattern("");
+			sdf.applyPattern("M-d");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 60 * 1000) {
-			sdf.applyPattern("");
+			sdf.applyPattern("HH:mm");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 1000) {
 			long diff = (current.getTimeInMillis() - other.getTimeInMillis()) / (1000 * 60);
-			time = String.format("", diff);
+			time = String.format("%d分钟前", diff);
 		} else {
 			time = "刚刚";
 		}
@@ -475,7 +475,7 @@ public class CMTool {
 			time = hour + "";
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 1000) {
 			long diff = (current.getTimeInMillis() - other.getTimeInMillis()) / (1000 * 60);
-			time = String.format("", diff);
+			time = String.format("%d", diff);
 		} else {
 			time = "刚刚";
 		}
@@ -544,14 +544,14 @@ public class CMTool {
 			time = sdf.format(d);
 		} else if (other.get(Calendar.DAY_OF_YEAR) < current
 				.get(Calendar.DAY_OF_YEAR)) {
-			sdf.applyPattern("");
+			sdf.applyPattern("MM-dd");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 60 * 1000) {
-			sdf.applyPattern("");
+			sdf.applyPattern("HH:mm");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 1000) {
 			long diff = (current.getTimeInMillis() - other.getTimeInMillis()) / (1000 * 60);
-			time = String.format("", diff);
+			time = String.format("%d分钟前", diff);
 		} else {
 			time = "刚刚";
 		}
@@ -568,18 +568,18 @@ public class CMTool {
 		if (other.compareTo(current) == 1) {
 			time = "刚刚";
 		} else if (other.get(Calendar.YEAR) < current.get(Calendar.YEAR)) {
-			sdf.applyPattern("");
+			sdf.applyPattern("yyyy-MM-dd");
 			time = sdf.format(d);
 		} else if (other.get(Calendar.DAY_OF_YEAR) < current
 				.get(Calendar.DAY_OF_YEAR)) {
-			sdf.applyPattern("");
+			sdf.applyPattern("MM-dd");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 60 * 1000) {
-			sdf.applyPattern("");
+			sdf.applyPattern("HH:mm");
 			time = sdf.format(d);
 		} else if (other.getTimeInMillis() < current.getTimeInMillis() - 60 * 1000) {
 			long diff = (current.getTimeInMillis() - other.getTimeInMillis()) / (1000 * 60);
-			time = String.format("", diff);
+			time = String.format("%d分钟前", diff);
 		} else {
 			time = "刚刚";
 		}
@@ -614,7 +614,7 @@ public class CMTool {
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		String time = null;
 
-		sdf.applyPattern("");
+		sdf.applyPattern("M月");
 		time = sdf.format(d);
 		return time;
 	}
@@ -625,7 +625,7 @@ public class CMTool {
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		String time = null;
 
-		sdf.applyPattern("");
+		sdf.applyPattern("HH:mm");
 		time = sdf.format(d);
 		return time;
 	}
@@ -732,7 +732,7 @@ public class CMTool {
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		String time = null;
 
-		sdf.applyPattern("");
+		sdf.applyPattern("yyyy-MM-dd");
 		time = sdf.format(d);
 		return time;
 	}
@@ -743,7 +743,7 @@ public class CMTool {
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		String time = null;
 
-		sdf.applyPattern("");
+		sdf.applyPattern("M月d日 HH:mm");
 		time = sdf.format(d);
 		return time;
 	}

@@ -298,9 +298,11 @@ public class SignTest {
         ListView hisList = his.findViewById(R.id.list_view);
         int nHis = signsOf("101", firstOfMonth());
         await(() -> rows(hisList).getCount() == nHis);
-        // a row reads the province, city and district once, then the street
+        // a row reads the province, city and district once, then the street; its month and time
         for (int i = 0; i < nHis; i++) {
             View view = rows(hisList).getView(i, null, hisList);
+            assertTrue(((TextView) view.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+            assertTrue(((TextView) view.findViewById(R.id.tv_month)).getText().toString().matches("\\d+月"));
             if ("走访企业".equals(((TextView) view.findViewById(R.id.tv_remark)).getText().toString()))
                 assertEquals("河南省洛阳市西工区中州中路", ((TextView) view.findViewById(R.id.tv_address)).getText().toString());
         }
