@@ -120,21 +120,25 @@ public class HomeRoutes {
     }
 
     /**
-     * A notice (type 17) from the session's user to each of userids (comma separated), pushed to
-     * their C2N connections as it is stored: "ok" with the count.
+     * A notice (type 17) from the session's user to each of userids (comma separated; an agency's
+     * id stands for the account that runs it, kept as the row's agencyid), pushed to their C2N
+     * connections as it is stored: "ok" with the count.
      */
     static Object SendNotice(Req r) {
         String szMe = r.UserId();
         if (szMe == null)
             return Req.Ret("Error", "error", "Auth Error");
         int nCount = 0;
-        for (String szUserId : r.Param("userids").split(",")) {
-            if (szUserId.trim().isEmpty())
+        for (String szId : r.Param("userids").split(",")) {
+            if (szId.trim().isEmpty())
                 continue;
+            Map<String, String> agency = r.Table("agencies").Find(szId.trim());
+            String szUserId = agency != null ? agency.get("userid") : szId;
             Map<String, String> row = new LinkedHashMap<>();
             row.put("xns", "XNS_IM");
             row.put("cmd", "FETCH_BULLETIN");
             row.put("touid", szUserId.trim());
+            row.put("agencyid", agency != null ? szId.trim() : "");
             row.put("fromuid", szMe);
             row.put("fromnickname", r.Param("senduser"));
             row.put("groupid", "0");

@@ -119,6 +119,7 @@ public class MarketRoutes {
         json.put("address", agency == null ? "" : agency.get("province") + agency.get("city") + agency.get("address"));
         Evaluation(r, row.get("serviceid"), json);
         json.put("kindFirst", Kind(row.get("typeid"), KindName(r, row.get("typeid"))));
+        json.put("sysAreaCity", Kind("", row.get("city")));
         json.put("sysAuthentication", Kind(row.get("agencyid"), agency == null ? "" : agency.get("agencyname")));
         ServerTabRoutes.ProductDetail(r, row, json);
         return json;

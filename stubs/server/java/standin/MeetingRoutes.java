@@ -53,7 +53,7 @@ public class MeetingRoutes {
 
     /**
      * The meetings (type "meeting", or every type) whose name holds the keyword, as v1/search
-     * items (ImsNewsWebDatas, Field "Meeting"), soonest first.
+     * items (ImsNewsWebDatas, Field "Meeting", UpdateTime the meeting's last edit), soonest first.
      */
     static List<Map<String, Object>> SearchItems(String szType, String szKey, Req r) {
         List<Map<String, Object>> items = new ArrayList<>();
@@ -69,7 +69,7 @@ public class MeetingRoutes {
             item.put("Type", "meeting");
             item.put("ImagePath", Or(row.get("banner")));
             try {
-                item.put("UpdateTime", "/Date(" + new SimpleDateFormat("yyyy-MM-dd").parse(row.get("startdate")).getTime() + ")/");
+                item.put("UpdateTime", "/Date(" + new SimpleDateFormat("yyyy-MM-dd").parse(row.get("updatetime")).getTime() + ")/");
             } catch (Exception e) {
                 item.put("UpdateTime", "");
             }

@@ -141,9 +141,9 @@ public class OrgRoutes {
     }
 
     /**
-     * FetchSendMsg: the notices (type 17) the session's user sent, as ToDoModel; data the recipient
-     * (the company, else the agency, that user runs). The workbench's sent notices and the
-     * marketplace's service messages both read it.
+     * FetchSendMsg: the notices (type 17) the session's user sent, as ToDoModel; data what each was
+     * sent to (the agency it was addressed to, else the recipient's company, else the recipient).
+     * The workbench's sent notices and the marketplace's service messages both read it.
      */
     static Object Sent(Req r) {
         List<Object> items = new ArrayList<>();
@@ -157,8 +157,8 @@ public class OrgRoutes {
             item.put("title", row.get("title"));
             item.put("message", row.get("msg"));
             item.put("time", row.get("time"));
-            Map<String, String> agency = r.From("agencies").Is("userid", row.get("touid")).First();
-            item.put("data", company != null ? company.get("corpname") : agency != null ? agency.get("agencyname") : row.get("touid"));
+            Map<String, String> agency = r.Table("agencies").Find(row.get("agencyid"));
+            item.put("data", agency != null ? agency.get("agencyname") : company != null ? company.get("corpname") : row.get("touid"));
             items.add(item);
         }
         return items.isEmpty() ? Req.Ret("Empty") : items;

@@ -292,7 +292,7 @@ public class ServerSearchOrgListActivity extends BaseActivity {
                 for (int i = 0; i < m_lists.size(); i++) {
                     if (m_lists.get(i).isCheck) {
                         m_listSel.add(m_lists.get(i));
-                        m_listSelectID.add(String.valueOf(m_lists.get(i).idCreator));
+                        m_listSelectID.add(m_lists.get(i).base_Id);
                         m_listSelectName.add(m_lists.get(i).base_Name);
                     }
                 }

@@ -2,13 +2,16 @@ package cn.valvovik.activity.homePage.meeting;
 
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,6 +84,10 @@ public class MeetingBrowseTest {
         MeetingSearchActivity search = Robolectric.buildActivity(MeetingSearchActivity.class, intent).setup().get();
         ListView found = search.findViewById(R.id.expert_search);
         await(() -> ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getCount() == 1);
+        // the row shows when the meeting was last edited, and a picture
+        View row = ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getView(0, null, found);
+        assertEquals("2025-11-20", ((TextView) row.findViewById(R.id.text_release_time)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
         found.performItemClick(null, found.getHeaderViewsCount(), 0);
         intent = shadowOf(search).getNextStartedActivity();
         assertEquals(MeetingDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -137,7 +137,7 @@ public class MarketBrowseTest extends MarketTestSupport {
         list.performItemClick(null, 1, 1);
         Intent agency = shadowOf(search).getNextStartedActivity();
         assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
-        assertEquals("2", agency.getStringExtra("uid"));
+        assertEquals("900002", agency.getStringExtra("uid"));
     }
     @Test
     public void theAdvancedFilterNarrowsTheServicesToTheChosenObjectAndPrice() throws Exception {
@@ -171,5 +171,6 @@ public class MarketBrowseTest extends MarketTestSupport {
         await(() -> adapter(list).getCount() == 1);
         assertEquals(1, adapter(list).getCount());
         assertEquals("专利申请代理", ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("洛阳市", ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.tv_4)).getText().toString());
     }
 }

@@ -93,7 +93,7 @@ public class MarketViewTest extends MarketTestSupport {
     @Test
     public void anAgencyShowsItsIntroductionQualificationsAndServices() throws Exception {
         ServerOrgActivity agency = Robolectric.buildActivity(ServerOrgActivity.class,
-                new Intent().putExtra("uid", "2")).setup().get();
+                new Intent().putExtra("uid", "900002")).setup().get();
         await(() -> "河洛知识产权事务所".equals(text(agency, R.id.text_org_name))
                 && ((ViewGroup) agency.findViewById(R.id.ll_gallery)).getChildCount() == 1);
         assertEquals("河洛知识产权事务所", text(agency, R.id.text_org_name));
@@ -150,7 +150,7 @@ public class MarketViewTest extends MarketTestSupport {
         ((BaiduMap.OnMarkerClickListener) listener.get(mapView.getMap())).onMarkerClick(marker);
         Intent agency = shadowOf(map).getNextStartedActivity();
         assertEquals(ServerOrgActivity.class.getName(), agency.getComponent().getClassName());
-        assertEquals("2", agency.getStringExtra("uid"));
+        assertEquals("900002", agency.getStringExtra("uid"));
     }
 
     @Test

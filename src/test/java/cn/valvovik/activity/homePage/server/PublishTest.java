@@ -58,7 +58,7 @@ public class PublishTest extends MarketTestSupport {
         Map<String, String> published = services.get(services.size() - 1);
         assertEquals("商标注册代理", published.get("title"));
         assertEquals("102", published.get("userid"));
-        assertEquals("2", published.get("agencyid"));
+        assertEquals("900002", published.get("agencyid"));
 
         shadowOf(mine).receiveResult(publish, Activity.RESULT_OK, null);
         await(() -> adapter(list).getCount() == 2);

@@ -86,7 +86,7 @@ public class ServerActivityTest extends MarketTestSupport {
         String szTime = "" + System.currentTimeMillis() / 1000;
         Map<?, ?> session = (Map<?, ?>) UtilHttpRequest.getIUserResource().Login("zhengwu", "gov123", szTime,
                 CMTool.genHMAC("name=zhengwu&pwd=gov123&timestamp=" + szTime)).execute().body();
-        UtilHttpRequest.getIToDoResource().sendnotice("服务咨询", "请尽快联系", "102", "王科长", (String) session.get("ssid")).execute();
+        UtilHttpRequest.getIToDoResource().sendnotice("服务咨询", "请尽快联系", "900002", "王科长", (String) session.get("ssid")).execute();
         await(() -> icon.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, icon.getVisibility());
 

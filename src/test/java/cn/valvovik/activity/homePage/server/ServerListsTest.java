@@ -98,9 +98,9 @@ public class ServerListsTest extends MarketTestSupport {
         ServerSearchOrgListActivity agencies = open(tab, ServerSearchOrgListActivity.class);
         ListView list = agencies.findViewById(R.id.list_view);
         await(() -> adapter(list).getCount() == 2);
-        // 洛阳科创咨询服务中心, run by admin (103)
-        View check = rowView(list, 0).findViewById(R.id.image_check);
-        check.performClick();
+        // 洛阳科创咨询服务中心, run by admin (103), and 河洛知识产权事务所, run by qiye (102) of 洛阳新材料有限公司
+        rowView(list, 0).findViewById(R.id.image_check).performClick();
+        rowView(list, 1).findViewById(R.id.image_check).performClick();
         assertEquals(View.VISIBLE, agencies.findViewById(R.id.image_send).getVisibility());
         agencies.findViewById(R.id.image_send).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -111,11 +111,15 @@ public class ServerListsTest extends MarketTestSupport {
         await(notice::isFinishing);
         assertTrue(notice.isFinishing());
         List<Map<String, String>> rows = table("todo_bulletins").Rows();
-        assertEquals("103", rows.get(rows.size() - 1).get("touid"));
+        assertEquals("103", rows.get(rows.size() - 2).get("touid"));
+        assertEquals("102", rows.get(rows.size() - 1).get("touid"));
         assertEquals(View.GONE, agencies.findViewById(R.id.image_send).getVisibility());
-        // the sent notices name the agency
-        ToDoModel sent = UtilHttpRequest.getIServerResource().FetchSendMsg(MyApplication.m_szSessionId).execute().body().get(0);
-        assertEquals("洛阳科创咨询服务中心", sent.data);
+        // the sent notices name the agencies
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (ToDoModel sent : UtilHttpRequest.getIServerResource().FetchSendMsg(MyApplication.m_szSessionId).execute().body())
+            if ("科技服务对接会".equals(sent.title))
+                names.add(sent.data);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("洛阳科创咨询服务中心", "河洛知识产权事务所")), names);
     }
 
     @Test
