@@ -32,10 +32,7 @@ public class ContactsRoutes {
                 Map<String, String> user = server.GetStore().Get("users").Find(friend.get("friendid"));
                 if (user == null)
                     continue;
-                Map<String, String> packet = new LinkedHashMap<>();
-                packet.put("xns", "XNS_IM");
-                packet.put("cmd", "FRIEND_ITEM");
-                packet.putAll(View.Visible(user));
+                Map<String, String> packet = HomeRoutes.FriendItem(user);
                 packet.put("groupid", friend.get("groupid"));
                 server.Push(szUserId, packet);
             }

@@ -76,8 +76,9 @@ public class HomeRoutes {
 
     /**
      * The answer (type 1 accept, else refuse) to the friend requests userid sent the session's
-     * user: their state becomes 1 or 2; an accept answers the new friend as a FRIEND_ITEM packet,
-     * a refusal an empty array.
+     * user: their state becomes 1 or 2; an accept stores the friendship both ways (each in their
+     * first friend group), pushes the session's user as a FRIEND_ITEM to the one who asked and
+     * answers the new friend as one; a refusal answers an empty array.
      */
     static Object FriendResult(Req r) {
         String szMe = r.UserId();
@@ -95,13 +96,27 @@ public class HomeRoutes {
         List<Object> reply = new ArrayList<>();
         Map<String, String> friend = r.Table("users").Find(r.Param("userid"));
         if (bAccept && friend != null) {
-            Map<String, String> packet = new LinkedHashMap<>();
-            packet.put("xns", "XNS_IM");
-            packet.put("cmd", "FRIEND_ITEM");
-            packet.putAll(View.Visible(friend));
-            reply.add(Packet.ToString(packet));
+            for (String[] pair : new String[][]{{szMe, friend.get("userid")}, {friend.get("userid"), szMe}}) {
+                Map<String, String> group = r.From("friendgroups").Is("userid", pair[0]).First();
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("userid", pair[0]);
+                row.put("friendid", pair[1]);
+                row.put("groupid", group == null ? "0" : group.get("groupid"));
+                r.Table("friends").Insert(row);
+            }
+            r.m_server.Push(friend.get("userid"), FriendItem(r.Table("users").Find(szMe)));
+            reply.add(Packet.ToString(FriendItem(friend)));
         }
         return reply;
+    }
+
+    /** The user's row as the C2N FRIEND_ITEM packet. */
+    static Map<String, String> FriendItem(Map<String, String> user) {
+        Map<String, String> packet = new LinkedHashMap<>();
+        packet.put("xns", "XNS_IM");
+        packet.put("cmd", "FRIEND_ITEM");
+        packet.putAll(View.Visible(user));
+        return packet;
     }
 
     /** The answer to a group bulletin of this type from userid in groupid: its state is set; "ok", or "not exist". */

@@ -57,7 +57,7 @@ public class PolicyRoutes {
         // favourite has type "news", an interpretation "read"
         api.Post("v1/news/favorite", r -> AddFavorite(r, r.Param("newsid"), "news"));
         api.Post("v1/news/favorite/read", r -> AddFavorite(r, r.Param("newsid"), "read"));
-        api.Delete("v1/favorite/{ulFavouriteID}", r -> DeleteFavorites(r, row -> r.Param("ulFavouriteID").equals(row.get("objectid"))));
+        api.Delete("v1/favorite/{ulFavouriteID}", r -> DeleteFavorites(r, row -> r.Param("ulFavouriteID").equals(row.get("objectid")) && "news".equals(row.get("type"))));
         api.Delete("v1/sysFavorite/del", r -> DeleteFavorites(r, row -> java.util.Arrays.asList(r.Param("ids").split(",")).contains(row.get("favid"))));
         api.Get("v1/sysFavorite/list", PolicyRoutes::Favorites);
     }

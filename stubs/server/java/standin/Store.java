@@ -27,10 +27,9 @@ import java.util.function.Predicate;
 public class Store {
 
     /** One resource: rows of string columns, the first column of the seed rows is the key. */
-    public static class Table {
+    public class Table {
         final String m_szKey;
         private final List<Map<String, String>> m_list = new ArrayList<>();
-        private long m_ulNextId = 1;
 
         Table(String szKey) {
             m_szKey = szKey;
@@ -60,7 +59,7 @@ public class Store {
             Map<String, String> stored = new LinkedHashMap<>();
             String szId = row.get(m_szKey);
             if (szId == null || szId.isEmpty())
-                szId = String.valueOf(m_ulNextId);
+                szId = String.valueOf(m_ulNextId.getAndIncrement());
             stored.put(m_szKey, szId);
             for (Map.Entry<String, String> entry : row.entrySet())
                 if (!entry.getKey().equals(m_szKey))
@@ -95,9 +94,7 @@ public class Store {
 
         private void Bump(String szId) {
             try {
-                long ulId = Long.parseLong(szId);
-                if (ulId >= m_ulNextId)
-                    m_ulNextId = ulId + 1;
+                m_ulNextId.accumulateAndGet(Long.parseLong(szId) + 1, Math::max);
             } catch (NumberFormatException e) {
                 // keys that are not numbers leave the counter alone
             }
@@ -105,6 +102,9 @@ public class Store {
     }
 
     private final Map<String, Table> m_tables = new LinkedHashMap<>();
+
+    /** The key of the next new row of any table: past every key stored in any table, so a new row's id names no other row. */
+    private final java.util.concurrent.atomic.AtomicLong m_ulNextId = new java.util.concurrent.atomic.AtomicLong(1);
 
     public Table Get(String szName) {
         Table table = m_tables.get(szName);

@@ -229,14 +229,15 @@ public class TechentreRoutes {
     }
 
     /**
-     * Deletes one favourite: the session user's newest row naming the path's id. The call names no
-     * kind and ids of different kinds may be alike, so of two same-id favourites the newer goes.
-     * "ok", or "Error".
+     * Deletes one favourite: the session user's row naming the path's id. The call names no kind,
+     * but an id names one item across the kinds that share it; only a policy can be kept twice, as
+     * news and, through its interpretation (kept by the policy it reads), as read: the news one
+     * ("news" sorts before "read") goes first. "ok", or "Error".
      */
     static Object Uncollect(Req r, String szFavorites, String szColumn) {
         String szUserId = r.UserId();
         String szKey = r.Table(szFavorites).GetKey();
-        Map<String, String> row = szUserId == null ? null : r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param("id")).Sort(szKey, true).First();
+        Map<String, String> row = szUserId == null ? null : r.From(szFavorites).Is("userid", szUserId).Is(szColumn, r.Param("id")).Sort("type", false).First();
         return row != null && r.Table(szFavorites).Delete(row.get(szKey)) ? Req.Ret("ok") : Req.Ret("Error", "error", "记录不存在");
     }
 }

@@ -184,7 +184,7 @@ public class ContactsTest {
     public void aConsultedProviderStaysAStrangerWhoGetsMyFriendRequest() throws Exception {
         MyApplication application = login();
         // a service product's 咨询: its provider (管理员, 103) is no friend, so the chat opens with a temporary contact
-        Intent intent = new Intent(application, ProductDetailActivity.class).putExtra("productId", "1");
+        Intent intent = new Intent(application, ProductDetailActivity.class).putExtra("productId", "21");
         final ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         await(new Callable<Boolean>() {
             @Override

@@ -83,7 +83,7 @@ public class ServerTabTest {
     public void aServiceProductAndItsAgencyShowTheirDetailAndReachTheProvider() throws Exception {
         ContactsTest.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        intent.putExtra("productId", "1");
+        intent.putExtra("productId", "21");
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         awaitText(product, R.id.server_name, "高新技术企业认定辅导");
         assertEquals("¥5000.00", ((TextView) product.findViewById(R.id.server_price)).getText().toString());
@@ -113,7 +113,7 @@ public class ServerTabTest {
     public void aLoanProductShowsItsTermsIsFavouredAndReachesTheLender() throws Exception {
         final MyApplication application = ContactsTest.login();
         Intent intent = new Intent(application, JrProductDetailActivity.class);
-        intent.putExtra("base_Id", "2");
+        intent.putExtra("base_Id", "72");
         JrProductDetailActivity product = Robolectric.buildActivity(JrProductDetailActivity.class, intent).setup().get();
         awaitText(product, R.id.jr_product_detail_name, "中原银行洛阳分行");
         assertEquals("4.8%-5.5%", ((TextView) product.findViewById(R.id.tv_1)).getText().toString());
@@ -133,10 +133,10 @@ public class ServerTabTest {
         assertEquals("102", chat.getData().getQueryParameter("targetId"));
     }
 
-    /** zhengwu's favourites of loan product 2 in the stand-in. */
+    /** zhengwu's favourites of loan product 72 in the stand-in. */
     private static long favourites() throws Exception {
         return StandInServer.shared().GetStore().Get("sysfavorites").Rows().stream().filter(row ->
-                "101".equals(row.get("userid")) && "2".equals(row.get("objectid")) && "jrproduct".equals(row.get("type"))).count();
+                "101".equals(row.get("userid")) && "72".equals(row.get("objectid")) && "jrproduct".equals(row.get("type"))).count();
     }
 
     /** A list screen's rows (its list has a pull header and a load footer). */
@@ -191,12 +191,12 @@ public class ServerTabTest {
         ContactsTest.login();
         Intent detail = openFirst(AllTypeActivity.class, title("金融产品"), 2);
         assertEquals(JrProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("base_Id"));
+        assertEquals("72", detail.getStringExtra("base_Id"));
         // the most viewed first
         assertEquals(3003, openFirst(AllTypeActivity.class, title("热门项目"), 3).getIntExtra("id", 0));
         assertEquals("cn.valvovik.activity.homePage.entrepreneurship.FinancingActivity",
                 openFirst(AllTypeActivity.class, title("创业项目"), 2).getComponent().getClassName());
-        assertEquals("1", openFirst(AllTypeActivity.class, title("投资机构"), 1).getStringExtra("id"));
+        assertEquals("61", openFirst(AllTypeActivity.class, title("投资机构"), 1).getStringExtra("id"));
         assertEquals("cn.valvovik.activity.homePage.entrepreneurship.MoocActivity",
                 openFirst(AllTypeActivity.class, title("创业培训"), StandInServer.shared().GetStore().Get("moocs").Rows().size()).getComponent().getClassName());
     }

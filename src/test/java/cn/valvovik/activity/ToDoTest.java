@@ -34,7 +34,7 @@ import standin.StandInServer;
 /**
  * My to-do list (the home tab's bell): the session user's bulletins are listed, a row with a link
  * (only such a row) offers and opens its details, and accepting a friend request there makes the
- * sender a friend and marks the request accepted on the server.
+ * sender and the user friends of each other and marks the request accepted on the server.
  * A notice sent to chosen members lands in their to-do lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +99,13 @@ public class ToDoTest {
         assertEquals("1", StandInServer.shared().GetStore().Get("todo_bulletins").Find("1").get("status"));
         TextView stateAfter = (TextView) list.getAdapter().getView(nRequest, null, list).findViewById(R.id.text_state);
         assertEquals("已同意", stateAfter.getText().toString());
+
+        // the one who asked has qiye among the friends the stand-in lists at his login
+        application.Logout();
+        LoginActvity admin = Robolectric.buildActivity(LoginActvity.class).setup().get();
+        StartTest.login(admin, "admin", "admin123");
+        StartTest.awaitReply(admin);
+        await(() -> application.m_IMCImpl.IsMyFriend(102));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class MyCollectTest {
         keep("101", "2", "news");
         keep("101", "3", "read");
         keep("101", "pc3002", "calendar");
-        keep("101", "1", "service");
+        keep("101", "21", "service");
         keep("101", "11", "mooc");
         PolicyTests.login("zhengwu", "gov123");
         while (nextStarted() != null) {
@@ -94,7 +94,7 @@ public class MyCollectTest {
         // an interpretation is kept by the policy it reads (3) and opens itself (4)
         assertEquals("洛阳市高新技术企业奖补政策解读", text(list, 2, R.id.text_meeting_title));
         list.performItemClick(null, 1, 0);
-        assertEquals("1", nextStarted().getStringExtra("productId"));
+        assertEquals("21", nextStarted().getStringExtra("productId"));
         ShadowToast.reset();
         list.performItemClick(null, 2, 0);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -116,5 +116,6 @@ public class MyCollectTest {
         collect.findViewById(R.id.cb_all).performClick();
         deleteTheTicked(collect);
         assertEquals(1, rows("sysfavorites", "userid", "101"));
+        await(() -> count(list) == 0);
     }
 }

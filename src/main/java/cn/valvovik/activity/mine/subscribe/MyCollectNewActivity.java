@@ -31,6 +31,7 @@ import cn.valvovik.listener.ResultArrayCallBackNew;
 import cn.valvovik.listener.ResultMapCallBack;
 import cn.valvovik.model.ImsCollect;
 import cn.valvovik.utils.CMTool;
+import cn.valvovik.utils.Cmd;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.utils.ViewHolder;
 import cn.valvovik.utils.imageutil.ImageLoaderUtil;
@@ -273,9 +274,14 @@ public class MyCollectNewActivity extends BaseActivity {
         UtilModel.FetchList(this, UtilHttpRequest.getIResource().FetchCollect(m_nStartRow, m_nRowCount, m_szSessionId), new ResultArrayCallBackNew<ImsCollect>() {
             @Override
             public void onFailure(String message) {
-                // Stops the progress dialog and the pull spinner even when the fetch fails. The
-                // list keeps its old rows.
+                // Stops the progress dialog and the pull spinner even when the fetch fails. An
+                // empty answer to a refresh (start row 0) clears the list; otherwise it keeps its
+                // old rows.
                 CMTool.progressDialogDismiss();
+                if (Cmd.HttpResultEmpty.equals(message) && m_nStartRow == 0) {
+                    m_data.clear();
+                    m_adapter.notifyDataSetChanged();
+                }
                 updateSuccessView();
                 m_listMeetingTicket.onComplete();
             }

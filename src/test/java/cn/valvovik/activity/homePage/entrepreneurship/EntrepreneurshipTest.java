@@ -56,7 +56,7 @@ public class EntrepreneurshipTest {
         EntrepreneurShipNewActivity hub = Robolectric.buildActivity(EntrepreneurShipNewActivity.class).setup().get();
 
         Intent space = openFirst(hub, 0);
-        assertEquals("1", space.getStringExtra("spaceid"));
+        assertEquals("41", space.getStringExtra("spaceid"));
         SpaceActivity detail = Robolectric.buildActivity(SpaceActivity.class, space).setup().get();
         TextView name = detail.findViewById(R.id.text_name);
         TechentreTestSupport.await(() -> name.getText().length() > 0);
@@ -83,7 +83,7 @@ public class EntrepreneurshipTest {
         ListView spaceList = spaces.findViewById(R.id.expert_search);
         TechentreTestSupport.await(() -> spaceList.getAdapter().getCount() - spaceList.getHeaderViewsCount() - spaceList.getFooterViewsCount() == 1);
         shadowOf(spaceList).performItemClick(spaceList.getHeaderViewsCount());
-        assertEquals("2", shadowOf(spaces).getNextStartedActivity().getStringExtra("spaceid"));
+        assertEquals("42", shadowOf(spaces).getNextStartedActivity().getStringExtra("spaceid"));
 
         Intent moocSearch = new Intent(RuntimeEnvironment.getApplication(), MoocSearchActivity.class).putExtra("key", "转化");
         MoocSearchActivity courses = Robolectric.buildActivity(MoocSearchActivity.class, moocSearch).setup().get();

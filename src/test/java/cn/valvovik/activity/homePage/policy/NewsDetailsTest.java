@@ -30,7 +30,7 @@ import cn.valvovik.activity.subscribe.PolicyTests;
 
 /**
  * Reading a policy item: its detail is shown, it is kept as a favourite and dropped again (a
- * favourite of another kind with the same id stays), shared through the share chooser, and an
+ * favourite of its interpretation stays), shared through the share chooser, and an
  * image tapped in its text opens the image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +51,6 @@ public class NewsDetailsTest {
     @Test
     public void readFavouriteShareAndOpenAnImage() throws Exception {
         table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")) && "3".equals(row.get("objectid")));
-        // the service of the same id, kept before: taking the news back leaves it kept
-        Map<String, String> service = new java.util.LinkedHashMap<>();
-        service.put("userid", "101");
-        service.put("objectid", "3");
-        service.put("type", "service");
-        table("sysfavorites").Insert(service);
         PolicyTests.login("zhengwu", "gov123");
         Intent intent = new Intent().putExtra("newsid", "3").putExtra("title", "政策资讯");
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
@@ -66,10 +60,16 @@ public class NewsDetailsTest {
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourite("101", "3", "news"));
+        // its interpretation, kept after it by the policy it reads: taking the news back leaves it kept
+        Map<String, String> read = new java.util.LinkedHashMap<>();
+        read.put("userid", "101");
+        read.put("objectid", "3");
+        read.put("type", "read");
+        table("sysfavorites").Insert(read);
         detail.findViewById(R.id.title_right2_image).performClick();
         await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(favourite("101", "3", "news"));
-        assertTrue(favourite("101", "3", "service"));
+        assertTrue(favourite("101", "3", "read"));
 
         detail.findViewById(R.id.title_right1_image).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();

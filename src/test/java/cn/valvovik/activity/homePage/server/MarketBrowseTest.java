@@ -107,11 +107,11 @@ public class MarketBrowseTest extends MarketTestSupport {
         PullRefreshListView list = search.findViewById(R.id.expert_search);
         await(() -> adapter(list).getCount() == 1);
         assertEquals(1, adapter(list).getCount());
-        assertEquals("2", ((ImsNewsWebDatas) adapter(list).getItem(0)).BaseId);
+        assertEquals("22", ((ImsNewsWebDatas) adapter(list).getItem(0)).BaseId);
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(ServerDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("serverid"));
+        assertEquals("22", detail.getStringExtra("serverid"));
     }
     @Test
     public void theCityPickerHandsBackTheChosenCity() throws Exception {

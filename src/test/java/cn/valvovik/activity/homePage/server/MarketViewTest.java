@@ -117,7 +117,7 @@ public class MarketViewTest extends MarketTestSupport {
     @Test
     public void aDemandOpensFromItsId() throws Exception {
         ServerNeedDetailActivity demand = Robolectric.buildActivity(ServerNeedDetailActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
+                new Intent().putExtra("id", "31")).setup().get();
         await(() -> "寻求新材料检测服务".equals(text(demand, R.id.demand_tv_name)));
         assertEquals("寻求新材料检测服务", text(demand, R.id.demand_tv_name));
         assertEquals("检验检测", text(demand, R.id.demand_tv_type));
@@ -127,7 +127,7 @@ public class MarketViewTest extends MarketTestSupport {
     public void theDemandsSenderIsContactedThroughTheChat() throws Exception {
         login("zhengwu", "gov123");
         ServerDemandDetailsActivity demand = Robolectric.buildActivity(ServerDemandDetailsActivity.class,
-                new Intent().putExtra("serverDemandId", "1")).setup().get();
+                new Intent().putExtra("serverDemandId", "31")).setup().get();
         await(() -> "寻求新材料检测服务".equals(text(demand, R.id.demand_tv_name)));
         assertEquals("13800000102", text(demand, R.id.demand_tv_phone));
         demand.findViewById(R.id.ll_online_ask).performClick();

@@ -108,6 +108,12 @@ public class PublishTest extends MarketTestSupport {
         detail.findViewById(R.id.layout_msg).performClick();
         await(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // news 2, kept after it: no service has a news item's id, so removing the service leaves it
+        Map<String, String> news = new java.util.LinkedHashMap<>();
+        news.put("userid", "101");
+        news.put("objectid", "2");
+        news.put("type", "news");
+        table("sysfavorites").Insert(news);
 
         menu(services, R.id.title_right1_image, "我的收藏");
         MyServerCollectActivity favourites = open(services, MyServerCollectActivity.class);
@@ -126,5 +132,6 @@ public class PublishTest extends MarketTestSupport {
         await(() -> adapter(list).getCount() == 0);
         assertEquals(0, adapter(list).getCount());
         assertEquals(0, table("sysfavorites").Rows().stream().filter(f -> "101".equals(f.get("userid")) && "service".equals(f.get("type"))).count());
+        assertTrue(table("sysfavorites").Rows().stream().anyMatch(f -> "101".equals(f.get("userid")) && "2".equals(f.get("objectid")) && "news".equals(f.get("type"))));
     }
 }

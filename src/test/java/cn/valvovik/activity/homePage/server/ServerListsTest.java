@@ -68,9 +68,9 @@ public class ServerListsTest extends MarketTestSupport {
         services.findViewById(R.id.layout_sort).performClick();
         pick((ListView) latestPopup().getContentView().findViewById(R.id.list_view), "好评率从高到低");
         assertEquals("好评率从高到低", ((TextView) services.findViewById(R.id.text_sort)).getText().toString());
-        await(() -> "1".equals(((ServerListEntity) adapter(list).getItem(0)).base_Id));
-        assertEquals("1", ((ServerListEntity) adapter(list).getItem(0)).base_Id);
-        assertEquals("3", ((ServerListEntity) adapter(list).getItem(2)).base_Id);
+        await(() -> "21".equals(((ServerListEntity) adapter(list).getItem(0)).base_Id));
+        assertEquals("21", ((ServerListEntity) adapter(list).getItem(0)).base_Id);
+        assertEquals("23", ((ServerListEntity) adapter(list).getItem(2)).base_Id);
 
         // the popup fetches the kinds as it opens
         services.findViewById(R.id.layout_type).performClick();

@@ -179,7 +179,7 @@ public class SignTest {
         // the street goes as the address, province, city and district beside it
         assertEquals("河南省洛阳市西工区中州中路", address.getText().toString());
         assertEquals("中州中路", stored.get("address"));
-        assertEquals("http://127.0.0.1:" + StandInServer.shared().GetPort() + "/signimage/" + (nImages + 1) + ".jpg", stored.get("image"));
+        assertEquals("http://127.0.0.1:" + StandInServer.shared().GetPort() + "/signimage/" + StandInServer.shared().GetStore().Get("signimages").Rows().get(nImages).get("id") + ".jpg", stored.get("image"));
 
         // the records page comes up with the new check-in first
         ViewPager pager = activity.findViewById(R.id.m_viewpager);
