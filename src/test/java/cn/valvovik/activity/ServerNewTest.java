@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ScrollView;
 
 import java.time.Duration;
 
@@ -89,25 +88,33 @@ public class ServerNewTest {
     }
 
     @Test
-    public void aSectionTabScrollsToItsSectionAndLightsItInTheFloatingBar() throws Exception {
+    public void eachSectionTabShowsItsWholeSectionUnderTheFloatingBarAndLightsIt() throws Exception {
         ServerNewActivity screen = servicesTab();
         // the room under the last section is set a second after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ScrollView scroll = (ScrollView) screen.findViewById(R.id.scrollView);
-        assertEquals(View.GONE, screen.findViewById(R.id.layout_suspend).getVisibility());
+        View scroll = screen.findViewById(R.id.scrollView);
+        View bar = screen.findViewById(R.id.layout_suspend);
+        assertEquals(View.GONE, bar.getVisibility());
+        for (int k = 1; k <= 7; k++) {
+            // the first from the strip at the top, the rest from the floating bar
+            screen.findViewById(id(screen, (k == 1 ? "layout_type" : "layout_suspend") + k)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            View section = screen.findViewById(id(screen, "layout_gridview" + k));
+            int[] nSection = new int[2], nBar = new int[2], nScroll = new int[2];
+            section.getLocationInWindow(nSection);
+            bar.getLocationInWindow(nBar);
+            scroll.getLocationInWindow(nScroll);
+            assertTrue("section " + k, nSection[1] >= nBar[1] + bar.getHeight()
+                    && nSection[1] + section.getHeight() <= nScroll[1] + scroll.getHeight());
+            for (int j = 1; j <= 7; j++) {
+                assertEquals("tab " + j + " after " + k, j == k ? View.VISIBLE : View.INVISIBLE
+                        , screen.findViewById(id(screen, "line_suspend" + j)).getVisibility());
+            }
+        }
+    }
 
-        screen.findViewById(R.id.layout_type6).performClick();
-        View section = screen.findViewById(R.id.layout_gridview6);
-        assertTrue(section.getTop() < scroll.getScrollY() && scroll.getScrollY() < section.getBottom());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_suspend).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_suspend6).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.line_suspend1).getVisibility());
-
-        // the floating bar's tab of the second section
-        screen.findViewById(R.id.layout_suspend2).performClick();
-        section = screen.findViewById(R.id.layout_gridview2);
-        assertTrue(section.getTop() < scroll.getScrollY() && scroll.getScrollY() < section.getBottom());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_suspend2).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.line_suspend6).getVisibility());
+    private static int id(ServerNewActivity screen, String szName) {
+        return screen.getResources().getIdentifier(szName, "id", screen.getPackageName());
     }
 }

@@ -382,14 +382,14 @@ public class ServerNewActivity extends BaseActivity1 implements MyScrollView.Scr
             @Override
             public void onClick(View view) {
                 //title的滑动距离+类型的视图
-                m_ScrollView.scrollTo(0, m_layoutTop.getHeight() + m_view.getHeight());
+                m_ScrollView.scrollTo(0, m_layoutTop.getHeight() + m_view.getHeight() + 5);
             }
         });
         m_layoutSuspend1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //title的滑动距离+类型的视图
-                m_ScrollView.scrollTo(0, m_layoutTop.getHeight() + m_view.getHeight());
+                m_ScrollView.scrollTo(0, m_layoutTop.getHeight() + m_view.getHeight() + 5);
             }
         });
         // The +5 puts scrollY just past section 2's threshold, so onScrollChanged selects tab 2.
