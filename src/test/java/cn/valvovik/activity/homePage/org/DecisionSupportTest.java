@@ -99,9 +99,14 @@ public class DecisionSupportTest {
         systems.performItemClick(null, 1, 1); // 工信系统
         await(() -> ranks.getAdapter().getCount() == 1);
         ranks.performItemClick(null, 0, 0);
-        tap(support.findViewById(R.id.text_keyword));
-        Intent pick = shadowOf(support).getNextStartedActivity();
-        assertEquals("100,101", pick.getStringExtra("ids"));
+        // the keyword groups come in beside the systems: the page names both once they are there
+        Intent[] picked = new Intent[1];
+        await(() -> {
+            tap(support.findViewById(R.id.text_keyword));
+            picked[0] = shadowOf(support).getNextStartedActivity();
+            return "100,101".equals(picked[0].getStringExtra("ids"));
+        });
+        Intent pick = picked[0];
         // the keywords of the two groups; one is picked (its row), then confirmed
         OrgKeywordListActivity keywords = openKeywords(pick);
         tap(rowView(keywords.findViewById(R.id.expandablelistview), R.id.layout_org, "新材料"));
