@@ -76,8 +76,8 @@ public class HomeRoutes {
 
     /**
      * The answer (type 1 accept, else refuse) to the friend requests userid sent the session's
-     * user: their state becomes 1 or 2; an accept stores the friendship both ways (each in their
-     * first friend group), pushes the session's user as a FRIEND_ITEM to the one who asked and
+     * user: their state becomes 1 or 2; an accept stores each direction of the friendship that is
+     * missing (in its owner's first friend group), pushes the session's user as a FRIEND_ITEM to the one who asked and
      * answers the new friend as one; a refusal answers an empty array.
      */
     static Object FriendResult(Req r) {
@@ -97,6 +97,8 @@ public class HomeRoutes {
         Map<String, String> friend = r.Table("users").Find(r.Param("userid"));
         if (bAccept && friend != null) {
             for (String[] pair : new String[][]{{szMe, friend.get("userid")}, {friend.get("userid"), szMe}}) {
+                if (r.From("friends").Is("userid", pair[0]).Is("friendid", pair[1]).First() != null)
+                    continue;
                 Map<String, String> group = r.From("friendgroups").Is("userid", pair[0]).First();
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("userid", pair[0]);

@@ -91,8 +91,16 @@ public class ToDoTest {
         View row = list.getAdapter().getView(nRequest, null, list);
         TextView state = (TextView) row.findViewById(R.id.text_state);
         assertEquals("接受", state.getText().toString());
+        // admin still lists qiye, as after qiye deleted him: the accept adds only qiye's side
+        Map<String, String> kept = new java.util.HashMap<>();
+        kept.put("userid", "103");
+        kept.put("friendid", "102");
+        StandInServer.shared().GetStore().Get("friends").Insert(kept);
         state.performClick();
         await(() -> request.m_nStatus == 1);
+        for (String[] pair : new String[][]{{"102", "103"}, {"103", "102"}})
+            assertEquals(1, StandInServer.shared().GetStore().Get("friends").Rows().stream()
+                    .filter(friend -> pair[0].equals(friend.get("userid")) && pair[1].equals(friend.get("friendid"))).count());
 
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(application.m_IMCImpl.IsMyFriend(103));

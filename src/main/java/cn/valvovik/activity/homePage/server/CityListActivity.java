@@ -204,30 +204,10 @@ public class CityListActivity extends BaseActivity {
 		public void onTouchingLetterChanged(final String s) {
 			// Only letters that actually start a group in the data react to touches.
 			if (m_alphaIndexer.get(s) != null) {
-				int position = 0;
-				// m_alphaIndexer positions were taken before the adapter re-sorted by letter, so
-				// they differ from the rows in listAll. The constants 35, -6 and +3 map them onto
-				// the current city data. In every branch the overlay shows the touched key itself,
-				// because m_sections[m_alphaIndexer.get(s)] equals s.
-				if (s.equals("C")) {
-					position = 35;
-					m_overlay.setText("C");
-				}else if(s.equals("全部")) {
-					position = 1;
-					m_overlay.setText(m_sections[1]);
-				} else if (s.equals("定位")) {
-					m_overlay.setText(m_sections[0]);
-					position = 0;
-				} else if (s.equals("Z")) {
-					position = m_alphaIndexer.get(s) - 6;
-					m_overlay.setText(m_sections[position + 6]);
-				} else if (Integer.valueOf(s.charAt(0)) > Integer.valueOf('C')) {
-					position = m_alphaIndexer.get(s) + 3;
-					m_overlay.setText(m_sections[position - 3]);
-				} else {
-					position = m_alphaIndexer.get(s);
-					m_overlay.setText(m_sections[position]);
-				}
+				// m_alphaIndexer holds the first row of each group in the list as shown, and
+				// m_sections at that row holds the touched key itself.
+				int position = m_alphaIndexer.get(s);
+				m_overlay.setText(m_sections[position]);
 				m_CityLit.setSelection(position);
 				m_overlay.setVisibility(View.VISIBLE);
 				// Removing the pending hide first restarts the 1.5 s timer on every letter change.
@@ -295,26 +275,7 @@ public class CityListActivity extends BaseActivity {
 		public ListAdapter(Context m_context, List<CityModel> list) {
 			this.inflater = LayoutInflater.from(m_context);
 			this.list = list;
-			// The index is built over the list as passed in, with "定位" at 0, "全部" at 1, and the
-			// cities in collator order. m_sections is null everywhere except at the start of each
-			// group.
-			m_alphaIndexer = new HashMap<String, Integer>();
-			m_sections = new String[list.size()];
 			listAll = new ArrayList<CityModel>();
-			// 遍历每个城市的拼音首字母
-			for (int i = 0; i < list.size(); i++) {
-				// 得到每个地名的首字母
-				String letter = list.get(i).getNameSort();
-				// 上一个ch
-				String preLetter = (i - 1) >= 0 ? list.get(i - 1).getNameSort() : " ";
-				// 与上一个字符不同，存放到m_alphaIndexer中并设置m_sections
-				if (!preLetter.equals(letter)) {
-					String mName = list.get(i).getNameSort();
-					// 存放首字母以及对应位置
-					m_alphaIndexer.put(mName, i);
-					m_sections[i] = mName;
-				}
-			}
 			
 			CityModel entity1 = new CityModel();
 			entity1.setCityName("当前定位城市");
@@ -352,6 +313,26 @@ public class CityListActivity extends BaseActivity {
 			});
 			
 			listAll.addAll(list);
+			
+			// The index is built over the rows as shown, with "定位" at 0, "全部" at 1, and the
+			// cities grouped by letter. m_sections is null everywhere except at the start of each
+			// group.
+			m_alphaIndexer = new HashMap<String, Integer>();
+			m_sections = new String[listAll.size()];
+			// 遍历每个城市的拼音首字母
+			for (int i = 0; i < listAll.size(); i++) {
+				// 得到每个地名的首字母
+				String letter = listAll.get(i).getNameSort();
+				// 上一个ch
+				String preLetter = (i - 1) >= 0 ? listAll.get(i - 1).getNameSort() : " ";
+				// 与上一个字符不同，存放到m_alphaIndexer中并设置m_sections
+				if (!preLetter.equals(letter)) {
+					String mName = listAll.get(i).getNameSort();
+					// 存放首字母以及对应位置
+					m_alphaIndexer.put(mName, i);
+					m_sections[i] = mName;
+				}
+			}
 			
 		}
 		

@@ -13,6 +13,7 @@ import cn.valvovik.common.http.UtilHttpRequest;
 import cn.valvovik.listener.ResultObjectCallBack;
 import cn.valvovik.model.OrderCommentModel;
 import cn.valvovik.model.ServerEvaluationListsEntity;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.StringUtils;
 import cn.valvovik.view.pulltorefreshlv.PullRefreshListView;
 import cn.valvovik.viewModel.UtilModel;
@@ -65,7 +66,7 @@ public class ServerEvaluationActivity extends BaseActivity {
                 ((TextView) convertView.findViewById(android.R.id.text1)).setText(StringUtils.checkEmpty(model.username)
                         + "  服务质量 " + model.rank1 + " 星  服务态度 " + model.rank2 + " 星");
                 ((TextView) convertView.findViewById(android.R.id.text2)).setText(StringUtils.checkEmpty(model.note)
-                        + "  " + StringUtils.checkEmpty(model.comment_Date));
+                        + "  " + CMTool.getAllTime(CMTool.getFormatedTimes(model.comment_Date) / 1000L));
                 return convertView;
             }
         };

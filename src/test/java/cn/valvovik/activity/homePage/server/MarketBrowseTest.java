@@ -122,6 +122,15 @@ public class MarketBrowseTest extends MarketTestSupport {
             if ("洛阳市".equals(((cn.valvovik.view.citylist.CityModel) list.getAdapter().getItem(i)).getCityName()))
                 nLuoyang = i;
         assertTrue(nLuoyang > 0);
+        // the letter index shows the first row of the touched letter's group
+        android.view.View letters = cities.findViewById(R.id.cityLetterListView);
+        int nL = 13; // 定位, 全部, A … L
+        letters.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                1, (nL + 0.5f) * letters.getHeight() / 28, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int nFirst = list.getFirstVisiblePosition();
+        assertEquals("L", ((cn.valvovik.view.citylist.CityModel) list.getAdapter().getItem(nFirst)).getNameSort());
+        assertTrue(!"L".equals(((cn.valvovik.view.citylist.CityModel) list.getAdapter().getItem(nFirst - 1)).getNameSort()));
         list.performItemClick(null, nLuoyang, nLuoyang);
         assertTrue(cities.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(cities).getResultCode());

@@ -69,6 +69,8 @@ public class MarketViewTest extends MarketTestSupport {
         ListView comments = evaluations.findViewById(R.id.list_view);
         await(() -> adapter(comments).getCount() == 1);
         assertEquals(1, adapter(comments).getCount());
+        android.view.View row = adapter(comments).getView(0, null, comments);
+        assertEquals("辅导细致，一次通过。  2024年1月20日 09:00", ((android.widget.TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
         detail.findViewById(R.id.layout_order).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();

@@ -200,6 +200,8 @@ public class SignTest {
                 throw new AssertionError(e);
             }
         });
+        // the reply is handled here, not in the next test
+        await(() -> form.findViewById(R.id.btn_sign).isEnabled());
         Map<String, String> again = signs().get(signs().size() - 1);
         assertEquals("", again.get("image"));
         assertEquals("", again.get("projectName"));
