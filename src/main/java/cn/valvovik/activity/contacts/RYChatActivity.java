@@ -99,7 +99,7 @@ public class RYChatActivity extends BaseActivity implements IPacketNotify{
 
                             @Override
                             public void onFailure(String msg) {
-
+                                callback.onGetGroupMembersResult(new ArrayList<UserInfo>());
                             }
                         });
                     }
@@ -109,9 +109,9 @@ public class RYChatActivity extends BaseActivity implements IPacketNotify{
             RongCallKit.setGroupMemberProvider(new RongCallKit.GroupMembersProvider() {
                 @Override
                 public ArrayList<String> getMemberList(String groupId, RongCallKit.OnGroupMembersResult result) {
-                    // Reads members for m_ulGroupID, not the groupId argument. A non-empty cached
+                    // Reads members for the groupId argument. A non-empty cached
                     // list is returned at once without a network fetch.
-                    List<ImsGroupMemberItem> lst = m_application.GetGroupMemberList("" + m_ulGroupID);
+                    List<ImsGroupMemberItem> lst = m_application.GetGroupMemberList(groupId);
                     if (lst != null && lst.size() > 0) {
                         ArrayList<String> arrUserID = new ArrayList<>();
                         for (ImsGroupMemberItem item : lst) {
@@ -120,7 +120,7 @@ public class RYChatActivity extends BaseActivity implements IPacketNotify{
                         if (arrUserID.size() > 0)
                             return arrUserID;
                     }
-                    Call<Object> call = UtilHttpRequest.getIContactsResource().FetchGroupMember(m_ulGroupID);
+                    Call<Object> call = UtilHttpRequest.getIContactsResource().FetchGroupMember(Long.parseLong(groupId));
                     ContactsViewModel.FetchGroupMember(RYChatActivity.this, call, new ResultArrayCallBack() {
                         @Override
                         public void onSuccess(List lst) {
@@ -139,19 +139,17 @@ public class RYChatActivity extends BaseActivity implements IPacketNotify{
 
                                     }
                                 }
-                                if (arrUserID.size() > 0) {
-                                    result.onGotMemberList(arrUserID);
-                                }
+                                result.onGotMemberList(arrUserID);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-
+                            result.onGotMemberList(new ArrayList<String>());
                         }
                     });
                     // Null means the member list has not been fetched yet. result.onGotMemberList
-                    // is called later, and only when at least one id is parsed.
+                    // is called later, with an empty list if the fetch fails or no id is parsed.
                     return null;
                 }
             });
