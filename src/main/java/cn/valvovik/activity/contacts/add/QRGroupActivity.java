@@ -81,6 +81,8 @@ public class QRGroupActivity extends BaseActivity {
             return new MultiFormatReader().decode(binaryBitmap).getText();
         } catch (Exception e) {
             return null;
+        } catch (OutOfMemoryError e) {
+            return null;
         }
     }
 
