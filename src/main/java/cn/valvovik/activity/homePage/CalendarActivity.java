@@ -195,7 +195,7 @@ public class CalendarActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Both days are parsed with the same pattern, so each is local midnight. nDayTime
-            // equals StartTime only when an item starts exactly at local midnight today.
+            // equals StartTime when an item starts on today's date, as StartTime is cut to midnight.
             long nDayTime = sdf.parse(LocalDate.now().toString()).getTime();
             long NelectTime = sdf.parse(szTime).getTime();
             List<ImsPolicyNotify> list1 = new ArrayList<ImsPolicyNotify>();
@@ -205,7 +205,7 @@ public class CalendarActivity extends BaseActivity {
                 Date date1 = new Date(imsPolicyNotify.m_ulStartTime * 1000L);
                 Date date2 = new Date(imsPolicyNotify.m_ulEndTime * 1000L);
 
-                long StartTime = date1.getTime();
+                long StartTime = sdf.parse(sdf.format(date1)).getTime();
                 long EndTime = date2.getTime();
                 // An item is listed when the selected day falls inside its start and end, both
                 // inclusive. Its status comes from today's date: starting today, running today, or
