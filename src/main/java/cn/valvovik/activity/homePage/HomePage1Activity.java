@@ -1058,6 +1058,7 @@ public class HomePage1Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        getApplicationContext().unbindService(serviceConnection);
     }
 
     /**
