@@ -916,7 +916,9 @@ public class HomePage1Activity extends AppCompatActivity {
 
                 // The adapter is attached to the pager before initADView calls
                 // notifyDataSetChanged on it.
-                initViewPager();
+                if (m_listAD.size() > 0) {
+                    initViewPager();
+                }
                 initADView();
             }
 
@@ -1145,15 +1147,14 @@ public class HomePage1Activity extends AppCompatActivity {
             m_ivPlay.setImageResource(R.mipmap.ic_play);
             m_ivPlay.setBackgroundResource(0);
             // -1 marks the item as stopped, so the next tap on the play bar starts it afresh
-            // instead of toggling. The three listen events all index item 0, so they need a loaded
-            // list.
-            m_listDayListen.get(0).isPlaying = -1;
+            // instead of toggling. The flag is left alone while m_listDayListen is empty.
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = -1;
 
         } else if (notice != null && notice.equals("首页听政策开始")) {
             //每日一听开始
             m_ivPlay.setImageResource(0);
             m_ivPlay.setBackgroundResource(R.drawable.anim_daylisten1);
-            m_listDayListen.get(0).isPlaying = 1;
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = 1;
             AnimationDrawable animationDrawable = (AnimationDrawable) m_ivPlay.getBackground();
             animationDrawable.start();
 
@@ -1162,7 +1163,7 @@ public class HomePage1Activity extends AppCompatActivity {
             m_ivPlay.setImageResource(0);
             m_ivPlay.setBackgroundResource(R.drawable.anim_daylisten1);
             // Pause keeps the animated background but stops it half a second later.
-            m_listDayListen.get(0).isPlaying = 0;
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = 0;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

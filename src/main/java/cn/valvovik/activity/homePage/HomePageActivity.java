@@ -887,7 +887,9 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                 }
                 // The fetched ads are cached as JSON under "m_listAD", the key initData reads.
                 SetMgr.PutString("m_listAD", JsonUtil.getJson(m_listAD));
-                initViewPager();
+                if (m_listAD.size() > 0) {
+                    initViewPager();
+                }
                 initADView();
             }
 
@@ -942,7 +944,7 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
                     imsNews.m_szTitle = "暂无政策推送！";
                     m_datas.add(imsNews);
                 } else if (m_datas.size() > 5) {
-                    m_datas.subList(0, 5);
+                    m_datas.subList(5, m_datas.size()).clear();
                 }
                 // The view is stopped before its adapter is swapped and restarted afterwards. The
                 // failure path below does the same.
@@ -1163,19 +1165,19 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
             m_ivPlay.setImageResource(R.mipmap.ic_play);
             m_ivPlay.setBackgroundResource(0);
             // -1 marks the track as stopped, so the next tap on the play strip restarts from the
-            // first item instead of resuming. This assumes m_listDayListen is not empty when the
-            // event arrives.
-            m_listDayListen.get(0).isPlaying = -1;
+            // first item instead of resuming. The flag is left alone while m_listDayListen is
+            // empty.
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = -1;
         } else if (s != null && s.equals("首页听政策开始")) {
             m_ivPlay.setImageResource(0);
             m_ivPlay.setBackgroundResource(R.drawable.anim_daylisten1);
-            m_listDayListen.get(0).isPlaying = 1;
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = 1;
             AnimationDrawable animationDrawable = (AnimationDrawable) m_ivPlay.getBackground();
             animationDrawable.start();
         } else if (s != null && s.equals("首页听政策暂停")) {
             m_ivPlay.setImageResource(0);
             m_ivPlay.setBackgroundResource(R.drawable.anim_daylisten1);
-            m_listDayListen.get(0).isPlaying = 0;
+            if (!StringUtils.isEmpty(m_listDayListen)) m_listDayListen.get(0).isPlaying = 0;
             // In the paused state the animation is stopped after 500 ms rather than at once.
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -1240,6 +1242,7 @@ public class HomePageActivity extends AppCompatActivity implements MyScrollView.
         super.onDestroy();
         // This matches the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        getApplicationContext().unbindService(serviceConnection);
     }
 
     /**
