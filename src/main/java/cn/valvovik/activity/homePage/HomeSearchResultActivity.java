@@ -126,18 +126,20 @@ public class HomeSearchResultActivity extends BaseActivity {
 
                 // 将名称中匹配的关键字标红
                 if (!StringUtils.isEmpty(m_strKey)) {
-                    m_strKey = CMTool.cToe(m_strKey).toLowerCase();
+                    String key = CMTool.cToe(m_strKey).toLowerCase();
                     for (int i = 0; i < contentMode.size(); i++) {
                         String name = CMTool.cToe(contentMode.get(i).Name).toLowerCase();
-                        if (name.contains(m_strKey)) {
-                            List<Integer> intList = CMTool.getIndex(name, m_strKey);
+                        if (name.contains(key)) {
+                            List<Integer> intList = CMTool.getIndex(name, key);
                             String str = contentMode.get(i).Name;
-                            for (int j = 0; j < intList.size(); j++) {
-                                String searchName = str.substring(intList.get(j), intList.get(j) + m_strKey.length());
-                                contentMode.get(i).Name = contentMode.get(i).Name.replace(searchName, CMTool.SetRedText(searchName));
+                            StringBuilder sb = new StringBuilder(str);
+                            for (int j = intList.size() - 1; j >= 0; j--) {
+                                String searchName = str.substring(intList.get(j), intList.get(j) + key.length());
+                                sb.replace(intList.get(j), intList.get(j) + key.length(), CMTool.SetRedText(searchName));
                             }
+                            contentMode.get(i).Name = sb.toString();
                         } else {
-                            contentMode.get(i).Name = contentMode.get(i).getName().replace(m_strKey, CMTool.SetRedText(m_strKey));
+                            contentMode.get(i).Name = contentMode.get(i).getName().replace(key, CMTool.SetRedText(key));
                         }
                     }
                 }
@@ -160,6 +162,7 @@ public class HomeSearchResultActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 System.out.println(msg);
+                onRefreshComplete();
                 updateErrorView();
             }
         });

@@ -105,34 +105,33 @@ public class ServerSearchListActivity extends BaseActivity
                 List<ImsNewsWebDatas> datas = newsList.datas.datas;
                 if (!StringUtils.isEmpty(m_szKey))//将关键字高亮显示
                 {
-                    // The field itself is overwritten with the converted, lower-cased key, so
-                    // every later page request sends this form rather than the text from the
-                    // intent.
-                    m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+                    // The converted, lower-cased key is kept apart, so every later page request
+                    // still sends the text from the intent.
+                    String key = CMTool.cToe(m_szKey).toLowerCase();
                     for (int i = 0; i < datas.size(); i++)
                     {
                         String name = CMTool.cToe(datas.get(i).Name).toLowerCase();
-                        if (name.contains(m_szKey))
+                        if (name.contains(key))
                         {
                             // Positions are found in the converted, lower-cased name but are cut
                             // from the original Name. They line up only while the conversion keeps
                             // the name's length.
-                            List<Integer> index = CMTool.getIndex(name, m_szKey);
+                            List<Integer> index = CMTool.getIndex(name, key);
                             // Keeps the unmarked name so the substring offsets stay valid after
                             // Name grows with markup.
                             String szSpName = datas.get(i).Name;
-                            for (int j = 0; j < index.size(); j++)
+                            for (int j = index.size() - 1; j >= 0; j--)
                             {
-                                String szName = szSpName.substring(index.get(j), index.get(j) + m_szKey.length());
-                                // replace() marks every occurrence of that exact text, so repeated
-                                // matches are marked again on later passes.
-                                datas.get(i).Name = datas.get(i).Name.replace(szName, CMTool.SetRedText(szName));
+                                String szName = szSpName.substring(index.get(j), index.get(j) + key.length());
+                                // Only the match at this position is marked; going from the last
+                                // match keeps the earlier positions valid.
+                                datas.get(i).Name = datas.get(i).Name.substring(0, index.get(j)) + CMTool.SetRedText(szName) + datas.get(i).Name.substring(index.get(j) + key.length());
                             }
 
                         }
                         else
                         {
-                            datas.get(i).Name = datas.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            datas.get(i).Name = datas.get(i).getName().replace(key, CMTool.SetRedText(key));
                         }
                     }
                 }
@@ -159,9 +158,10 @@ public class ServerSearchListActivity extends BaseActivity
             @Override
             public void onFailure(String result)
             {
-                // Failure only shows a toast. The page number does not advance, and the refresh
-                // and load indicators are not reset here.
+                // Failure shows a toast and ends the refresh and load states. The page number does
+                // not advance.
                 CMTool.toast(result);
+                onRefreshComplete();
             }
         });
     }
