@@ -1,6 +1,8 @@
 package cn.valvovik.activity.homePage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -97,7 +99,17 @@ public class MainWebActivity extends BaseActivity {
         m_webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(m_szWebUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    // 其它站点的链接交给外部应用打开，不带本页的 mobile 接口
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
