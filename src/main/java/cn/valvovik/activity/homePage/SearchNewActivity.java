@@ -63,11 +63,13 @@ public class SearchNewActivity extends BaseActivity {
         });
         // Runs on a Timer thread 500 ms after setup. toggleSoftInput flips the keyboard state, so
         // it opens the keyboard only if it is hidden at that moment.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 m_inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 m_inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
         m_editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
