@@ -144,7 +144,7 @@ public class ShowWebImageActivity extends Activity {
                             bitmap = getHttpBitmap(szUrl);
                             String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, CMTool.getUnixTime()+".jpg", "");
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(new File(url));
+                            Uri uri = Uri.parse(url);
                             intent.setData(uri);
                             sendBroadcast(intent);
                             handler.obtainMessage(1).sendToTarget();
