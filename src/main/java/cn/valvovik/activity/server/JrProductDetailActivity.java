@@ -266,7 +266,7 @@ public class JrProductDetailActivity extends BaseActivity {
 					public void onSuccess(Map<String, String> result) {
 						// Only an "ok" reply clears the collected state. Anything else keeps the
 						// current icon.
-						if (result != null && result.get("ret").equals("ok")) {
+						if (result != null && "ok".equals(result.get("ret"))) {
 							m_bIsCollection = false;
 							updateFavorite();
 						}
@@ -286,11 +286,11 @@ public class JrProductDetailActivity extends BaseActivity {
 						public void onSuccess(Map<String, String> result) {
 							if (result != null) {
 								String sRet = result.get("ret");
-								if (sRet.equals("ok")) {
+								if ("ok".equals(sRet)) {
 									m_bIsCollection = true;
 									updateFavorite();
 								}
-								else if (sRet.equals("exist")) {
+								else if ("exist".equals(sRet)) {
 									m_bIsCollection = true;
 									updateFavorite();
 								}

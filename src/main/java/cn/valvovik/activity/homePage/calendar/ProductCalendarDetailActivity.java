@@ -171,14 +171,14 @@ public class ProductCalendarDetailActivity extends BaseActivity {
         // statusText "1" means open and counts down to the deadline, "2" means not started and
         // counts to the start, and "3" means ended. Math.abs drops the sign of leftDay, so -5
         // shows as 5. Any other value leaves the text and state icon unchanged.
-        if(projectcalendar.statusText.equals("1")){
+        if("1".equals(projectcalendar.statusText)){
             String date = "<font color=\"#e94643\" size=\"32\">"+ StringUtils.checkEmpty(String.valueOf(Math.abs(projectcalendar.leftDay))) + "</font>";
             mProductEnd.setText(Html.fromHtml("距申报截止：" + date + "天"));
             mProductState.setImageResource(R.mipmap.ic_declare_ing);
-        }else if(projectcalendar.statusText.equals("2")){
+        }else if("2".equals(projectcalendar.statusText)){
             mProductEnd.setText("距开始时间：" + Math.abs(projectcalendar.leftDay) + "天");
             mProductState.setImageResource(R.mipmap.ic_declare_no);
-        }else if(projectcalendar.statusText.equals("3")){
+        }else if("3".equals(projectcalendar.statusText)){
             mProductEnd.setText("申报状态：");
             mProductState.setImageResource(R.mipmap.ic_declare_end);
         }
@@ -259,11 +259,11 @@ public class ProductCalendarDetailActivity extends BaseActivity {
                     String ret = object.get("ret");
                     // Both "ok" and "exist" mean the item is now collected. Any other ret, a null
                     // map, or a failed request leaves the state unchanged.
-                    if (ret.equals("ok")) {
+                    if ("ok".equals(ret)) {
                         toast("收藏成功");
                         m_bIsCollection = true;
                         UpdateCollection();
-                    } else if (ret.equals("exist")) {
+                    } else if ("exist".equals(ret)) {
                         toast("已经收藏");
                         m_bIsCollection = true;
                         UpdateCollection();
@@ -299,7 +299,7 @@ public class ProductCalendarDetailActivity extends BaseActivity {
                     return;
                 String ret = object.get("ret");
                 // Only "ok" clears the collected state; other replies keep it.
-                if (ret.equals("ok")) {
+                if ("ok".equals(ret)) {
                     m_bIsCollection = false;
                     UpdateCollection();
                     toast("取消收藏");

@@ -794,9 +794,9 @@ public class ServerActivity extends BaseActivity {
                             String ret = map.get("ret");
                             // "ok" and "exist" each get a toast. Any other reply, and any failure,
                             // shows nothing.
-                            if (ret.equals("ok")){
+                            if ("ok".equals(ret)){
                                 toast("收藏成功");
-                            }else if (ret.equals("exist")){
+                            }else if ("exist".equals(ret)){
                                 toast("已经收藏");
                             }
                         }

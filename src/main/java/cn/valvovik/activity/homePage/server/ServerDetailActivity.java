@@ -517,11 +517,11 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
                     String ret = map.get("ret");
                     // "exist" means the item was already collected, so it is treated like "ok".
                     // Any other ret value, or a failure, leaves the state unchanged.
-                    if (ret.equals("ok")) {
+                    if ("ok".equals(ret)) {
                         toast("收藏成功");
                         m_bIsCollection = true;
                         updateFavorite();
-                    } else if (ret.equals("exist")) {
+                    } else if ("exist".equals(ret)) {
                         toast("已经收藏");
                         m_bIsCollection = true;
                         updateFavorite();

@@ -488,9 +488,9 @@ public class ServerSearchOrgListActivity extends BaseActivity {
                 // shows nothing.
                 if (map != null) {
                     String ret = map.get("ret");
-                    if (ret.equals("ok")) {
+                    if ("ok".equals(ret)) {
                         toast("收藏成功");
-                    } else if (ret.equals("exist")) {
+                    } else if ("exist".equals(ret)) {
                         toast("已经收藏");
                     }
                 }
