@@ -106,7 +106,7 @@ public class MyFavoriteCalendarFragment extends BaseFragment {
             public void onLoad() {
                 // Load-more keeps m_startrow, so the next page continues after the rows already
                 // shown.
-                m_isRefresh = false;
+                m_isRefresh = m_startrow == 0;
                 FetchFavoriteList();
             }
         });
@@ -315,6 +315,7 @@ public class MyFavoriteCalendarFragment extends BaseFragment {
                     for (int i = 0; i < m_lists.size(); i++) {
                         if (newsID.equals("" + m_lists.get(i).m_imsNews.getBase_Id())) {
                             m_lists.remove(i);
+                            m_startrow--;
                             m_layoutDel.setVisibility(View.GONE);
                             m_adapter.notifyDataSetChanged();
                         }
@@ -394,6 +395,14 @@ public class MyFavoriteCalendarFragment extends BaseFragment {
         if (requestCode == 33) {
             if (resultCode == getActivity().RESULT_OK) setRefresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(m_adapter)) {
+            EventBus.getDefault().unregister(m_adapter);
+        }
+        super.onDestroyView();
     }
 
     /**
