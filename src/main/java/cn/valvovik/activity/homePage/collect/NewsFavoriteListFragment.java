@@ -209,8 +209,11 @@ public class NewsFavoriteListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Map<String, Object> result) {
                         for (int i = m_lists.size() - 1; i >= 0; i--) {
-                            if (szNewsId.equals(m_lists.get(i).m_imsNews.m_szNewsID))
+                            if (szNewsId.equals(m_lists.get(i).m_imsNews.m_szNewsID)) {
                                 m_lists.remove(i);
+                                if (m_startrow > 0)
+                                    m_startrow--;
+                            }
                         }
                         m_layoutDel.setVisibility(View.GONE);
                         m_adapter.notifyDataSetChanged();
