@@ -75,7 +75,8 @@ public class DayListenDetailActivity extends BaseActivity {
                 // The bar runs 0 to 100, so this converts to ms: 50 with m_currentMax 240000 gives
                 // 120000. Multiplying first keeps integer division from giving 0, and the product
                 // fits an int while the duration stays under about 21,474,836 ms.
-                m_natureBinder.seekToPosition(m_seekBar.getProgress()*m_currentMax/100);
+                if (m_natureBinder != null)
+                    m_natureBinder.seekToPosition(m_seekBar.getProgress()*m_currentMax/100);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -94,7 +95,7 @@ public class DayListenDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // m_currentMusic is an index into m_lists, so 0 is the first entry.
-                if (m_currentMusic==0)
+                if (m_currentMusic<=0)
                     toast("向上已无音频");
                 else
                     m_natureBinder.startPlay(m_currentMusic-1,0,m_lists);
@@ -115,6 +116,8 @@ public class DayListenDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The entry's isPlaying mirrors the player: 1 is playing, 0 is paused, and -1
                 // marks entries that are not current.
+                if (m_natureBinder == null || m_currentMusic < 0)
+                    return;
                 if (m_natureBinder.isPlaying()){
                     m_natureBinder.pouse();
                     m_lists.get(m_currentMusic).isPlaying=0;
@@ -160,6 +163,12 @@ public class DayListenDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unbindService(serviceConnection);
+    }
+
     private void connectToNatureService() {
         Intent serviceIntent = new Intent(getApplicationContext(), NatureService.class);
         getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -177,7 +186,7 @@ public class DayListenDetailActivity extends BaseActivity {
             m_natureBinder.isPlaying();
             // Connection may complete after onResume ran with a null binder, so progress is
             // requested again here.
-            updataProgress();
+            m_natureBinder.notifyActivity();
 
         }
     };
@@ -196,6 +205,8 @@ public class DayListenDetailActivity extends BaseActivity {
      * Each call makes a new receiver and clears the flag, so the next onStop unregisters it.
      */
     public void registerReceiver() {
+        if (!m_bIsUnRegister && m_progressReceiver != null)
+            getApplicationContext().unregisterReceiver(m_progressReceiver);
         m_bIsUnRegister = false;
         m_progressReceiver = new ProgressReceiver();
         IntentFilter filter = new IntentFilter();
