@@ -298,6 +298,12 @@ public class DayListenNewActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unbindService(serviceConnection);
+    }
+
     /**
      * Re-registers the receiver and asks the service to resend its state. The row matching
      * m_szListen is then marked playing with the last known progress, and every other row is
@@ -323,6 +329,9 @@ public class DayListenNewActivity extends BaseActivity {
     }
 
     public void registerReceiver() {
+        if (m_progressReceiver != null && m_bIsUnRegister == false) {
+            getApplicationContext().unregisterReceiver(m_progressReceiver);
+        }
         m_bIsUnRegister = false;
         m_progressReceiver = new ProgressReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -475,9 +484,10 @@ public class DayListenNewActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         onRefreshComplete();
-                        // Only the "empty result" failure clears the list on refresh and updates
-                        // the empty view. Any other failure leaves the current rows untouched.
-                        if (msg != null && msg.equals(Cmd.HttpResultEmpty)) {
+                        // Any failure on refresh, or the "empty result" failure, clears the list on
+                        // refresh and updates the empty view. Other load-more failures leave the
+                        // current rows untouched.
+                        if (m_isRefresh || (msg != null && msg.equals(Cmd.HttpResultEmpty))) {
                             if (m_isRefresh) {
                                 m_isRefresh = false;
                                 m_lists.clear();
