@@ -114,7 +114,7 @@ public class DayListenNewActivity1 extends BaseActivity {
 
             @Override
             public void onLoad() {
-                m_isRefresh = false;
+                m_isRefresh = m_nStartRow == 0;
                 GetDayListen();
             }
         });
@@ -278,6 +278,7 @@ public class DayListenNewActivity1 extends BaseActivity {
                 // Only the empty-result failure clears a pending refresh. Other failures keep the
                 // rows and leave m_isRefresh set, so the next success still replaces them.
                 if (strMsg!=null&&strMsg.equals(Cmd.HttpResultEmpty)){
+                    setMore(new ArrayList());
                     if(m_isRefresh) {
                         m_isRefresh = false;
                         m_lists.clear();
