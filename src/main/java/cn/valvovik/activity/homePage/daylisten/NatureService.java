@@ -32,7 +32,7 @@ public class NatureService extends Service {
      */
     private int m_nCurrentMusic;
     //是否正在播放
-    private boolean m_bIsPlaying = true;
+    private boolean m_bIsPlaying = false;
     //总音频
     private List<ImsEverydayListen> m_musicList = new ArrayList<>();
     //当前播放位置
@@ -226,7 +226,7 @@ public class NatureService extends Service {
      * 获取随机索引
      */
     private int getRandomPosition() {
-        return (int) (Math.random() * (m_musicList.size() - 1));
+        return (int) (Math.random() * m_musicList.size());
     }
 
 
@@ -273,14 +273,17 @@ public class NatureService extends Service {
 
                 // With no usable cache, the URL is streamed while a background thread downloads
                 // the same URL for later plays. Download failures are only logged.
+                final String downloadUrl = m_szFileName;
+                final String downloadDir = m_szSrc;
+                final String downloadName = m_fileName;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
                             HttpDownloader httpDownloader = new HttpDownloader();
                             httpDownloader
-                                    .download(m_szFileName,
-                                            m_szSrc, m_fileName);
+                                    .download(downloadUrl,
+                                            downloadDir, downloadName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -295,6 +298,7 @@ public class NatureService extends Service {
             handler.sendEmptyMessage(m_nUpdateProgress);
         } catch (Exception e) {
             e.printStackTrace();
+            m_bIsPlaying = false;
         }
     }
 
@@ -385,10 +389,15 @@ public class NatureService extends Service {
         public void pouse() {
             //暂停悬浮动画
             EventBus.getDefault().post("暂停悬浮动画");
-            m_mediaPlayer.stop();
             m_bIsPlaying = false;
             m_nMainCurrentMusic = m_nCurrentMusic;
-            m_nMainCurrentPosition = m_mediaPlayer.getCurrentPosition();
+            if (m_mediaPlayer.isPlaying()) {
+                m_nMainCurrentPosition = m_mediaPlayer.getCurrentPosition();
+                m_mediaPlayer.stop();
+            } else {
+                m_nMainCurrentPosition = m_nCurrentPosition;
+                m_mediaPlayer.reset();
+            }
         }
 
         /**
