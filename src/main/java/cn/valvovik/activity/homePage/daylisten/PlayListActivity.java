@@ -64,7 +64,7 @@ public class PlayListActivity extends BaseActivity {
     /**
      * Keeps onStop from unregistering the same receiver twice.
      */
-    public boolean m_bIsUnRegister;
+    public boolean m_bIsUnRegister = true;
     public ProgressReceiver m_progressReceiver;
 
 
@@ -156,6 +156,14 @@ public class PlayListActivity extends BaseActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (m_natureBinder != null && m_bIsUnRegister) {
+            updataProgress();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Paired with registerReceiver, which clears the flag on each registration.
@@ -163,6 +171,12 @@ public class PlayListActivity extends BaseActivity {
             m_bIsUnRegister = true;
             getApplicationContext().unregisterReceiver(m_progressReceiver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     /**
