@@ -222,7 +222,7 @@ public class SeachDayListenActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                m_isRefresh = false;
+                m_isRefresh = m_index == 0;
                 GetDayListen();
             }
         });
@@ -316,23 +316,23 @@ public class SeachDayListenActivity extends BaseActivity {
                 setMore(list);
 
                 if (!StringUtils.isEmpty(m_key)) {
-                    // m_key is replaced by its CMTool.cToe, lower-case form. Later page requests
-                    // send that form.
-                    m_key = CMTool.cToe(m_key).toLowerCase();
+                    // The CMTool.cToe, lower-case form is kept locally, so later page requests
+                    // still send m_key.
+                    String key = CMTool.cToe(m_key).toLowerCase();
                     for (int i = 0; i < list.size(); i++) {
                         String szTitle = CMTool.cToe(((ImsEverydayListen) list.get(i)).title).toLowerCase();
-                        if (szTitle.contains(m_key)) {
+                        if (szTitle.contains(key)) {
                             // The start indices come from the converted title but are cut from the
-                            // original title. Each match covers m_key.length() chars, so the two
+                            // original title. Each match covers key.length() chars, so the two
                             // strings must line up char for char.
-                            List<Integer> lists = CMTool.getIndex(szTitle, m_key);
+                            List<Integer> lists = CMTool.getIndex(szTitle, key);
                             String sztitleText = ((ImsEverydayListen) list.get(i)).title;
-                            for (int j = 0; j < lists.size(); j++) {
-                                String szText = sztitleText.substring(lists.get(j), (lists.get(j) + m_key.length()));
-                                ((ImsEverydayListen) list.get(i)).title = ((ImsEverydayListen) list.get(i)).title.replace(szText, CMTool.SetRedText(szText));
+                            for (int j = lists.size() - 1; j >= 0; j--) {
+                                String szText = sztitleText.substring(lists.get(j), (lists.get(j) + key.length()));
+                                ((ImsEverydayListen) list.get(i)).title = ((ImsEverydayListen) list.get(i)).title.substring(0, lists.get(j)) + CMTool.SetRedText(szText) + ((ImsEverydayListen) list.get(i)).title.substring(lists.get(j) + key.length());
                             }
                         } else {
-                            ((ImsEverydayListen) list.get(i)).title = ((ImsEverydayListen) list.get(i)).title.replace(m_key, CMTool.SetRedText(m_key));
+                            ((ImsEverydayListen) list.get(i)).title = ((ImsEverydayListen) list.get(i)).title.replace(key, CMTool.SetRedText(key));
                         }
                     }
                     m_lists.addAll(list);
@@ -443,15 +443,17 @@ public class SeachDayListenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered on every resume and unregistered in onStop, so progress only
-        // updates the rows while visible.
+        // The receiver is registered on resume unless already registered and unregistered in
+        // onStop, so progress only updates the rows while visible.
         updataProgress();
     }
 
     public void updataProgress() {
-        // A fresh receiver is made each time. m_bIsUnRegister is reset so onStop unregisters this
-        // one.
-        registerReceiver();
+        // A fresh receiver is made only when none is registered. m_bIsUnRegister is reset so
+        // onStop unregisters this one.
+        if (m_progressReceiver == null || m_bIsUnRegister) {
+            registerReceiver();
+        }
         if (m_natureBinder != null)
             m_natureBinder.notifyActivity();
         // The list is redrawn on return, since broadcasts were not received while stopped.
@@ -585,6 +587,7 @@ public class SeachDayListenActivity extends BaseActivity {
         super.onDestroy();
         // The adapter's EventBus registration is released with the activity.
         m_adapter.unregistEventBus();
+        getApplicationContext().unbindService(serviceConnection);
     }
 
     @Override
