@@ -64,7 +64,7 @@ public abstract class EntrepreneurListFragment extends BaseFragment implements I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = m_list.get(position);
                 if (m_bDelete) {
-                    DeleteFavorite(IdOf(item), position);
+                    DeleteFavorite(IdOf(item));
                 } else {
                     jumpActivity(DetailOf(item));
                 }
@@ -85,16 +85,21 @@ public abstract class EntrepreneurListFragment extends BaseFragment implements I
         toast(m_bDelete ? "点击要删除的收藏" : "已退出删除");
     }
 
-    private void DeleteFavorite(String szId, final int position) {
+    private void DeleteFavorite(final String szId) {
         UtilModel.FetchMap((BaseActivity) getActivity(), UtilHttpRequest.getIEntrepreneurResource().DelFavorite(szId, MyApplication.m_szSessionId),
                 new ResultStringCallBack() {
                     @Override
                     public void onSuccess(Map<String, String> map) {
                         if ("ok".equals(map.get("ret"))) {
-                            m_list.remove(position);
-                            m_adapter.notifyDataSetChanged();
-                            if (m_list.isEmpty()) {
-                                updateEmptyView();
+                            for (int i = 0; i < m_list.size(); i++) {
+                                if (szId.equals(IdOf(m_list.get(i)))) {
+                                    m_list.remove(i);
+                                    m_adapter.notifyDataSetChanged();
+                                    if (m_list.isEmpty()) {
+                                        updateEmptyView();
+                                    }
+                                    break;
+                                }
                             }
                         }
                     }
