@@ -96,24 +96,24 @@ public class FinacingSearchActivity extends BaseActivity {
                         ImsNewsWeb data = (ImsNewsWeb) result;
                         List<ImsNewsWebDatas> imsbaseList = ((ImsNewsWeb) data).datas.datas;
                         if(!StringUtils.isEmpty(m_szKey)) {
-                            // This overwrites m_szKey, so later pages are requested with the
-                            // converted, lower-cased key.
-                            m_szKey=CMTool.cToe(m_szKey).toLowerCase();
+                            // The converted, lower-cased key is kept locally, so later pages are
+                            // requested with the user's key.
+                            String key=CMTool.cToe(m_szKey).toLowerCase();
                         for(int i=0;i< imsbaseList.size();i++){
                             String name=CMTool.cToe(imsbaseList.get(i).Name).toLowerCase();
                             // If the converted name has no match, the key is replaced directly in
                             // the original Name.
-                            if(!name.contains(m_szKey)){
-                               imsbaseList.get(i).Name=imsbaseList.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            if(!name.contains(key)){
+                               imsbaseList.get(i).Name=imsbaseList.get(i).getName().replace(key, CMTool.SetRedText(key));
                             }else{
                                 // Offsets are found in the converted name but cut from the
                                 // original Name, so this relies on cToe keeping character
                                 // positions unchanged.
-                                List<Integer> nameKeyList=CMTool.getIndex(name,m_szKey);
+                                List<Integer> nameKeyList=CMTool.getIndex(name,key);
                                 String namestr=imsbaseList.get(i).Name;
-                                for(int j=0;j<nameKeyList.size();j++){
-                              String str = namestr.substring(nameKeyList.get(j),nameKeyList.get(j)+m_szKey.length());
-                                    imsbaseList.get(i).Name =imsbaseList.get(i).Name.replace(str,CMTool.SetRedText(str));
+                                for(int j=nameKeyList.size()-1;j>=0;j--){
+                              String str = namestr.substring(nameKeyList.get(j),nameKeyList.get(j)+key.length());
+                                    imsbaseList.get(i).Name =imsbaseList.get(i).Name.substring(0,nameKeyList.get(j))+CMTool.SetRedText(str)+imsbaseList.get(i).Name.substring(nameKeyList.get(j)+key.length());
                                 }
                             }
                         }
@@ -142,7 +142,9 @@ public class FinacingSearchActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        // The refresh and load indicators are not reset here.
+                        // The refresh and load indicators are reset here.
+                        onRefreshComplete();
+                        updateSuccessView();
                         CMTool.toast(msg);
                     }
                 });
