@@ -104,18 +104,18 @@ public class InvestOrgSearchActivity extends BaseActivity {
                         // the same indexes, so the original spelling is kept.
                         if (!StringUtils.isEmpty(m_szKey)) {
                             //满足标红要求
-                            m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+                            String key = CMTool.cToe(m_szKey).toLowerCase();
                             for (int i = 0; i < lists.size(); i++) {
                                 String name = CMTool.cToe(lists.get(i).Name).toLowerCase();
-                                if (name.contains(m_szKey)) {
-                                    List<Integer> listPosition = CMTool.getIndex(name, m_szKey);
+                                if (name.contains(key)) {
+                                    List<Integer> listPosition = CMTool.getIndex(name, key);
                                     String str_new = lists.get(i).Name;
-                                    for (int j = 0; j < listPosition.size(); j++) {
-                                        String str = str_new.substring(listPosition.get(j), listPosition.get(j) + m_szKey.length());
-                                        lists.get(i).Name = lists.get(i).Name.replace(str, CMTool.SetRedText(str));
+                                    for (int j = listPosition.size() - 1; j >= 0; j--) {
+                                        String str = str_new.substring(listPosition.get(j), listPosition.get(j) + key.length());
+                                        lists.get(i).Name = lists.get(i).Name.substring(0, listPosition.get(j)) + CMTool.SetRedText(str) + lists.get(i).Name.substring(listPosition.get(j) + key.length());
                                     }
                                 } else {
-                                    lists.get(i).Name = lists.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                                    lists.get(i).Name = lists.get(i).getName().replace(key, CMTool.SetRedText(key));
                                 }
                             }
                         }
@@ -144,6 +144,8 @@ public class InvestOrgSearchActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         CMTool.toast(msg);
+                        onRefreshComplete();
+                        updateSuccessView();
                     }
                 });
     }
