@@ -102,6 +102,7 @@ public class FinancingActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                toast(error);
             }
         });
     }

@@ -141,7 +141,7 @@ public class MoocActivity extends BaseActivity {
                         // was. The count is kept as a string, so it is parsed, decremented and
                         // written back: "5" becomes "4". A non-numeric count throws
                         // NumberFormatException.
-                        if (map != null && map.get("ret").equals("ok")) {
+                        if (map != null && "ok".equals(map.get("ret"))) {
                             m_bIsCollection = false;
                             m_model.favorited_Count = (Integer.parseInt(m_model.favorited_Count) - 1) + "";
                             updateFavorite();
@@ -153,7 +153,7 @@ public class MoocActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        toast(msg);
                     }
                 });
     }
@@ -169,13 +169,13 @@ public class MoocActivity extends BaseActivity {
                             String str = map.get("ret");
                             // updateFavorite runs before the count is increased, so the new count
                             // is written to the text again on the next lines.
-                            if (str.equals("ok")) {
+                            if ("ok".equals(str)) {
                                 m_bIsCollection = true;
                                 updateFavorite();
                                 m_bIsChanged = true;
                                 m_model.favorited_Count = (Integer.parseInt(m_model.favorited_Count) + 1) + "";
                                 m_textFavorite.setText(m_model.favorited_Count);
-                            } else if (str.equals("exist")) { //已经存在
+                            } else if ("exist".equals(str)) { //已经存在
                                 m_bIsCollection = true;
                                 updateFavorite();
                             }
@@ -184,7 +184,7 @@ public class MoocActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        toast(msg);
                     }
                 });
     }

@@ -102,6 +102,7 @@ public class SpaceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                toast(error);
             }
         });
     }
