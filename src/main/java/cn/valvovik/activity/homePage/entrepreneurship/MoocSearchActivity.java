@@ -93,6 +93,10 @@ public class MoocSearchActivity extends BaseActivity {
             @Override
             public void onFailure(String szError) {
                 CMTool.toast(szError);
+                m_listviewNews.setRefreshing(false);
+                m_listviewNews.onRefreshComplete();
+                m_listviewNews.onLoadComplete();
+                updateSuccessView();
             }
         });
     }
