@@ -99,23 +99,22 @@ public class SpaceSearchActivity extends BaseActivity {
                 }
                 if (!StringUtils.isEmpty(m_szKey)) {
                     String temp = CMTool.cToe(m_szKey).toLowerCase(); // 关键字
-                    m_szKey = temp;
                     for (int i = 0; i < lstData.size(); i++) {
                         String name = CMTool.cToe(lstData.get(i).Name).toLowerCase();
-                        if (name.contains(m_szKey)) {
+                        if (name.contains(temp)) {
                             // 获取子字符串出现的位置
-                            List<Integer> list = CMTool.getIndex(name, m_szKey);
+                            List<Integer> list = CMTool.getIndex(name, temp);
                             // 标题
                             String strTemp = lstData.get(i).Name;
                             // 获取新字符串
-                            for (int j = 0; j < list.size(); j++) {
+                            for (int j = list.size() - 1; j >= 0; j--) {
                                 // 获取原名称中与关键字匹配的子字符串（未转为小写之前）
-                                String strName = strTemp.substring(list.get(j), list.get(j) + m_szKey.length());
+                                String strName = strTemp.substring(list.get(j), list.get(j) + temp.length());
                                 // 将原名称中与关键字匹配的子字符串设置成红色
-                                lstData.get(i).Name = lstData.get(i).Name.replace(strName, CMTool.SetRedText(strName));
+                                lstData.get(i).Name = lstData.get(i).Name.substring(0, list.get(j)) + CMTool.SetRedText(strName) + lstData.get(i).Name.substring(list.get(j) + temp.length());
                             }
                         } else {
-                            lstData.get(i).Name = lstData.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            lstData.get(i).Name = lstData.get(i).getName().replace(temp, CMTool.SetRedText(temp));
                         }
                     }
                 }
@@ -139,6 +138,8 @@ public class SpaceSearchActivity extends BaseActivity {
             @Override
             public void onFailure(String szError) {
                 CMTool.toast(szError);
+                onRefreshComplete();
+                updateSuccessView();
             }
         });
     }
