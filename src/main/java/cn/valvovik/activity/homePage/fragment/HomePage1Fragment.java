@@ -73,7 +73,9 @@ public class HomePage1Fragment extends Fragment {
         m_recyclerhome=(RecyclerView)view.findViewById(R.id.recycler_home);
         initList();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -222,8 +224,8 @@ public class HomePage1Fragment extends Fragment {
                             if (response.isSuccessful()) {
                                 Log.e("response===", response.body().toString());
                                 fwDemandEntityList.addAll(response.body());
-                                m_recyclerhome.getAdapter().notifyDataSetChanged();
                             }
+                            m_recyclerhome.getAdapter().notifyDataSetChanged();
                         }
 
                         @Override
