@@ -1,6 +1,7 @@
 package cn.valvovik.activity.homePage.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import cn.valvovik.utils.StringUtils;
 import cn.valvovik.view.MyListView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +116,11 @@ public class NewsDetailsFragment extends Fragment {
                 // 点击链接时交给外部应用打开
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url)); //url为a标签的href链接
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -170,7 +176,7 @@ public class NewsDetailsFragment extends Fragment {
                 data = head + data + tail;
                 data = data.replace("\n", "<br/>");
 
-                m_webContent.loadData(data, "text/html; charset=UTF-8", null);
+                m_webContent.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                 m_webContent.getSettings().setDefaultFontSize(16);
                 m_scrollView.scrollTo(0, 0);
 
@@ -301,10 +307,11 @@ public class NewsDetailsFragment extends Fragment {
 
     // 注入js的中方法的调用，只需要在页面加在完毕之后，使用webview调用loadUrl即可
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
 
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -314,6 +321,14 @@ public class NewsDetailsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
