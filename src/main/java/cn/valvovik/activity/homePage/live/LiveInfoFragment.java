@@ -31,7 +31,7 @@ public class LiveInfoFragment extends BaseFragment {
         // it.
         String data = "<span style=\"line-height:180%;word-break:break-all;\">"+ m_szLiveInfo.trim().replace("<img", "<img style=\"max-width:100%;height:auto;\"")
                 .replace("<table", "<table width=\"100%\"")+"</span>";
-        m_webviewLiveInfo.loadData(data,  "text/html; charset=UTF-8", null);
+        m_webviewLiveInfo.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         m_webviewLiveInfo.getSettings().setDefaultFontSize(16);
     }
 
