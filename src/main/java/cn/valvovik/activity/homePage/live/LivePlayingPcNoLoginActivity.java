@@ -353,7 +353,7 @@ public class LivePlayingPcNoLoginActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The loaded entity's fields are passed to the logged-in page, and finish() keeps this
         // page out of the back stack.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && entity != null) {
             Intent intent = new Intent(LivePlayingPcNoLoginActivity.this, LivePlayingPcActivity.class);
             intent.putExtra("playingstate", entity.m_intStatus);
             intent.putExtra("roomid", entity.m_szChatRoomId);
@@ -431,7 +431,7 @@ public class LivePlayingPcNoLoginActivity extends FragmentActivity {
         String data = event.getData();
         // Only a "liveover" event whose data equals this live's id is handled, and only while
         // LivingState is StateLiving. entity must already be loaded.
-        if (event.getMsg().equals("liveover") && data.equals(String.valueOf(entity.m_szId))) {
+        if (event.getMsg().equals("liveover") && entity != null && data.equals(String.valueOf(entity.m_szId))) {
             if(LivingState==StateLiving) {
                 m_imaPlay.setVisibility(View.INVISIBLE);
                 m_textLiveComlete.setVisibility(View.VISIBLE);
