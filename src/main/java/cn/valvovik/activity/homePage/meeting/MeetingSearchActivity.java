@@ -95,27 +95,27 @@ public class MeetingSearchActivity extends BaseActivity{
 				// used to cut from the original Name, so cToe must keep the string's length and
 				// character positions.
 				if(!StringUtils.isEmpty(m_szKey)){
-					// The key itself is overwritten, so later pages compare against the already
-					// converted key.
-					m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+					// The converted key is kept in a local copy, so later pages still send the
+					// user's key.
+					String szKey = CMTool.cToe(m_szKey).toLowerCase();
 				
 					for(int i=0; i<traysLists.size(); i++){
 						String szLook = CMTool.cToe(traysLists.get(i).Name).toLowerCase();
-						String szValue = m_szKey;
+						String szValue = szKey;
 						if(szLook.contains(szValue)){
 							List<Integer> listIntegers = CMTool.getIndex(szLook, szValue);
 							String szName = traysLists.get(i).Name;
-							for(int j=0;j<listIntegers.size();j++){
+							for(int j=listIntegers.size()-1;j>=0;j--){
 								// For example, a match at index 3 with a two-character key cuts
 								// Name from 3 up to 5.
-								int end = listIntegers.get(j)+ m_szKey.length();
+								int end = listIntegers.get(j)+ szKey.length();
 								String szReplace = szName.substring(listIntegers.get(j), end);
-								// replace swaps every occurrence of this slice in Name, not only
-								// the one at this index.
-								traysLists.get(i).Name =  traysLists.get(i).Name.replace(szReplace,  CMTool.SetRedText(szReplace));
+								// Only the slice at this index is wrapped; working from the last
+								// match keeps earlier indexes valid.
+								traysLists.get(i).Name =  traysLists.get(i).Name.substring(0, listIntegers.get(j)) + CMTool.SetRedText(szReplace) + traysLists.get(i).Name.substring(end);
 							}
 						}else{
-							traysLists.get(i).Name =  traysLists.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+							traysLists.get(i).Name =  traysLists.get(i).getName().replace(szKey, CMTool.SetRedText(szKey));
 						}
 					}
 				}
@@ -141,6 +141,8 @@ public class MeetingSearchActivity extends BaseActivity{
 			@Override
 			public void onFailure(String errorMsg) {
 				CMTool.toast(errorMsg);
+				onRefreshComplete();//刷新完成
+				updateSuccessView();
 			}
 		});
 	}
