@@ -139,6 +139,7 @@ public class OrgNoticeListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                toast(error);
                 updateSuccessView();
             }
         });
