@@ -64,6 +64,8 @@ public class OrgPolicySupport extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 m_szSystemId = m_systems.get(position).GetAttrib("id");
                 m_szRank = "";
+                m_listRank.clearChoices();
+                m_adapterRank.notifyDataSetChanged();
                 FetchRank();
             }
         });
