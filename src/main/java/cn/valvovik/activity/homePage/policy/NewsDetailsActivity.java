@@ -260,7 +260,9 @@ public class NewsDetailsActivity extends BaseActivity {
         // and district. Any other place is shown as it is.
         if (newsInfo.getM_szPlace().equals("地方")) {
             mNewsRegion.setText("地        域：" + StringUtils.checkEmpty(
-                    newsInfo.getM_strProvince() + newsInfo.getM_strCity() + newsInfo.getM_szDistrict()));
+                    (newsInfo.getM_strProvince() == null ? "" : newsInfo.getM_strProvince())
+                    + (newsInfo.getM_strCity() == null ? "" : newsInfo.getM_strCity())
+                    + (newsInfo.getM_szDistrict() == null ? "" : newsInfo.getM_szDistrict())));
         } else {
             mNewsRegion.setText("地        域：" + newsInfo.getM_szPlace());
         }
