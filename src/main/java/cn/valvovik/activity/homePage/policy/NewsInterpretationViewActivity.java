@@ -215,8 +215,9 @@ public class NewsInterpretationViewActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 imsNewsRead = (ImsNewsRead) object;
-                m_imsNews = imsNewsRead.getRead();
-                if (m_imsNews != null) {
+                ImsNews read = imsNewsRead.getRead();
+                if (read != null) {
+                    m_imsNews = read;
                     OnFetchNews();
                     m_bIsCollection = m_imsNews.m_ulIsCollection == 1;
                     UpdateCollection();
@@ -269,9 +270,9 @@ public class NewsInterpretationViewActivity extends BaseActivity {
             contentData = "<span style=\"line-height:180%;word-break:break-all;\">" + m_imsNews.m_szContent.trim().replace("<img", "<img style=\"max-width:100%;height:auto;\"").replace("<table", "<table width=\"100%\"") + "</span>";
             contentData = contentData.replace("\n", "<br/>");
         }
-        // The charset is given inside the MIME type so UTF-8 text decodes correctly through
-        // loadData.
-        m_webContent.loadData(contentData, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        // The charset is given as the encoding with no base URL so UTF-8 text decodes correctly
+        // and the content is loaded as-is.
+        m_webContent.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);//这种写法可以正确解码
         m_webContent.getSettings().setDefaultFontSize(16);
 
         // Every successful fetch, including a retry, resets the scroll to the top.
@@ -334,6 +335,7 @@ public class NewsInterpretationViewActivity extends BaseActivity {
          * @param currentUrlTag 图片链接
          * @param imageTag 点击的图片位置
          */
+        @android.webkit.JavascriptInterface
         public void openImage(String currentUrlTag, int imageTag) {
                 Intent intent = new Intent();
                 intent.putExtra("image_urls", currentUrlTag);
@@ -358,9 +360,10 @@ public class NewsInterpretationViewActivity extends BaseActivity {
     }
 
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String result = "";
             // Lines are joined with no separator, so the asset must still work as a single line; a
@@ -370,6 +373,14 @@ public class NewsInterpretationViewActivity extends BaseActivity {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Any read error yields an empty string, which addImageClickListener treats as "nothing to
         // inject".
