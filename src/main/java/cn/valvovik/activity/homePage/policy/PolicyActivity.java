@@ -164,6 +164,7 @@ public class PolicyActivity extends BaseActivity {
         if (SetMgr.GetBoolean("first_policy_boot" + m_application.GetLocalUserID(), true)) {
             //第一次进入,弹出选择订阅源的框框,
             m_bfirst = true;
+            setPageSelected(0);
             //更改初次加载的属性
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -188,7 +189,7 @@ public class PolicyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        m_listFragment.get(resultCode).onActivityResult(requestCode, resultCode, data);
+        m_listFragment.get(m_mViewpager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -712,10 +713,10 @@ public class PolicyActivity extends BaseActivity {
                 Collections.sort(m_newsAlertList, comparator);
             }
 
-            // On failure the local list is left as it was.
+            // On failure the local list is left as it was and the user is told.
             @Override
             public void onFailure(String error) {
-
+                toast("订阅失败");
             }
         });
     }
