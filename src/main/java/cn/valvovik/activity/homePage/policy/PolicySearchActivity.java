@@ -180,6 +180,8 @@ public class PolicySearchActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 CMTool.toast(error);
+                onRefreshComplete();
+                updateSuccessView();
             }
         });
     }
@@ -259,8 +261,8 @@ public class PolicySearchActivity extends BaseActivity {
         // A missing "newsid" defaults to 0, so only positive ids are looked up. Only the first
         // match is updated.
         if (nNewsId > 0) {
-            for (ImsNews news : m_policyList) {
-                if (news.m_ulNewsID == nNewsId) {
+            for (ImsNewsWebDatas news : m_policyLists) {
+                if (String.valueOf(news.BaseId).equals(String.valueOf(nNewsId))) {
                     news.m_ulIsCollection = isSelected ? 1 : 0;
                     m_adapter.notifyDataSetChanged();
                     break;
