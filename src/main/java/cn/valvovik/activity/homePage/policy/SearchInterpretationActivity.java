@@ -133,6 +133,7 @@ public class SearchInterpretationActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                onRefreshComplete();
                 CMTool.toast(error);
             }
         });
