@@ -158,8 +158,11 @@ public class CityListActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			// 将沈阳放到深圳的前面
 			if ("深圳".equals(list.get(i))) {
-				list.remove("沈阳");
-				list.add(i, "沈阳");
+				int shenyang = list.indexOf("沈阳");
+				if (shenyang > i) {
+					list.remove(shenyang);
+					list.add(i, "沈阳");
+				}
 			}
 			if ("常州".equals(list.get(i))) {
 				changsha = i;
