@@ -137,6 +137,7 @@ public class MyServerCollectActivity extends BaseActivity {
 
             @Override
             public void onFailure(String err) {
+                toast("取消收藏失败");
             }
         });
     }
