@@ -57,15 +57,12 @@ public class MyServerOrderNeedListFragment extends BaseFragment {
     private String m_level = "";
 
     /**
-     * Adapter action callback. The type selects the action, and the position is kept for
-     * PutStatus.
+     * Adapter action callback. The type selects the action.
      */
     private ICustomListener listener = new ICustomListener() {
 
         @Override
         public void onCustomListener(int type, Object viewModel, int position) {
-            // Read again when a status change succeeds, to drop this row locally.
-            positionTemp = position;
             final ServerOrderNeedListEntity result = (ServerOrderNeedListEntity) viewModel;
             switch (type) {
                 case 1:
@@ -166,7 +163,8 @@ public class MyServerOrderNeedListFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 // Load-more appends, because m_isRefresh set to false keeps the existing rows.
-                m_isRefresh = false;
+                // At offset 0 the response replaces the rows instead.
+                m_isRefresh = m_index == 0;
                 FetchDemand();
             }
         });
@@ -256,6 +254,7 @@ public class MyServerOrderNeedListFragment extends BaseFragment {
                 if (strErrCode != null && strErrCode.equals(String.valueOf(Cmd.HttpResultEmpty))) {
                     if (m_index == 0) {
                         m_Lists.clear();
+                        m_adapter.notifyDataSetChanged();
                     }
                     m_listview.setHasMoreData(false);
                     m_listview.setPullLoadEnabled(false);
@@ -303,8 +302,6 @@ public class MyServerOrderNeedListFragment extends BaseFragment {
         }
     }
 
-    private int positionTemp = -1;
-
     /**
      * 修改单状态
      */
@@ -317,12 +314,20 @@ public class MyServerOrderNeedListFragment extends BaseFragment {
                     String strRetCode = map.get("ret");
                     if (strRetCode.equals("ok")) {
                         // cancel and close reload from the first page. done and deal only drop the
-                        // row at positionTemp.
+                        // row with this id.
                         if ("cancel".equals(status) || "close".equals(status)) {
                             toast("提交成功");
                             setRefresh();
                         } else {
-                            m_Lists.remove(positionTemp);
+                            for (int i = 0; i < m_Lists.size(); i++) {
+                                if (id.equals(m_Lists.get(i).m_szId)) {
+                                    m_Lists.remove(i);
+                                    if (m_index > 0) {
+                                        m_index--;
+                                    }
+                                    break;
+                                }
+                            }
                             m_adapter.notifyDataSetChanged();
                         }
                     } else if (strRetCode.equals("exist")) {
