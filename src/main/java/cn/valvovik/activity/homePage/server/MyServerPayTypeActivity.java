@@ -251,8 +251,8 @@ public class MyServerPayTypeActivity extends BaseActivity {
 						public void onSuccess(Map<String, String> pMap) {
 							String szRet = pMap.get("ret");
 							// When "ret" is absent, the whole map is taken as the charge object
-							// for Pingpp. When "ret" is present, only the progress dialog is
-							// closed and the pay button stays unclickable.
+							// for Pingpp. When "ret" is present, the progress dialog is closed,
+							// an error is shown and the pay button is re-enabled.
 							if (szRet == null) {
 								try {
 									// Pingpp.createPayment takes the charge as a JSON string, so
@@ -266,7 +266,10 @@ public class MyServerPayTypeActivity extends BaseActivity {
 								}
 								CMTool.progressDialogDismiss();
 							} else {
+								toast("支付失败！");
 								CMTool.progressDialogDismiss();
+								m_btnPay.setClickable(true);
+								m_btnPay.setBackgroundResource(R.drawable.shape_logout_btn);
 							}
 						}
 
