@@ -340,8 +340,8 @@ public class ServerActivity extends BaseActivity {
             @Override
             public void onLoad() {
                 // Load-more must not clear the list, so the refresh flag is dropped before
-                // fetching the next page.
-                m_isRefresh = false;
+                // fetching the next page. At offset 0 the response replaces the rows instead.
+                m_isRefresh = m_index == 0;
                 FetchFwtservice();
             }
         });
@@ -527,7 +527,9 @@ public class ServerActivity extends BaseActivity {
             MyApplication.m_szLocationStreet = location.getStreet();
             // Saving the located city as "serverCity" makes it the starting city the next time
             // this screen opens, unless the user picks another one.
-            SetMgr.PutString("serverCity", MyApplication.m_szLocationCity);
+            if (StringUtils.isEmpty(SetMgr.GetString("serverCity", ""))) {
+                SetMgr.PutString("serverCity", MyApplication.m_szLocationCity);
+            }
         }
 
     }
