@@ -126,7 +126,7 @@ public class ServerDemandDetailsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Map<String, String> map) {
                     if (map != null) {
-                        if (map.get("ret").equals("ok")) {
+                        if ("ok".equals(map.get("ret"))) {
                             // The state flips only after the server answers "ok"; other replies
                             // and failures leave the flag and icon unchanged.
                             m_bIsCollection = false;
@@ -157,11 +157,11 @@ public class ServerDemandDetailsActivity extends BaseActivity {
                 public void onSuccess(Map<String, String> map) {
                     if (map != null) {
                         String result = map.get("ret");
-                        if (result.equals("ok")) {
+                        if ("ok".equals(result)) {
                             m_bIsCollection = true;
                             Toast.makeText(ServerDemandDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             updateFavorite();
-                        } else if (result.equals("exist")) {
+                        } else if ("exist".equals(result)) {
                             m_bIsCollection = true;
                             Toast.makeText(ServerDemandDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             updateFavorite();
@@ -210,6 +210,10 @@ public class ServerDemandDetailsActivity extends BaseActivity {
                 // details is assigned only here; the favorite and contact actions read its id and
                 // creator.
                 details = response.body();
+                if (details == null) {
+                    updateErrorView();
+                    return;
+                }
                 demand_tv_name.setText(StringUtils.checkEmpty(details.getBase_Name()));
                 demand_tv_type.setText(StringUtils.checkEmpty(details.getSysCodeType().getBase_Name()));
                 // The price is shown with the 万元 unit appended, e.g. 5.0 becomes "5.0万元".
@@ -226,9 +230,8 @@ public class ServerDemandDetailsActivity extends BaseActivity {
                 // favorited.
                 m_bIsCollection = details.getIsCollection() == 1;
                 updateFavorite();
-                // The detail field is HTML; the charset is given in the MIME type, so no separate
-                // encoding is passed.
-                demand_wv_brief.loadData(details.getDetail(), "text/html; charset=UTF-8", null);
+                // The detail field is HTML and is loaded as raw UTF-8 text with no base URL.
+                demand_wv_brief.loadDataWithBaseURL(null, details.getDetail(), "text/html", "UTF-8", null);
                 // The success view is shown only after every field is filled; a failed request
                 // shows the error view instead.
                 updateSuccessView();
