@@ -333,7 +333,7 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
         // Newlines are turned into breaks after wrapping, across the whole string, including any
         // inside tags.
         html = html.replace("\n", "<br/>");
-        m_textDetail.loadData(html, "text/html; charset=UTF-8", null);
+        m_textDetail.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         if (!StringUtils.isEmpty(m_entityDetail.address))
             m_textAddr.setText("地址：" + m_entityDetail.address);
@@ -489,7 +489,7 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
             public void onSuccess(Map<String, String> map) {
                 if (map != null) {
                     // Only "ok" clears the collected state. A failure leaves the icon as it was.
-                    if (map.get("ret").equals("ok")) {
+                    if ("ok".equals(map.get("ret"))) {
                         m_bIsCollection = false;
                         updateFavorite();
                     }

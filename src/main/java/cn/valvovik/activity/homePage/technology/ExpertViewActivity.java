@@ -281,7 +281,7 @@ public class ExpertViewActivity extends BaseActivity {
 
 		m_textName.setText(StringUtils.checkEmpty(m_expertInfo.m_strExpertName));
 
-		m_textBrief.loadData(m_expertInfo.m_strIntro, "text/html; charset=UTF-8", null);
+		m_textBrief.loadDataWithBaseURL(null, m_expertInfo.m_strIntro, "text/html", "UTF-8", null);
 		m_textFstCompany.setText(StringUtils.checkEmpty(m_expertInfo.m_strFirstCompany));
 		// One field is shown when the second is null or empty. Otherwise both are joined, e.g. "A"
 		// and "B" give "A、B".
