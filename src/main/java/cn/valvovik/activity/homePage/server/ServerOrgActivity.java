@@ -53,18 +53,24 @@ public class ServerOrgActivity extends BaseActivity {
         m_textTabOrg = getViewById(R.id.text_tab_org);
         m_textTabServer = getViewById(R.id.text_tab_server);
 
-        Bundle bundle = new Bundle();
-        bundle.putString("id", m_szOrgId);
-        m_fragmentOrg = new ServerOrgFragment();
-        m_fragmentOrg.setArguments(bundle);
-        m_fragmentServer = new ServerOrgServerFragment();
-        m_fragmentServer.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_org_content, m_fragmentOrg)
-                .add(R.id.layout_org_content, m_fragmentServer)
-                .hide(m_fragmentServer)
-                .commit();
-        m_textTabOrg.setSelected(true);
+        if (savedInstanceState == null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", m_szOrgId);
+            m_fragmentOrg = new ServerOrgFragment();
+            m_fragmentOrg.setArguments(bundle);
+            m_fragmentServer = new ServerOrgServerFragment();
+            m_fragmentServer.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_org_content, m_fragmentOrg, "org")
+                    .add(R.id.layout_org_content, m_fragmentServer, "server")
+                    .hide(m_fragmentServer)
+                    .commit();
+        } else {
+            m_fragmentOrg = getSupportFragmentManager().findFragmentByTag("org");
+            m_fragmentServer = getSupportFragmentManager().findFragmentByTag("server");
+        }
+        m_textTabOrg.setSelected(!m_fragmentOrg.isHidden());
+        m_textTabServer.setSelected(m_fragmentOrg.isHidden());
 
         m_textTabOrg.setOnClickListener(new View.OnClickListener() {
             @Override
