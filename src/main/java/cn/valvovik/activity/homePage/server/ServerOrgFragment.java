@@ -140,7 +140,7 @@ public class ServerOrgFragment extends BaseFragment implements
 		// HTML collapses raw newlines, so they are turned into line breaks; for example "a\nb"
 		// becomes "a<br/>b".
 		data = data.replace("\n", "<br/>");
-		m_textBasicInformation.loadData(data, "text/html; charset=UTF-8", null);
+		m_textBasicInformation.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
 		m_Context.m_textOrgName.setText(m_orgModel.base_Name);
 		// 显示图片
@@ -150,7 +150,7 @@ public class ServerOrgFragment extends BaseFragment implements
 		// character excluded. For example, "ABC市DEF区" gives "ABC". With none of these, the city
 		// stays "".
 		String szcity = "";
-		String szorgLegalAdress = m_orgModel.org_LegalAdress;
+		String szorgLegalAdress = m_orgModel.org_LegalAdress == null ? "" : m_orgModel.org_LegalAdress;
 		if (szorgLegalAdress.contains("市")) {
 			szcity = szorgLegalAdress.substring(0, szorgLegalAdress.indexOf("市"));
 		} else if (szorgLegalAdress.contains("县")) {
