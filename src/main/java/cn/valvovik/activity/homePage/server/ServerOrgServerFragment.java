@@ -251,6 +251,7 @@ public class ServerOrgServerFragment extends BaseFragment {
 						// already loaded.
 						if (m_nStartRow == 0) {
 							m_lists.clear();
+							m_adapter.notifyDataSetChanged();
 						}
 						m_listview.setHasMoreData(false);
 						m_listview.setPullLoadEnabled(false);
@@ -309,9 +310,9 @@ public class ServerOrgServerFragment extends BaseFragment {
 							// "ok" means the service was added and "exist" means it was already
 							// collected; any other reply shows no message.
 							String szRet = map.get("ret");
-							if (szRet.equals("ok")) {
+							if ("ok".equals(szRet)) {
 								toast("收藏成功");
-							} else if (szRet.equals("exist")) {
+							} else if ("exist".equals(szRet)) {
 								toast("已经收藏");
 							}
 						}
