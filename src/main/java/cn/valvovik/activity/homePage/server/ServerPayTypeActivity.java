@@ -278,7 +278,7 @@ public class ServerPayTypeActivity extends BaseActivity {
 			}
 			
 			// Charge for the existing order number. A reply without "ret" is the charge object
-			// handed to Pingpp, and a reply with "ret" only closes the dialog.
+			// handed to Pingpp, and a reply with "ret" closes the dialog and restores the button.
 			UtilModel.FetchMap(ServerPayTypeActivity.this, UtilHttpRequest.getIRedbagResource().GetMoneyCharge(m_Entity.order_No,channelStr,"2"),					
 			new ResultStringCallBack() {
 
@@ -298,6 +298,8 @@ public class ServerPayTypeActivity extends BaseActivity {
 							CMTool.progressDialogDismiss();
 					}else{
 						CMTool.progressDialogDismiss();
+						m_btnPay.setClickable(true);
+						m_btnPay.setBackgroundResource(R.drawable.shape_logout_btn);
 					}
 				}
 
