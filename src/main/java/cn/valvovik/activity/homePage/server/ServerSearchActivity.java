@@ -111,26 +111,26 @@ public class ServerSearchActivity extends BaseActivity {
 						ImsNewsWeb policyModelList = (ImsNewsWeb) response;
 						List<ImsNewsWebDatas> policyList = policyModelList.datas.datas;
 						if (!StringUtils.isEmpty(m_szKey)) {
-							// The key is replaced by its converted lower-case form, so later page
-							// requests send that form too.
-							m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+							// The converted lower-case form of the key is used for matching only,
+							// so later page requests still send the original key.
+							String szKey = CMTool.cToe(m_szKey).toLowerCase();
 							for (int i = 0; i < policyList.size(); i++) {
 								String szPostKey = CMTool.cToe(policyList.get(i).Name)
 										.toLowerCase();
-								boolean bContain = szPostKey.contains(m_szKey);
+								boolean bContain = szPostKey.contains(szKey);
 								if (bContain) {
 									// The indexes come from the converted name but are applied to
 									// the original name, so this relies on cToe keeping character
 									// positions.
-									List<Integer> indexLists = CMTool.getIndex(szPostKey, m_szKey);
+									List<Integer> indexLists = CMTool.getIndex(szPostKey, szKey);
 									String name = policyList.get(i).Name;
-									for (int j = 0; j < indexLists.size(); j++) {
-										String postRed = name.substring(indexLists.get(j), indexLists.get(j) + m_szKey.length());
-										policyList.get(i).Name = policyList.get(i).Name.replace(postRed, CMTool.SetRedText(postRed));
+									for (int j = indexLists.size() - 1; j >= 0; j--) {
+										String postRed = name.substring(indexLists.get(j), indexLists.get(j) + szKey.length());
+										policyList.get(i).Name = policyList.get(i).Name.substring(0, indexLists.get(j)) + CMTool.SetRedText(postRed) + policyList.get(i).Name.substring(indexLists.get(j) + szKey.length());
 									}
 								} else {
 									policyList.get(i).Name = policyList.get(i).getName()
-											.replace(m_szKey, CMTool.SetRedText(m_szKey));
+											.replace(szKey, CMTool.SetRedText(szKey));
 								}
 
 							}
@@ -158,6 +158,7 @@ public class ServerSearchActivity extends BaseActivity {
 					@Override
 					public void onFailure(String error) {
 						CMTool.toast(error);
+						onRefreshComplete();
 
 					}
 				});
