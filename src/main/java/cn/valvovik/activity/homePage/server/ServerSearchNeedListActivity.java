@@ -97,8 +97,8 @@ public class ServerSearchNeedListActivity extends BaseActivity{
 
             @Override
             public void onLoad() {
-                // Load-more appends at the current offset.
-                m_isRefresh = false;
+                // Load-more appends at the current offset; at offset 0 it replaces the rows.
+                m_isRefresh = m_index == 0;
                 FetchFwtdemand();
             }
         });
@@ -234,6 +234,7 @@ public class ServerSearchNeedListActivity extends BaseActivity{
                 if (result != null&&result.equals(String.valueOf(Cmd.HttpResultEmpty))) {
                     if(m_index == 0){
                         m_lists.clear();
+                        m_adapter.notifyDataSetChanged();
                     }
                     m_listview.setHasMoreData(false);
                     m_listview.setPullLoadEnabled(false);
@@ -264,9 +265,9 @@ public class ServerSearchNeedListActivity extends BaseActivity{
                {
                    String szResult = resultMap.get("ret");
                    // "ok" and "exist" each show a toast; any other reply is silent.
-                   if (szResult.equals("ok")) {
+                   if ("ok".equals(szResult)) {
                        toast("收藏成功");
-                   } else if (szResult.equals("exist")) {
+                   } else if ("exist".equals(szResult)) {
                        toast("已经收藏");
                    }
                }
