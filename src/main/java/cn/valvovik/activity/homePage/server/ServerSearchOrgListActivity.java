@@ -198,7 +198,7 @@ public class ServerSearchOrgListActivity extends BaseActivity {
                 EventBus.getDefault().post(new HidePopEntity("-1"));
                 ServerOrgEntity entity = m_lists.get(position);
                 Intent intent = new Intent(ServerSearchOrgListActivity.this, ServerOrgDetailActivity.class);
-                intent.putExtra("orgname", entity.base_Name);
+                intent.putExtra("orgname", plainName(entity.base_Name));
                 intent.putExtra("uid", entity.base_Id);
                 // Only the string "1" counts as already collected.
                 intent.putExtra("isCollect", "1".equals(entity.m_nIsCollection));
@@ -293,7 +293,7 @@ public class ServerSearchOrgListActivity extends BaseActivity {
                     if (m_lists.get(i).isCheck) {
                         m_listSel.add(m_lists.get(i));
                         m_listSelectID.add(m_lists.get(i).base_Id);
-                        m_listSelectName.add(m_lists.get(i).base_Name);
+                        m_listSelectName.add(plainName(m_lists.get(i).base_Name));
                     }
                 }
                 // An empty selection stops here with a toast, and no dialog is shown.
@@ -354,6 +354,13 @@ public class ServerSearchOrgListActivity extends BaseActivity {
     @Override
     protected void loadData() {
         setRefresh();
+    }
+
+    private String plainName(String name) {
+        if (name == null || StringUtils.isEmpty(m_szKey)) {
+            return name;
+        }
+        return name.replace(CMTool.SetRedText(m_szKey), m_szKey);
     }
 
     /**
@@ -434,12 +441,13 @@ public class ServerSearchOrgListActivity extends BaseActivity {
                 setMore(list);
                 if (!StringUtils.isEmpty(list)) {
                     // The search key inside each name is replaced with CMTool.SetRedText's output
-                    // before the item is stored. Every later use of base_Name, including the
-                    // detail screen title and the "username" sent to the notice screen, gets the
-                    // replaced text.
+                    // before the item is stored. The detail screen title and the "username" sent to
+                    // the notice screen use the plain name from plainName().
                     if (!StringUtils.isEmpty(m_szKey)) {
                         for (int i = 0; i < list.size(); i++) {
-                            ((ServerOrgEntity) list.get(i)).base_Name = ((ServerOrgEntity) list.get(i)).base_Name.replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            if (((ServerOrgEntity) list.get(i)).base_Name != null) {
+                                ((ServerOrgEntity) list.get(i)).base_Name = ((ServerOrgEntity) list.get(i)).base_Name.replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            }
                         }
                     }
                     m_lists.addAll(list);
