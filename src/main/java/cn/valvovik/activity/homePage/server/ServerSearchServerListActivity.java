@@ -157,8 +157,8 @@ public class ServerSearchServerListActivity extends BaseActivity {
             @Override
             public void onLoad() {
                 // With the flag cleared, the next successful response appends instead of
-                // replacing.
-                m_isRefresh = false;
+                // replacing. At offset 0 the response replaces the rows instead.
+                m_isRefresh = m_index == 0;
                 FetchFwtservice();
             }
         });
@@ -305,6 +305,7 @@ public class ServerSearchServerListActivity extends BaseActivity {
                 if (strMsg != null && strMsg.equals(String.valueOf(Cmd.HttpResultEmpty))) {
                     if (m_index == 0) {
                         m_lists.clear();
+                        m_adapter.notifyDataSetChanged();
                     }
                     m_listview.setHasMoreData(false);
                     m_listview.setPullLoadEnabled(false);
@@ -402,9 +403,9 @@ public class ServerSearchServerListActivity extends BaseActivity {
             public void onSuccess(Map<String, String> result) {
                 if (result != null) {
                     String str = result.get("ret");
-                    if (str.equals("ok")) {
+                    if ("ok".equals(str)) {
                         toast("收藏成功");
-                    } else if (str.equals("exist")) {
+                    } else if ("exist".equals(str)) {
                         toast("已经收藏");
                     }
                 }
