@@ -103,7 +103,10 @@ public class ServerSeeEvaluate extends BaseActivity {
     }
 
     private void setPlatformData() {
-        // Only the first platform comment is shown; platformComments needs at least one entry.
+        // Only the first platform comment is shown; nothing is set when there is none.
+        if (m_Entity.platformComments == null || m_Entity.platformComments.isEmpty()) {
+            return;
+        }
         m_mRetingbar3.setRating(m_Entity.platformComments.get(0).rank);
         m_textCommentPlatform.setText(m_Entity.platformComments.get(0).note);
     }
