@@ -112,9 +112,9 @@ public class ExpertSearchActivity extends BaseActivity {
 
 				if (!StringUtils.isEmpty(m_szKey))
 				{
-					// From here on m_szKey holds the converted, lower-case key. Later page
-					// requests also send this form.
-					m_szKey = CMTool.cToe(m_szKey);
+					// Within this block m_szKey holds the converted, lower-case key. Later page
+					// requests still send the original form.
+					String m_szKey = CMTool.cToe(ExpertSearchActivity.this.m_szKey);
 					m_szKey = m_szKey.toLowerCase();
 					for (int i = 0; i < lst.size(); i++)
 					{
@@ -169,8 +169,9 @@ public class ExpertSearchActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String msg) {
-				// Failure only shows a toast.
+				// Failure shows a toast and ends the refresh and load states.
 				CMTool.toast(msg);
+				onRefreshComplete();
 			}
 
 		});
