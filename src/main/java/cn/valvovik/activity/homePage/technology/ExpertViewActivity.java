@@ -256,9 +256,10 @@ public class ExpertViewActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String errorEvent) {
-				if (errorEvent != null) {
-					if (errorEvent.equals(String.valueOf(Cmd.HttpResultEmpty)))
-						;
+				if (errorEvent != null && errorEvent.equals(String.valueOf(Cmd.HttpResultEmpty))) {
+					updateEmptyView();
+				} else {
+					updateErrorView();
 				}
 			}
 		});
