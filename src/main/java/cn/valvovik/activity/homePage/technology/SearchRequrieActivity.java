@@ -133,9 +133,15 @@ public class SearchRequrieActivity extends BaseActivity {
 									// Substrings are taken from this saved copy because Name grows
 									// as markup is inserted.
 									String szhh = datas.get(i).Name;
+									List<String> marked = new ArrayList<String>();
 									for (int j = 0; j < list.size(); j++) {
 										String str = szhh.substring(list.get(j), list.get(j)
 												+ m_szKey.length());
+										// replace() already covers every occurrence of this spelling
+										if (marked.contains(str)) {
+											continue;
+										}
+										marked.add(str);
 										datas.get(i).Name = datas.get(i).Name.replace(str,
 												CMTool.SetRedText(str));
 									}
@@ -169,6 +175,7 @@ public class SearchRequrieActivity extends BaseActivity {
 					@Override
 					public void onFailure(String msg) {
 						CMTool.toast(msg);
+						onRefreshComplete();
 					}
 				});
 	}
