@@ -131,28 +131,28 @@ public class PolicySearchActivity extends BaseActivity {
                 ImsNewsWeb imsNewsWeb = (ImsNewsWeb) data;
                 List<ImsNewsWebDatas> reNewsWebDatas = imsNewsWeb.datas.datas;
                 // Highlights the key in each returned name. The key is normalized with cToe and
-                // lowercased, then stored back into m_szKey, so later page requests send the
-                // normalized key.
+                // lowercased for matching only, so later page requests send m_szKey as given.
                 if (!StringUtils.isEmpty(m_szKey)) {
-                    m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+                    String szKey = CMTool.cToe(m_szKey).toLowerCase();
                     for (int j = 0; j < reNewsWebDatas.size(); j++) {
                         String lowerKeyWrod = CMTool.cToe(reNewsWebDatas.get(j).Name).toLowerCase();
-                        if (lowerKeyWrod.contains(m_szKey)) {
+                        if (lowerKeyWrod.contains(szKey)) {
                             // Match positions come from the normalized name but are cut from the
                             // original Name. This relies on normalization keeping character
                             // positions and length.
-                            List<Integer> positionList = CMTool.getIndex(lowerKeyWrod, m_szKey);
+                            List<Integer> positionList = CMTool.getIndex(lowerKeyWrod, szKey);
                             String content = reNewsWebDatas.get(j).Name;
-                            for (int i = 0; i < positionList.size(); i++) {
-                                String NameRange = content.substring(positionList.get(i), positionList.get(i) + m_szKey.length());
-                                // String.replace rewrites every occurrence of the matched text,
-                                // not only the one at this position.
-                                reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).Name.replace(NameRange, CMTool.SetRedText(NameRange));
+                            for (int i = positionList.size() - 1; i >= 0; i--) {
+                                int nEnd = positionList.get(i) + szKey.length();
+                                String NameRange = content.substring(positionList.get(i), nEnd);
+                                // Each match is wrapped at its own position, from the last one
+                                // back, so text already wrapped is not matched again.
+                                reNewsWebDatas.get(j).Name = content.substring(0, positionList.get(i)) + CMTool.SetRedText(NameRange) + reNewsWebDatas.get(j).Name.substring(nEnd);
                             }
                         } else {
                             // If the normalized forms don't match, it falls back to a literal
                             // replace of the key in the original name.
-                            reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).getName().replace(szKey, CMTool.SetRedText(szKey));
                         }
                     }
                 }

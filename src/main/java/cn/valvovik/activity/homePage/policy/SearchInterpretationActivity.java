@@ -93,23 +93,24 @@ public class SearchInterpretationActivity extends BaseActivity {
                 ImsNewsWeb imsNewsWeb = (ImsNewsWeb) data;
                 List<ImsNewsWebDatas> reNewsWebDatas = imsNewsWeb.datas.datas;
                 if (!StringUtils.isEmpty(m_szKey)) {
-                    // The normalized, lowercased key is stored back, so every later page request
-                    // sends that form.
-                    m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+                    // The key is normalized and lowercased for matching only, so every later page
+                    // request sends m_szKey as given.
+                    String szKey = CMTool.cToe(m_szKey).toLowerCase();
                     for (int j = 0; j < reNewsWebDatas.size(); j++) {
                         String lowerKeyWrod = CMTool.cToe(reNewsWebDatas.get(j).Name).toLowerCase();
-                        if (lowerKeyWrod.contains(m_szKey)) {
-                            List<Integer> positionList = CMTool.getIndex(lowerKeyWrod, m_szKey);
+                        if (lowerKeyWrod.contains(szKey)) {
+                            List<Integer> positionList = CMTool.getIndex(lowerKeyWrod, szKey);
                             String content = reNewsWebDatas.get(j).Name;
-                            for (int i = 0; i < positionList.size(); i++) {
+                            for (int i = positionList.size() - 1; i >= 0; i--) {
                                 // Offsets found in the normalized name are cut from the original
-                                // Name, which assumes normalization keeps positions. replace then
-                                // wraps every occurrence of that text.
-                                String NameRange = content.substring(positionList.get(i), positionList.get(i) + m_szKey.length());
-                                reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).Name.replace(NameRange, CMTool.SetRedText(NameRange));
+                                // Name, which assumes normalization keeps positions. Each match is
+                                // wrapped at its own position, from the last one back.
+                                int nEnd = positionList.get(i) + szKey.length();
+                                String NameRange = content.substring(positionList.get(i), nEnd);
+                                reNewsWebDatas.get(j).Name = content.substring(0, positionList.get(i)) + CMTool.SetRedText(NameRange) + reNewsWebDatas.get(j).Name.substring(nEnd);
                             }
                         } else {
-                            reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            reNewsWebDatas.get(j).Name = reNewsWebDatas.get(j).getName().replace(szKey, CMTool.SetRedText(szKey));
                         }
                     }
                 }

@@ -124,13 +124,15 @@ public class ExpertSearchActivity extends BaseActivity {
 						{
 							List<Integer> lstIndex = CMTool.getIndex(szName, m_szKey);
 							String szTemp = lst.get(i).Name;
-							for (int h = 0; h < lstIndex.size(); h++)
+							for (int h = lstIndex.size() - 1; h >= 0; h--)
 							{
 								// The span is cut from the original name, so the highlight keeps
-								// the name's own characters and case.
-								String szText = szTemp.substring(lstIndex.get(h), lstIndex.get(h) + m_szKey.length());
+								// the name's own characters and case. Spans are wrapped in place, from
+								// the last one back, so wrapped text is not matched again.
+								int nEnd = lstIndex.get(h) + m_szKey.length();
+								String szText = szTemp.substring(lstIndex.get(h), nEnd);
 								String szHightText = CMTool.SetRedText(szText);
-								lst.get(i).Name = lst.get(i).Name.replace(szText, szHightText);
+								lst.get(i).Name = szTemp.substring(0, lstIndex.get(h)) + szHightText + lst.get(i).Name.substring(nEnd);
 							}
 
 						}

@@ -116,27 +116,27 @@ public class SearchRequrieActivity extends BaseActivity {
 
 						// highlight the search key in each name
 						if (!StringUtils.isEmpty(m_szKey)) {
-							// The key is stored back converted and lowercased, so later page
-							// requests send this form.
-							m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+							// The key is converted and lowercased for matching only, so later
+							// page requests send m_szKey as given.
+							String szKey = CMTool.cToe(m_szKey).toLowerCase();
 							for (int i = 0; i < datas.size(); i++) {
 
 								String name = CMTool
 										.cToe(datas.get(i).Name)
 										.toLowerCase();
-								if (name.contains(m_szKey)) {
+								if (name.contains(szKey)) {
 									// Indices come from the converted lowercase name but are cut
 									// from the original name, which assumes both have the same
 									// length. For example, a 2-character key found at index 3
 									// wraps characters 3 and 4 of the original.
-									List<Integer> list = CMTool.getIndex(name, m_szKey);
+									List<Integer> list = CMTool.getIndex(name, szKey);
 									// Substrings are taken from this saved copy because Name grows
 									// as markup is inserted.
 									String szhh = datas.get(i).Name;
 									List<String> marked = new ArrayList<String>();
 									for (int j = 0; j < list.size(); j++) {
 										String str = szhh.substring(list.get(j), list.get(j)
-												+ m_szKey.length());
+												+ szKey.length());
 										// replace() already covers every occurrence of this spelling
 										if (marked.contains(str)) {
 											continue;
@@ -146,8 +146,8 @@ public class SearchRequrieActivity extends BaseActivity {
 												CMTool.SetRedText(str));
 									}
 								} else {
-									datas.get(i).Name = datas.get(i).getName().replace(m_szKey,
-											CMTool.SetRedText(m_szKey));
+									datas.get(i).Name = datas.get(i).getName().replace(szKey,
+											CMTool.SetRedText(szKey));
 								}
 							}
 						}

@@ -110,19 +110,21 @@ public class SearchSupplyActivity extends BaseActivity {
                     // start offsets to cut the same span from the original name, so the original
                     // spelling is what gets wrapped. If the offsets for key "ab" in "xAbyAB" are 1
                     // and 4, the spans "Ab" and "AB" are each wrapped by CMTool.SetRedText.
-                    m_szKey = CMTool.cToe(m_szKey).toLowerCase();
+                    String szKey = CMTool.cToe(m_szKey).toLowerCase();
 
                     for (int i = 0; i < pLists.size(); i++) {
                         String Name = CMTool.cToe(pLists.get(i).Name).toLowerCase();
-                        if (Name.contains(m_szKey)) {
-                            List<Integer> indexList = CMTool.getIndex(Name, m_szKey);
+                        if (Name.contains(szKey)) {
+                            List<Integer> indexList = CMTool.getIndex(Name, szKey);
                             String Name1 = pLists.get(i).Name;
-                            for (int j = 0; j < indexList.size(); j++) {
-                                String Name2 = Name1.substring(indexList.get(j), indexList.get(j) + m_szKey.length());
-                                pLists.get(i).Name = pLists.get(i).Name.replace(Name2, CMTool.SetRedText(Name2));
+                            for (int j = indexList.size() - 1; j >= 0; j--) {
+                                int nStart = indexList.get(j);
+                                int nEnd = nStart + szKey.length();
+                                String Name2 = Name1.substring(nStart, nEnd);
+                                pLists.get(i).Name = Name1.substring(0, nStart) + CMTool.SetRedText(Name2) + pLists.get(i).Name.substring(nEnd);
                             }
                         } else {
-                            pLists.get(i).Name = pLists.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+                            pLists.get(i).Name = pLists.get(i).getName().replace(szKey, CMTool.SetRedText(szKey));
                         }
                     }
                 }
@@ -153,6 +155,7 @@ public class SearchSupplyActivity extends BaseActivity {
             public void onFailure(String errorMsg) {
                 //错误信息
                 CMTool.toast(errorMsg);
+                onRefreshComplete();
             }
         };
 
