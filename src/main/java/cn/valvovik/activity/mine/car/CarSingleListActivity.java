@@ -202,6 +202,7 @@ public class CarSingleListActivity extends BaseActivity {
 		protected boolean bError = false;
 		int nStartRow = 0;
 		int nPageSize = 0;
+		List<ImsCar> fetched = null;
 
 		public GetCarListTask(int nStartRow, int nPageSize) {
 			this.nStartRow = nStartRow;
@@ -218,11 +219,7 @@ public class CarSingleListActivity extends BaseActivity {
 			if (listData == null) {
 				bError = true;
 			} else {
-				// A successful fetch replaces the list with this page rather than appending to it.
-				m_listData.clear();
-				for (ImsCar temp : listData) {
-					m_listData.add(temp);
-				}
+				fetched = listData;
 				bError = false;
 			}
 			return "0";
@@ -240,6 +237,11 @@ public class CarSingleListActivity extends BaseActivity {
 					if (m_app.m_szUserAuth.equals("1")) {
 						setShowRight1(true);
 					}
+				}
+				// A successful fetch replaces the list with this page rather than appending to it.
+				m_listData.clear();
+				for (ImsCar temp : fetched) {
+					m_listData.add(temp);
 				}
 				m_adapter.notifyDataSetChanged();
 				updateSuccessView();
