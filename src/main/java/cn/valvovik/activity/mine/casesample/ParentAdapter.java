@@ -111,7 +111,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                 params = new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         //child.getThreeLevel().size()这是三级列表有多大，根据多大来设置行高。
-                        child.getThreeLevel().size()*(int)mContext.getResources().getDimension(R.dimen.child_expandable_list_height) + (int)mContext.getResources().getDimension(R.dimen.parent_expandable_list_height));
+                        (child.getThreeLevel() != null ? child.getThreeLevel().size() : 0)*(int)mContext.getResources().getDimension(R.dimen.child_expandable_list_height) + (int)mContext.getResources().getDimension(R.dimen.parent_expandable_list_height));
                 eListView.setLayoutParams(params);
 
             }
