@@ -25,6 +25,7 @@ public class SetUserInfoActivity extends BaseActivity {
     private final String[] m_keys = {"nickname", "realname", "email", "company", "position"};
     private EditText[] m_edits;
     private int m_nPending;
+    private boolean m_bFailed;
 
     @Override
     public int getMainLayout() {
@@ -95,6 +96,7 @@ public class SetUserInfoActivity extends BaseActivity {
 
     private void Save() {
         m_nPending = 0;
+        m_bFailed = false;
         for (int i = 0; i < m_keys.length; i++) {
             final String szKey = m_keys[i];
             final String szValue = m_edits[i].getText().toString().trim();
@@ -110,6 +112,7 @@ public class SetUserInfoActivity extends BaseActivity {
                             if ("ok".equals(map.get("ret"))) {
                                 SetValue(szKey, szValue);
                             } else {
+                                m_bFailed = true;
                                 toast(map.get("error"));
                             }
                             Done();
@@ -117,6 +120,7 @@ public class SetUserInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String error) {
+                            m_bFailed = true;
                             toast(error);
                             Done();
                         }
@@ -128,7 +132,7 @@ public class SetUserInfoActivity extends BaseActivity {
     }
 
     private void Done() {
-        if (--m_nPending == 0) {
+        if (--m_nPending == 0 && !m_bFailed) {
             toast("保存成功");
             finish();
         }
