@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -125,8 +126,8 @@ public class MyEntrepreneurshipCollectActivity extends BaseActivity {
         });
 
         // Insertion order defines page indexes: 0 is the space list, 1 is mooc, 2 is financing and
-        // 3 is the investor list. The adapter returns these same instances, so the casts in
-        // action_Right1Image depend on this order.
+        // 3 is the investor list. The adapter puts the attached instances back at these positions,
+        // so the casts in action_Right1Image depend on this order.
         MyEntreSpaceListFragment spaceListFragment = new MyEntreSpaceListFragment();
         m_listFragment.add(spaceListFragment);
 
@@ -258,6 +259,13 @@ public class MyEntrepreneurshipCollectActivity extends BaseActivity {
             // position is used directly as a list index, so getItem and getCount both follow
             // m_listFragment's order and size.
             return m_listFragment.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            m_listFragment.set(position, fragment);
+            return fragment;
         }
 
         @Override
