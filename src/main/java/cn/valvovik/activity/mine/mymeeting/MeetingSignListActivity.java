@@ -57,7 +57,7 @@ public class MeetingSignListActivity extends BaseActivity {
     /**
      * -1 means no day filter; 0 and up is a 0-based meeting day index.
      */
-    private int day=0;
+    private int day=-1;
     private int m_days;    //获取会议的天数 进入时候传递过来
     private String m_meetingid;     //会议ID
     /**
