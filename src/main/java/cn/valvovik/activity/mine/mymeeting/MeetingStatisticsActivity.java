@@ -183,6 +183,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                 resetTv2();
                                 m_typePos=0;
                                 major = "";
+                                m_tv3.setText("是否为邀请参会");
                                 break;
                             case "待签到":
                                 resetTv2();
@@ -541,6 +542,10 @@ public class MeetingStatisticsActivity extends BaseActivity {
         meetingTime.setTimeInMillis(st);
         int mtDay = meetingTime.get(Calendar.DAY_OF_YEAR);
         int stDay = systemTime.get(Calendar.DAY_OF_YEAR);
+        while (meetingTime.get(Calendar.YEAR) < systemTime.get(Calendar.YEAR)) {
+            stDay += meetingTime.getActualMaximum(Calendar.DAY_OF_YEAR);
+            meetingTime.add(Calendar.YEAR, 1);
+        }
         // Offset past the last meeting day: select the last day, with index m_days - 1.
         if ((stDay - mtDay + 1) > m_days) {
             if (m_type == 5||m_type==6) {
@@ -762,7 +767,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
@@ -866,7 +871,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
@@ -969,7 +974,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
@@ -1072,7 +1077,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
@@ -1175,7 +1180,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
@@ -1278,7 +1283,7 @@ public class MeetingStatisticsActivity extends BaseActivity {
                                     Iterator it1 = object1.keys();
                                     while (it.hasNext()) {
                                         String key = (String) it.next();
-                                        String value = object1.getString(key);
+                                        String value = object1.optString(key);
                                         if (!StringUtils.isEmpty(value)) {
                                             contents.add(value);
                                         } else {
