@@ -119,6 +119,7 @@ public class MyPlanActivity extends BaseActivity
     private class GetAllPlanListTask extends AsyncTask<String, String, String>
     {
         protected boolean bError = false;
+        private List<ImsSimplePlan> m_result;
 
         @Override
         protected String doInBackground(String... params)
@@ -132,12 +133,8 @@ public class MyPlanActivity extends BaseActivity
             }
             else
             {
-                m_listData.clear();
                 bError = false;
-                for(ImsSimplePlan plan : listData)
-                {
-                    m_listData.add(plan);
-                }
+                m_result = listData;
             }
             return "0";
         }
@@ -154,6 +151,11 @@ public class MyPlanActivity extends BaseActivity
             else
             {
                 toast("获取全部计划成功");
+                m_listData.clear();
+                for(ImsSimplePlan plan : m_result)
+                {
+                    m_listData.add(plan);
+                }
             }
             updateSuccessView();
             m_adapter.notifyDataSetChanged();
@@ -164,6 +166,7 @@ public class MyPlanActivity extends BaseActivity
     private class GetPlanListTask extends AsyncTask<String, String, String>
     {
         protected boolean bError = false;
+        private List<ImsSimplePlan> m_result;
 
         @Override
         protected String doInBackground(String... params)
@@ -175,12 +178,8 @@ public class MyPlanActivity extends BaseActivity
             }
             else
             {
-                m_listData.clear();
                 bError = false;
-                for(ImsSimplePlan plan : listData)
-                {
-                    m_listData.add(plan);
-                }
+                m_result = listData;
             }
             return "0";
         }
@@ -191,6 +190,14 @@ public class MyPlanActivity extends BaseActivity
             if (bError)
             {
                 toast("获取计划失败");
+            }
+            else
+            {
+                m_listData.clear();
+                for(ImsSimplePlan plan : m_result)
+                {
+                    m_listData.add(plan);
+                }
             }
             updateSuccessView();
             m_adapter.notifyDataSetChanged();
