@@ -152,6 +152,7 @@ public class MyLogActivity extends BaseActivity {
 
     private class GetLogListTask extends AsyncTask<String, String, String> {
         protected boolean bError = false;
+        protected List<ImsSimpleLog> m_newData;
 
         @Override
         protected String doInBackground(String... args) {
@@ -163,10 +164,10 @@ public class MyLogActivity extends BaseActivity {
                 bError = true;
             } else {
                 bError = false;
-                // Replaces the list object rather than filling it. The adapter reads the
-                // m_listData field on every call, so it picks up the new list after
-                // notifyDataSetChanged in onPostExecute.
-                m_listData = listAll;
+                // Replaces the list object in onPostExecute rather than filling it. The adapter
+                // reads the m_listData field on every call, so it picks up the new list after
+                // notifyDataSetChanged there.
+                m_newData = listAll;
             }
 
             return "0";
@@ -177,6 +178,8 @@ public class MyLogActivity extends BaseActivity {
             // On failure the toast shows and the list keeps the empty state set by GetLogList.
             if (bError) {
                 toast("获取日志失败");
+            } else {
+                m_listData = m_newData;
             }
 
             m_adapter.notifyDataSetChanged();

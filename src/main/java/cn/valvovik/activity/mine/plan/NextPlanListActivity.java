@@ -111,6 +111,7 @@ public class NextPlanListActivity extends BaseActivity
     private class GetPlanListTask extends AsyncTask<String, String, String>
     {
         protected boolean bError = false;
+        protected List<ImsSimplePlan> m_newData;
 
         @Override
         protected String doInBackground(String... params)
@@ -125,9 +126,9 @@ public class NextPlanListActivity extends BaseActivity
             else
             {
                 bError = false;
-                // The list reference is swapped rather than copied. The adapter reads the
-                // m_listData field on every call, so it picks up the new list.
-                m_listData = listData;
+                // The list reference is swapped in onPostExecute rather than copied. The adapter
+                // reads the m_listData field on every call, so it picks up the new list.
+                m_newData = listData;
             }
             return "0";
         }
@@ -141,6 +142,10 @@ public class NextPlanListActivity extends BaseActivity
                 // setEnabledRight1(true).
                 setEnabledRight1(false);
                 toast("获取计划失败");
+            }
+            else
+            {
+                m_listData = m_newData;
             }
             updateSuccessView();
             m_adapter.notifyDataSetChanged();
@@ -279,14 +284,13 @@ public class NextPlanListActivity extends BaseActivity
             holder.m_textStatus.setText(String.format("计划状态：%s",
                     planItem.m_szStatus));
 
-            // The trimmed status decides the action bar: 未提交 shows submit and delete, and 已提交
-            // hides them.
+            // The trimmed status decides the action bar: 未提交 shows submit and delete, and any
+            // other status hides them.
             if (planItem.m_szStatus != null
                     && planItem.m_szStatus.trim().equals("未提交"))
             {
                 holder.m_buttonPlan.setVisibility(View.VISIBLE);
-            } else if (planItem.m_szStatus != null
-                    && planItem.m_szStatus.trim().equals("已提交"))
+            } else
             {
                 holder.m_buttonPlan.setVisibility(View.GONE);
             }
@@ -300,7 +304,8 @@ public class NextPlanListActivity extends BaseActivity
                 {
                     // Submitted plans open read-only, with their remark. Any other status opens
                     // PlanAddActivity in "UpdatePlan" mode.
-                    if (planItem.m_szStatus.equals("已提交"))
+                    if (planItem.m_szStatus != null
+                            && planItem.m_szStatus.trim().equals("已提交"))
                     {
                         Intent intent = new Intent(
                                 NextPlanListActivity.this,
