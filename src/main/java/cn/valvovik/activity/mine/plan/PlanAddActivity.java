@@ -284,8 +284,13 @@ public class PlanAddActivity extends  BaseActivity {
                 m_szPlanEnd = simpleDateFormat.format(getLastDayOfNextWeek());
             } else {
                 // When adding, m_szPlanStart still holds the raw slash-and-space text from
-                // GetPlanTask, so dealTime turns it into yyyy-MM-dd before parsing.
-                date = simpleDateFormat.parse(dealTime(m_szPlanStart));
+                // GetPlanTask, so dealTime turns it into yyyy-MM-dd before parsing. Without that
+                // text the picker starts at today.
+                if (m_szPlanStart != null && m_szPlanStart.contains(" ")) {
+                    date = simpleDateFormat.parse(dealTime(m_szPlanStart));
+                } else {
+                    date = new Date();
+                }
             }
 
             calendar.setTime(date);
@@ -459,7 +464,7 @@ public class PlanAddActivity extends  BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             ImsSimplePlan imsSimplePlan = PlanMgr.getCheckPlan();
-            if (imsSimplePlan != null) {
+            if (imsSimplePlan != null && imsSimplePlan.m_szStartDate != null) {
                 bError = true;
                 m_szPlanEnd = imsSimplePlan.m_szEndDate;
                 m_szPlanStart = imsSimplePlan.m_szStartDate;
