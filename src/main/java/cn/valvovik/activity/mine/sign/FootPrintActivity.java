@@ -255,7 +255,7 @@ public class FootPrintActivity extends BaseActivity {
         // Thresholds in metres; the first entry larger than the diagonal at index j gives level 21
         // - j. A diagonal of 80 m first passes 100 at j = 3, so level 18.
         int zoom[] = new int[] { 10,20,50, 100, 200, 500, 1000, 2000, 5000,
-                1000, 2000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000 };  //18个级别   单位 米
+                10000, 20000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000 };  //18个级别   单位 米
 
         Log.i("info", "maxLatitude=="+maxLatitude+";minLatitude=="+minLatitude+";maxLongitude=="+maxLongitude+";minLongitude=="+minLongitude);
         Log.i("info", "distance=="+distance);
