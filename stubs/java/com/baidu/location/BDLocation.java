@@ -4,6 +4,13 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	// 定位结果类型：以下四种为定位成功
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
+	int m_nLocType;
 	double m_dLatitude;
 	double m_dLongitude;
 	String m_szProvince;
@@ -11,6 +18,10 @@ public class BDLocation {
 	String m_szDistrict;
 	String m_szStreet;
 	String m_szAddr;
+
+	public int getLocType() {
+		return m_nLocType;
+	}
 
 	public double getLatitude() {
 		return m_dLatitude;

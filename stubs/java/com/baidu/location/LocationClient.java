@@ -92,6 +92,7 @@ public class LocationClient {
 			return null;
 		}
 		BDLocation location = new BDLocation();
+		location.m_nLocType = BDLocation.TypeGpsLocation;
 		location.m_dLatitude = Double.parseDouble(prop.getProperty("latitude", "0"));
 		location.m_dLongitude = Double.parseDouble(prop.getProperty("longitude", "0"));
 		location.m_szProvince = prop.getProperty("province", "");
