@@ -40,6 +40,7 @@ public class MySignLog2Fragment extends BaseFragment {
     private List<SignModel> m_lists = new ArrayList<>();
     private int m_nStartRow = 0;
     private int m_nRowCount = 10;
+    private int m_nRequestSeq = 0;
 
     @Override
     public int getMainLayout() {
@@ -100,10 +101,14 @@ public class MySignLog2Fragment extends BaseFragment {
     }
 
     private void FetchList() {
+        final int nSeq = ++m_nRequestSeq;
         UtilModel.FetchList((BaseActivity) getActivity(), UtilHttpRequest.getISignResource().FetchMySignList(m_application.m_szSessionId,
                 m_nStartRow, m_nRowCount, 1), new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList list) {
+                if (nSeq != m_nRequestSeq) {
+                    return;
+                }
                 RefreshComplete();
                 if (m_nStartRow == 0) {
                     m_lists.clear();
@@ -117,6 +122,9 @@ public class MySignLog2Fragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
+                if (nSeq != m_nRequestSeq) {
+                    return;
+                }
                 RefreshComplete();
                 updateSuccessView();
                 if (Cmd.HttpResultEmpty.equals(error) && m_nStartRow == 0) {
