@@ -106,11 +106,13 @@ public class OAProjectActivity extends BaseActivity {
 		m_editSearch.findFocus();
 		// Shows the keyboard 500 ms after the views are built, from a Timer thread.
 		// toggleSoftInput flips the current keyboard state rather than forcing it open.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				m_inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				m_inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 		m_editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -175,6 +177,8 @@ public class OAProjectActivity extends BaseActivity {
 		// Going back to page 1 makes the next successful response replace the list instead of
 		// appending to it.
 		m_nStartRow = 1;
+		m_listProject.setHasMoreData(true);
+		m_listProject.setPullLoadEnabled(true);
 		getProjectList();
 	}
 
@@ -211,9 +215,9 @@ public class OAProjectActivity extends BaseActivity {
 						m_listProject.setHasMoreData(false);
 						m_listProject.setPullLoadEnabled(false);
 					}
-					m_listProject.onComplete();
 					m_adapter.notifyDataSetChanged();
 				}
+				m_listProject.onComplete();
 				updateSuccessView();
 			}
 

@@ -103,11 +103,12 @@ public class SignOAProjectActivity extends BaseActivity {
         m_editSearch.findFocus();
         // After 500 ms the keyboard is toggled for the search box, which was given focus just
         // above.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 m_inputMethodManager = (InputMethodManager) SignOAProjectActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 m_inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
         m_editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
