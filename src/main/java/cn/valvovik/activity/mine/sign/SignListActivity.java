@@ -145,6 +145,7 @@ public class SignListActivity extends BaseActivity {
      */
     private void FetchList(String key) {
         Call<List<SignModel>> call = null;
+        final int startRow = m_nStartRow;
         // "个人" queries by user id and "部门" by department id. Both use the current offset, page
         // size, the time range from the intent and the search key.
         switch (m_type){
@@ -165,7 +166,7 @@ public class SignListActivity extends BaseActivity {
                         RefreshComplete();//关闭请求刷新
                         // Offset 0 means a refresh, so existing rows are replaced rather than
                         // appended.
-                        if (m_nStartRow == 0) {
+                        if (startRow == 0) {
                             m_lists.clear();
                         }
                         //设置分页
@@ -177,7 +178,7 @@ public class SignListActivity extends BaseActivity {
                         m_lists.addAll(result);
                         // Advancing by the actual count keeps the next request's offset aligned
                         // with the rows already shown.
-                        m_nStartRow += result.size();
+                        m_nStartRow = startRow + result.size();
                         m_adapter.notifyDataSetChanged();
                         updateSuccessView();
 
@@ -191,7 +192,7 @@ public class SignListActivity extends BaseActivity {
                             // An empty result on a refresh clears the old rows, so a new query
                             // does not show stale data. On load-more the rows already shown are
                             // kept.
-                            if (szErrorMsg.equals(String.valueOf(Cmd.HttpResultEmpty))&&m_nStartRow==0) {
+                            if (szErrorMsg.equals(String.valueOf(Cmd.HttpResultEmpty))&&startRow==0) {
                                 m_lists.clear();
                                 m_adapter.notifyDataSetChanged();
                             }
