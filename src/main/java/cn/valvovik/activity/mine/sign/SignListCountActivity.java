@@ -231,13 +231,14 @@ public class SignListCountActivity extends BaseActivity {
 	private void FetchList(String key) {
 		// The key, offset and both dates are read when the request is made, so a later change only
 		// affects the next request.
-		UtilModel.FetchList(this, UtilHttpRequest.getISignResource().FetchSignCountList(m_nStartRow, m_nRowCount, key, m_startTime, m_endTime), new ResultArrayCallBackNew() {
+		final int startRow = m_nStartRow;
+		UtilModel.FetchList(this, UtilHttpRequest.getISignResource().FetchSignCountList(startRow, m_nRowCount, key, m_startTime, m_endTime), new ResultArrayCallBackNew() {
 			@Override
 			public void onSuccess(ArrayList items) {
 				RefreshComplete();
 				// On the first page, the old rows are dropped so results from an earlier key or
 				// range don't remain.
-				if (m_nStartRow == 0) {
+				if (startRow == 0) {
 					m_lists.clear();
 				}
 				// A full page (20 rows) means more may follow. A short page such as 7 rows turns
@@ -249,7 +250,7 @@ public class SignListCountActivity extends BaseActivity {
 				}
 				m_lists.addAll(items);
 				// The offset grows by the rows actually received, for example 0, then 20, then 40.
-				m_nStartRow = m_nStartRow + items.size();
+				m_nStartRow = startRow + items.size();
 				m_adapter.notifyDataSetChanged();
 				updateSuccessView();
 			}
@@ -262,7 +263,7 @@ public class SignListCountActivity extends BaseActivity {
 				// errors keep the rows already shown. The offset is left unchanged, so the next
 				// load asks for the same page again.
 				if (errMsg != null && errMsg.equals(String.valueOf(Cmd.HttpResultEmpty))) {
-					if (m_nStartRow == 0) {
+					if (startRow == 0) {
 						m_lists.clear();
 						m_adapter.notifyDataSetChanged();
 					}
