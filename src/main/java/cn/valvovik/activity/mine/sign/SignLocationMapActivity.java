@@ -190,6 +190,9 @@ public class SignLocationMapActivity extends BaseActivity {
 			Marker marker = (Marker) obj;
 			Bundle bundle = marker.getExtraInfo();
 			final SignModel data = bundle.getParcelable("signmodel");
+			if (data == null) {
+				return;
+			}
 			// 设置我们的view为InfoWindow显示（图层）//传入view
 			viewCache = getLayoutInflater().inflate(R.layout.location_text_view, null);
 			popupInfo = (View) viewCache.findViewById(R.id.popinfo);
