@@ -204,6 +204,9 @@ public class SignOAProjectActivity extends BaseActivity {
                 if (data.size() < m_nRowCount) {
                     m_listProject.setHasMoreData(false);
                     m_listProject.setPullLoadEnabled(false);
+                } else {
+                    m_listProject.setHasMoreData(true);
+                    m_listProject.setPullLoadEnabled(true);
                 }
                 m_listProject.onComplete();
                 m_adapter.notifyDataSetChanged();
