@@ -181,7 +181,7 @@ public class MyCollectNewActivity extends BaseActivity {
                     Intent intent = new Intent(MyCollectNewActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("newsid", imsCollect.value.m_szNewsID);
                     jumpActivity(intent);
-                } else if ("政策服务-申报通知".equals(imsCollect.category)) {//政策服务-申报通知
+                } else if ("政策服务-申报快讯".equals(imsCollect.category) || "政策服务-申报通知".equals(imsCollect.category)) {//政策服务-申报通知
                     Intent intent = new Intent(MyCollectNewActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("newsid", imsCollect.value.m_szNewsID);
                     jumpActivity(intent);
@@ -263,7 +263,7 @@ public class MyCollectNewActivity extends BaseActivity {
      */
     private void GetMeetingTicketList() {
         // Saves the current selection before the request, because a refresh clears m_data and
-        // getView restores ticks from this list.
+        // the ticks are restored from this list when the page arrives.
         m_listSelected.clear();
         for (int i = 0; i < m_data.size(); i++) {
             if (m_data.get(i).m_bSelected) {
@@ -295,6 +295,16 @@ public class MyCollectNewActivity extends BaseActivity {
                     m_data.clear();
 
                 m_data.addAll(result);
+                // Restores ticks saved before the request, matched by base_Id, because m_data holds
+                // new objects after a refresh. Entries with an empty base_Id are never matched.
+                for (int i = 0; i < m_data.size(); i++) {
+                    for (int j = 0; j < m_listSelected.size(); j++) {
+                        String baseId = m_listSelected.get(j).value.base_Id;
+                        if (!StringUtils.isEmpty(baseId) && baseId.equals(m_data.get(i).value.base_Id)) {
+                            m_data.get(i).m_bSelected = true;
+                        }
+                    }
+                }
                 // The offset advances by the rows actually received. For example, a first page of
                 // 8 makes the next request start at row 8.
                 m_nStartRow += result.size();
@@ -451,15 +461,6 @@ public class MyCollectNewActivity extends BaseActivity {
                 // so no selection survives leaving edit mode.
                 cb.setChecked(false);
                 cb.setVisibility(View.GONE);
-            }
-            // Restores ticks saved before a reload, matched by base_Id, because m_data holds new
-            // objects after a refresh. Entries with an empty base_Id are never matched.
-            for (int i = 0; i < m_listSelected.size(); i++) {
-                if (!StringUtils.isEmpty(m_listSelected.get(i).value.base_Id)){
-                    if(m_listSelected.get(i).value.base_Id.equals(model.value.base_Id)) {
-                        cb.setChecked(true);
-                    }
-                }
             }
             if (m_cbAll.isChecked()) {
                 cb.setChecked(true);
