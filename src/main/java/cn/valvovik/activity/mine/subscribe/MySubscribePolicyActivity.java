@@ -137,6 +137,7 @@ public class MySubscribePolicyActivity extends BaseActivity {
                 // earlier ones.
                 FragmentList();
                 InitViewPager();
+                SelectTab(m_viewPager.getCurrentItem());
                 break;
         }
     }
