@@ -190,7 +190,8 @@ public class PolicySubscribeActivity extends BaseActivity {
 		m_listSubscribeRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				m_nPositionTemp = position;
+				if (!m_bIsDelete)
+					m_nPositionTemp = position;
 				ImsNewsAlert newsAlert = (ImsNewsAlert) m_adapterRecommend.getItem(position);
 
 				Intent intent = new Intent(PolicySubscribeActivity.this, SubscribeNewsListActivity.class);
@@ -384,12 +385,10 @@ public class PolicySubscribeActivity extends BaseActivity {
 		}
 
 		if (m_recommendNewsList.size() > 0) {
-			for (ImsNewsAlert newsRecommend : m_recommendNewsList) {
-				if (CheckISEqualNewsAlert(newsRecommend)) {
-					m_recommendNewsList.remove(newsRecommend);
-					// The break is required: removing inside a for-each and then continuing would
-					// throw ConcurrentModificationException.
-					break;
+			for (int i = m_recommendNewsList.size() - 1; i >= 0; i--) {
+				if (CheckISEqualNewsAlert(m_recommendNewsList.get(i))) {
+					// Walking backwards by index keeps removal safe while continuing the loop.
+					m_recommendNewsList.remove(i);
 				}
 			}
 		}
@@ -714,7 +713,8 @@ public class PolicySubscribeActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// Sets the position that DeleteNewsAlert's success callback removes.
-					m_nPositionTemp = index;
+					if (!m_bIsDelete)
+						m_nPositionTemp = index;
 					AlertDialog.Builder builder = new AlertDialog.Builder(PolicySubscribeActivity.this);
 					builder.setTitle("删除订阅");
 					builder.setMessage("删除该条订阅？");
