@@ -97,7 +97,7 @@ public class MyServerOrderServerListFragment extends BaseFragment {
 
             @Override
             public void onLoad() {
-                m_isRefresh = false;
+                m_isRefresh = m_index == 0;
                 FetchOrder();
             }
         });

@@ -138,8 +138,9 @@ public class SubscribeNewsListActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                // Loading more keeps the current offset, so the next page is appended.
-                m_bIsRefresh = false;
+                // Loading more keeps the current offset, so the next page is appended. At offset 0
+                // the response replaces the rows instead.
+                m_bIsRefresh = m_nIndex == 0;
                 FetchNewsList();
             }
         });
