@@ -1097,7 +1097,7 @@ public class AllTypeActivity extends BaseActivity {
                     //判断，其他部的类别体系改为全部
                     String[] szXiaZJG = {"全部", "国务院", "发改委", "财政部", "科技部", "工信部", "商务部", "农业部", "水利部", "人社部", "税务总局"};
                     for (int i = 0; i < szXiaZJG.length; i++) {
-                        if (szXiaZJG[i].equals(m_str2)) {
+                        if (szXiaZJG[i].equals(m_str3)) {
                             m_str3 = "";
                             m_tv3.setText("体系");
                             break;
@@ -1238,7 +1238,7 @@ public class AllTypeActivity extends BaseActivity {
             }
         };
         popupWindowArea.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        CMTool.showPopupdown(popupWindowArea, m_lL2);
+        CMTool.showPopupdown(popupWindowArea, m_lL4);
     }
 
 
