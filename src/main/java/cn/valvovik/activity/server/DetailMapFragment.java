@@ -95,7 +95,10 @@ public class DetailMapFragment extends Fragment implements OnGetGeoCoderResultLi
             city = "洛阳市";
             address = "河南省洛阳市洛龙区";
         }
-        // A new GeoCoder is made on every call. onDestroy releases only the one held last.
+        // A new GeoCoder is made on every call, after the previous one is released.
+        if (m_Search != null) {
+            m_Search.destroy();
+        }
         m_Search = GeoCoder.newInstance();
         m_Search.setOnGetGeoCodeResultListener(this);
         m_Search.geocode(new GeoCodeOption().city(city).address(address));
@@ -181,7 +184,7 @@ public class DetailMapFragment extends Fragment implements OnGetGeoCoderResultLi
 
     @Override
     public void onPause() {
-        // m_MapView is null after onDestroy, so the lifecycle calls are forwarded only while it
+        // m_MapView is null after onDestroyView, so the lifecycle calls are forwarded only while it
         // exists.
         if (m_MapView != null) {
             m_MapView.onPause();
@@ -195,6 +198,15 @@ public class DetailMapFragment extends Fragment implements OnGetGeoCoderResultLi
             m_MapView.onResume();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (m_MapView != null) {
+            m_MapView.onDestroy();
+            m_MapView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
