@@ -274,7 +274,7 @@ public class ProductDetailActivity extends BaseActivity {
         UtilModel.FetchMap(this, call, new ResultStringCallBack() {
             @Override
             public void onSuccess(Map<String, String> map) {
-                if (map != null && map.get("ret").equals("ok")) {
+                if (map != null && "ok".equals(map.get("ret"))) {
                     // 取消收藏成功
                     // 置状态
                     m_bIsCollection = false;
@@ -302,12 +302,12 @@ public class ProductDetailActivity extends BaseActivity {
             public void onSuccess(Map<String, String> map) {
                 if (map != null) {
                     String msg = map.get("ret");
-                    if (msg.equals("ok")) {
+                    if ("ok".equals(msg)) {
                         toast("收藏成功");
                         // 置状态
                         m_bIsCollection = true;
                         updateFavorite();
-                    } else if (msg.equals("exist")) {
+                    } else if ("exist".equals(msg)) {
                         // 已经收藏过了
                         toast("已经收藏");
                         // 置状态
@@ -362,9 +362,10 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -373,6 +374,14 @@ public class ProductDetailActivity extends BaseActivity {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
