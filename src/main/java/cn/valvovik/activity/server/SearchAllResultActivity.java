@@ -145,19 +145,19 @@ public class SearchAllResultActivity extends BaseActivity {
                 if (StringUtils.isEmpty(m_key)) {
                     return list;
                 }
-                m_key = CMTool.cToe(m_key).toLowerCase();
+                String key = CMTool.cToe(m_key).toLowerCase();
                 for (int i = 0; i < list.size(); i++) {
                     ProCalendar b = (ProCalendar) list.get(i);
                     String sName = CMTool.cToe(b.getSName()).toLowerCase();
-                    if (sName.contains(m_key)) {
-                        List<Integer> lists = CMTool.getIndex(sName, m_key);
+                    if (sName.contains(key)) {
+                        List<Integer> lists = CMTool.getIndex(sName, key);
                         String s = b.getSName();
-                        for (int j = 0; j < lists.size(); j++) {
-                            String s2 = s.substring(lists.get(j), lists.get(j) + m_key.length());
-                            b.setSName(b.getSName().replace(s2, CMTool.SetRedText(s2)));
+                        for (int j = lists.size() - 1; j >= 0; j--) {
+                            String s2 = s.substring(lists.get(j), lists.get(j) + key.length());
+                            b.setSName(b.getSName().substring(0, lists.get(j)) + CMTool.SetRedText(s2) + b.getSName().substring(lists.get(j) + key.length()));
                         }
                     } else {
-                        b.setSName(b.getSName().replace(m_key, CMTool.SetRedText(m_key)));
+                        b.setSName(b.getSName().replace(key, CMTool.SetRedText(key)));
                     }
                 }
                 break;
