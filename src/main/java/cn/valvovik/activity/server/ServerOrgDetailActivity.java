@@ -199,6 +199,9 @@ public class ServerOrgDetailActivity extends BaseActivity implements View.OnClic
             jumpActivity(new Intent(mContext, LoginActvity.class));
             return;
         }
+        if(m_detail==null){
+            return;
+        }
         CMTool.jumpContact(this, m_detail.getCreateUser());
     }
 
@@ -207,6 +210,9 @@ public class ServerOrgDetailActivity extends BaseActivity implements View.OnClic
      */
     private void call() {
 
+        if(m_detail==null){
+            return;
+        }
         if( m_detail.getCreateUser()==mApplication.GetLocalUserID())
         {
             toast("不能给自己打电话");
@@ -242,11 +248,11 @@ public class ServerOrgDetailActivity extends BaseActivity implements View.OnClic
 
                 if(null!=result){
                     String szRet= result.get("ret");
-                    if(szRet.equals("ok")){
+                    if("ok".equals(szRet)){
                         m_bIsCollection=true;
                         Toast.makeText(ServerOrgDetailActivity.this, "收藏成功",Toast.LENGTH_SHORT).show();
                         updateFavorite();
-                    }else if(szRet.equals("exist")){
+                    }else if("exist".equals(szRet)){
                         m_bIsCollection=true;
                         Toast.makeText(ServerOrgDetailActivity.this, "收藏成功",Toast.LENGTH_SHORT).show();
                         updateFavorite();
@@ -275,7 +281,7 @@ public class ServerOrgDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Map<String, String> result) {
                 if(null!=result
-                        &&result.get("ret").equals("ok")){
+                        &&"ok".equals(result.get("ret"))){
                     m_bIsCollection=false;
                     Toast.makeText(ServerOrgDetailActivity.this, "取消收藏成功",Toast.LENGTH_SHORT).show();
                     updateFavorite();
