@@ -1,5 +1,6 @@
 package cn.valvovik.activity.server;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -180,7 +181,11 @@ public class ProductDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -256,7 +261,7 @@ public class ProductDetailActivity extends BaseActivity {
         String html = "<span style=\"line-height:180%;word-break:break-all;\">" + mProductDetailModel.getContent().replace("<img", "<img style=\"max-width:100%;height:auto;\"").replace("<table", "<table width=\"100%\"") + "</span>";
         String content = html.replace("\n", "<br/>");
 
-        mServerContent.loadData(content, "text/html; charset=UTF-8", null);
+        mServerContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
         // 是否收藏
         m_bIsCollection = mProductDetailModel.getIsCollection() == 1;

@@ -1,5 +1,6 @@
 package cn.valvovik.activity.server;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class WebViewFragment extends Fragment {
                     .replace("<table","<table width=\"100%\"")
                     +"</span>";
             str=str.replace("\n","<br/>");
-            mWebView.loadData(str, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
             mWebView.getSettings().setDefaultFontSize(14);
         }
 
@@ -144,7 +145,11 @@ public class WebViewFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -161,9 +166,10 @@ public class WebViewFragment extends Fragment {
 
     //读取assets下的js文件
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null){
@@ -171,6 +177,14 @@ public class WebViewFragment extends Fragment {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
