@@ -111,21 +111,27 @@ public class ServerPageActivity extends BaseActivity1 implements MyScrollView.Sc
         for (int i=0;i<m_title.length;i++){
             list.add(m_title[i]);
         }
-        list.remove(5);
+        if(list.size()>5){
+            list.remove(5);
+        }
         m_title=list.toArray(new String[1]);
 
         List<String[]> list5=new ArrayList<>();
         for (int i=0;i<m_image.length;i++){
             list5.add(m_image[i]);
         }
-        list5.remove(5);
+        if(list5.size()>5){
+            list5.remove(5);
+        }
         m_image=list5.toArray(new String[1][]);
 
         List<String[]> list6=new ArrayList<>();
         for (int i=0;i<m_name.length;i++){
             list6.add(m_name[i]);
         }
-        list6.remove(5);
+        if(list6.size()>5){
+            list6.remove(5);
+        }
         m_name=list6.toArray(new String[1][]);
     }
 
