@@ -398,11 +398,11 @@ public class CustomFragment extends BaseFragment implements View.OnClickListener
                 // nothing, and any other code shows a failure toast. m_bClick is cleared in every
                 // case.
                 String ret = map.get("ret");
-                if (ret.equals("ok")) {
+                if ("ok".equals(ret)) {
                     SubScribeAlertDialog();//订阅是否成功的弹窗提示
-                } else if (ret.equals("exist")) {
+                } else if ("exist".equals(ret)) {
                     UNSubScribeAlertDialog();
-                } else if (ret.equals("Error")) {
+                } else if ("Error".equals(ret)) {
                     String error = map.get("error");
                     if (error.equals("Count Error")) {
                         MostSubScribeAlertDialog();
@@ -539,7 +539,7 @@ public class CustomFragment extends BaseFragment implements View.OnClickListener
                     // The district stays empty when that first item is null.
                     m_szDistrict = "";
                     m_adapterDistrict.setDistrict(m_szProvince,m_szCity);
-                    if (m_adapterDistrict.getItem(0)!=null){
+                    if (m_adapterDistrict.getCount()>0 && m_adapterDistrict.getItem(0)!=null){
                         m_szDistrict = m_adapterDistrict.getItem(0).toString();
                     }
                     UpdateUI();
@@ -589,14 +589,14 @@ public class CustomFragment extends BaseFragment implements View.OnClickListener
                     //切换省份后，刷新城市列表和区县列表
                     m_adapterCity.setCity(m_szProvince);
                     m_adapterCity.setSelectedPos(0);
-                    if (m_adapterCity.getItem(0)!=null && !"".equals(m_adapterCity.getItem(0))){
+                    if (m_adapterCity.getCount()>0 && m_adapterCity.getItem(0)!=null && !"".equals(m_adapterCity.getItem(0))){
                         m_adapterDistrict.setDistrict(m_szProvince,(String)m_adapterCity.getItem(0));
                     }else {
                         m_adapterDistrict.setDistrict(m_szProvince,m_szCity);
                     }
                     m_adapterDistrict.setSelectedPos(0);
-                    m_szCity = m_adapterCity.getItem(0).toString();
-                    m_szDistrict = m_adapterDistrict.getItem(0).toString();
+                    m_szCity = (m_adapterCity.getCount()>0 && m_adapterCity.getItem(0)!=null) ? m_adapterCity.getItem(0).toString() : "";
+                    m_szDistrict = (m_adapterDistrict.getCount()>0 && m_adapterDistrict.getItem(0)!=null) ? m_adapterDistrict.getItem(0).toString() : "";
 
                     UpdateUI();
                     m_popupProvince.dismiss();
