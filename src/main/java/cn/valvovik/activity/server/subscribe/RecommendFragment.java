@@ -94,11 +94,12 @@ public class RecommendFragment extends BaseFragment {
         m_adapter.setClick(new SubscribeAdapter.Click() {
             @Override
             public void click(String name) {
-                // Stays 2 when no department contains the label. The loop never stops early, so
+                // Stays 2 when no item matches the label. The loop never stops early, so
                 // the last matching item wins.
                 int pos = 2;
                 for (int j = 0; j < mlists.size(); j++) {
-                    if (mlists.get(j).m_strDepartment.contains(name)) {
+                    if (mlists.get(j).m_strDepartment.contains(name)
+                            || (name.equals("其他") && isOtherDepartment(mlists.get(j).m_strDepartment))) {
                         pos = j;
                     }
                 }
@@ -157,6 +158,11 @@ public class RecommendFragment extends BaseFragment {
             }
         });
 
+    }
+
+    private boolean isOtherDepartment(String department) {
+        return !department.equals("发改委") && !department.equals("人社部") && !department.equals("科技部")
+                && !department.equals("税务总局") && !department.equals("工信部");
     }
 
     private void initViewPager() {
