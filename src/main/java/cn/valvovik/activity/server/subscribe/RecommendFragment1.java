@@ -41,8 +41,8 @@ public class RecommendFragment1 extends BaseFragment {
     private List<ImsNewsAlert> mlists = new ArrayList<>();
     private List<String> mlistBottom = new ArrayList<>();
     /**
-     * First page shown. Index 2 is also the middle label slot, so the pager and the strip start
-     * aligned.
+     * Current page. It starts on a page showing item 2, which is also the middle label slot, so
+     * the pager and the strip start aligned.
      */
     private int m_currentItem = 2;
     /**
@@ -102,10 +102,10 @@ public class RecommendFragment1 extends BaseFragment {
                         pos = j;
                     }
                 }
-                // The target is an offset from the current page. With four items, page 2 plus pos
-                // 3 is page 5, which shows item 5 % 4 = 1. ViewPager calls onPageSelected
-                // synchronously here, so indexOf below sees the rotated strip.
-                m_viewPager.setCurrentItem(m_currentItem + pos);
+                // The target is the page in the current cycle that shows item pos. With four items,
+                // page 6 and pos 3 give page 7, which shows item 7 % 4 = 3. ViewPager calls
+                // onPageSelected synchronously here, so indexOf below sees the rotated strip.
+                m_viewPager.setCurrentItem(m_currentItem - m_currentItem % mlists.size() + pos);
                 // Rotates by the label's distance from index 2. With [A,B,C,D,E], clicking E at
                 // index 4 moves A, then B, to the end, giving [C,D,E,A,B].
                 switch (mlistBottom.indexOf(name)) {
@@ -167,9 +167,15 @@ public class RecommendFragment1 extends BaseFragment {
         m_viewPager.setPageMargin(20);
         // Keeps two pages attached on each side, five around the current page.
         m_viewPager.setOffscreenPageLimit(2);
+        if (!mlists.isEmpty()) {
+            // Starts near the middle of the range on a page showing the same item, so the pager
+            // can loop both ways.
+            int middle = Integer.MAX_VALUE / 2;
+            m_currentItem = middle - middle % mlists.size() + m_currentItem % mlists.size();
+        }
         m_viewPager.setCurrentItem(m_currentItem);
         m_viewPager.setPageTransformer(true, new DepthPageTransformer());
-        // The listener is added after setCurrentItem, so the first jump to page 2 rotates nothing.
+        // The listener is added after setCurrentItem, so the first jump rotates nothing.
         // m_adapter is still null at this point.
         m_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
