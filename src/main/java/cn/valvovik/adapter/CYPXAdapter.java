@@ -74,6 +74,8 @@ public class CYPXAdapter extends BaseAdapter {
 			tv2.setText("免费");
 		}else if(entity.typeCost.equals("2")){
 			tv2.setText("付费");
+		}else{
+			tv2.setText("");
 		}
 		tv3.setText(entity.favorited_Count+"人收藏　"+entity.user_Count+"人已学");
 		return convertView;
