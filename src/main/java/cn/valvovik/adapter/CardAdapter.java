@@ -106,6 +106,7 @@ public class CardAdapter extends BaseAdapter {
 			else
 				strdistance = String.format("%.2f", distance);
 			holder.m_place.setText(strdistance + "米");
+			holder.m_layoutPlace.setVisibility(View.VISIBLE);
 		}else{
 			holder.m_layoutPlace.setVisibility(View.GONE);
 		}
