@@ -238,11 +238,13 @@ public class EntrepreneurAreaListAdapter extends BaseAdapter {
 			textType.setVisibility(View.VISIBLE);
 
 			textName.setText(result.title);
-			// Only "1" and "2" set a label; any other typeCost leaves textType as it is.
+			// Only "1" and "2" set a label; any other typeCost clears textType.
 			if (result.typeCost.equals("1")) {
 				textType.setText("免费");
 			} else if (result.typeCost.equals("2")) {
 				textType.setText("付费");
+			} else {
+				textType.setText("");
 			}
 
 			image.setVisibility(View.VISIBLE);
