@@ -106,16 +106,16 @@ public class HomeSearchResultListAdapter extends BaseAdapter {
         String imagePath = model.ImagePath;
 
         // The placeholder is set first so a recycled row starts from this row's default picture,
-        // not the previous row's. ZcRead rows use the policy placeholder. Field must not be null
-        // here.
-        if (model.Field.equals("ZcRead")) {
+        // not the previous row's. ZcRead rows use the policy placeholder. A null Field gets the
+        // default placeholder.
+        if ("ZcRead".equals(model.Field)) {
             image.setImageResource(R.mipmap.ic_policy_default);
         } else {
             image.setImageResource(R.mipmap.image_load);
         }
         if (!"".equals(imagePath) && imagePath != null) {
             image.setVisibility(View.VISIBLE);
-            if (model.Field.equals("ZcRead")) {
+            if ("ZcRead".equals(model.Field)) {
                 ImageLoaderUtil.defaultImage(image, imagePath, R.mipmap.ic_policy_default);
             } else {
                 ImageLoaderUtil.defaultImage(image, imagePath, R.mipmap.image_load);
