@@ -2,6 +2,7 @@ package cn.valvovik.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,6 +59,7 @@ public class MainPageLiveAdapter extends BaseAdapter {
 			view = View.inflate(m_context, m_itemViewResource, null);
 			holder.m_textTitle = (TextView) view.findViewById(R.id.live_title);
 			holder.m_textStatus = (TextView) view.findViewById(R.id.live_status);
+			holder.m_defaultStatusColors = holder.m_textStatus.getTextColors();
 			holder.m_textRecNum = (TextView) view.findViewById(R.id.live_recNum);
 			view.setTag(holder);
 		}else {
@@ -78,6 +80,7 @@ public class MainPageLiveAdapter extends BaseAdapter {
 			holder.m_textStatus.setTextColor(m_context.getResources().getColor(R.color.green));
 		}else {
 			holder.m_textStatus.setText("直播已结束");
+			holder.m_textStatus.setTextColor(holder.m_defaultStatusColors);
 		}
 
 
@@ -93,6 +96,7 @@ public class MainPageLiveAdapter extends BaseAdapter {
 		TextView m_textTitle;
 		TextView m_textRecNum;
 		TextView m_textStatus;
+		ColorStateList m_defaultStatusColors;
 	}
 
 }
