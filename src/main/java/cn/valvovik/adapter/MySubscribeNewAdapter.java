@@ -100,6 +100,9 @@ public class MySubscribeNewAdapter extends BaseAdapter {
         final TextView tv_3 = ViewHolder.get(convertView, R.id.tv_3);
         final LinearLayout ll_more = ViewHolder.get(convertView, R.id.ll_more);
         final CardView cardView = ViewHolder.get(convertView, R.id.card_view);
+        if (m_content != null && m_content.getParent() == cardView) {
+            cardView.removeView(m_content);
+        }
 
         final ImsNewsAlert result = m_lists.get(i);
         // With a department of at least two characters, the badge shows the first two, e.g. "技术部"
@@ -108,6 +111,8 @@ public class MySubscribeNewAdapter extends BaseAdapter {
             tvName.setText(result.m_strPlace);
         } else if (result.m_strDepartment.length() >= 2) {
             tvName.setText(result.m_strDepartment.substring(0, 2));
+        } else {
+            tvName.setText(result.m_strDepartment);
         }
 
         // An empty department is shown as "不限" (any), e.g. "北京-不限".
@@ -201,7 +206,7 @@ public class MySubscribeNewAdapter extends BaseAdapter {
      * Deletes the subscription on the server using the session id. The id is sent as a decimal
      * string.
      */
-    public void DeleteNewsAlert(long alertId, final int position) {
+    public void DeleteNewsAlert(final long alertId, final int position) {
         INewsResource service = UtilHttpRequest.getINewsResources();
         String m_alertid = alertId + "";
         MyApplication mApplication = (MyApplication) m_Context.getApplication();
@@ -211,10 +216,15 @@ public class MySubscribeNewAdapter extends BaseAdapter {
             @Override
             public void onSuccess(List result) {
 
-                // Hides the popup on the fast path before the row is removed. The position removed
-                // is the one captured when the popup was opened.
+                // Hides the popup on the fast path before the row is removed. The row removed is
+                // the one whose alert id was deleted.
                 EventBus.getDefault().post(new HidePopEntity("-1"));
-                m_lists.remove(position);
+                for (int k = 0; k < m_lists.size(); k++) {
+                    if (m_lists.get(k).m_ulAlertID == alertId) {
+                        m_lists.remove(k);
+                        break;
+                    }
+                }
                 // When the last subscription is gone, the String event "刷新我的订阅" is posted to the
                 // bus for any String subscriber.
                 if (m_lists.size() <= 0) {
