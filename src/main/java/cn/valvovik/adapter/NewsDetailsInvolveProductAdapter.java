@@ -74,13 +74,15 @@ public class NewsDetailsInvolveProductAdapter extends BaseAdapter {
         // returns it.
         time.setText(StringUtils.checkEmpty(CMTool.getAllDatas(result.getStartTime())) + " - " + CMTool.getAllDatas(result.getEndTime()));
         // getStatusText must be non-null. Only "1", "2" and "3" set an icon; any other value
-        // leaves a recycled row with its previous icon.
+        // clears the icon.
         if (result.getStatusText().equals("1")) {
             state.setImageResource(R.mipmap.ic_declare_ing);
         } else if (result.getStatusText().equals("2")) {
             state.setImageResource(R.mipmap.ic_declare_no);
         } else if (result.getStatusText().equals("3")) {
             state.setImageResource(R.mipmap.ic_declare_end);
+        } else {
+            state.setImageDrawable(null);
         }
         return convertView;
     }
