@@ -89,7 +89,7 @@ public class HomeSearchResultListAdapter extends BaseAdapter {
         }
 
         // 时间
-        if (!"".equals(model.UpdateTime) && model.UpdateTime != null) {
+        if (model.UpdateTime != null && model.UpdateTime.matches(".*[0-9].*")) {
 
             // Only the digits of UpdateTime are used. More than 11 digits is read as having three
             // extra low digits, which are dropped. For example, 1500000000000 (13 digits) becomes
@@ -147,12 +147,12 @@ public class HomeSearchResultListAdapter extends BaseAdapter {
      * @return 字符串中的数字
      */
     public long getNumbers(String data) {
-        // Every non-digit is removed and the rest is parsed, so "a1b2c3" gives 123. This throws
-        // NumberFormatException if no digits remain or if the digits exceed the long range.
-        Pattern p = Pattern.compile("[^0-9]"); // 匹配所有非数字字符
+        // Only the first run of digits is parsed, so "/Date(1500000000000+0800)/" gives
+        // 1500000000000. This throws if there are no digits or they exceed the long range.
+        Pattern p = Pattern.compile("[0-9]+"); // 匹配第一段数字
         Matcher m = p.matcher(data);
-        System.out.println(m.replaceAll("").trim());
-        return Long.parseLong(m.replaceAll("").trim());
+        m.find();
+        return Long.parseLong(m.group());
     }
 
     /**

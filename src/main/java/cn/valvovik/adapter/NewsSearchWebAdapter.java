@@ -25,6 +25,7 @@ import cn.valvovik.viewModel.PolicyViewModel;
 
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,14 +114,18 @@ public class NewsSearchWebAdapter extends BaseAdapter {
         TextView num2_comment = ViewHolder.get(convertView, R.id.tag2);
         TextView num3_comment = ViewHolder.get(convertView, R.id.tag3);
         title.setText(Html.fromHtml(result.Name));
-        // 只保留更新时间中的数字部分
-        String time = Pattern.compile("[^0-9]").matcher(result.UpdateTime).replaceAll("").trim();
-        // An UpdateTime with no digits leaves time empty, and parseLong then throws
-        // NumberFormatException. All digits are joined, e.g. "/Date(1500000000000)/" gives
-        // 1500000000000.
-        long yourmilliseconds = Long.parseLong(time);
+        // 只保留更新时间中的第一段数字
+        Matcher timeMatcher = Pattern.compile("[0-9]+").matcher(result.UpdateTime);
+        // An UpdateTime with no digits shows an empty time. Only the first run of digits is used,
+        // e.g. "/Date(1500000000000+0800)/" gives 1500000000000.
+        if (timeMatcher.find()) {
+            String time = timeMatcher.group();
+            long yourmilliseconds = Long.parseLong(time);
 
-        release_Time.setText(String.format("%s", CMTool.getNewsFormatedTimeNo(yourmilliseconds)));
+            release_Time.setText(String.format("%s", CMTool.getNewsFormatedTimeNo(yourmilliseconds)));
+        } else {
+            release_Time.setText("");
+        }
         // Binding any row closes an open panel.
         EventBus.getDefault().post(new HidePopEntity());
         // The anonymous listener needs a final reference to the row that the panel is added to.
