@@ -58,6 +58,11 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 		ViewHolder3 holder3 = null;
 		try {
 			// Only groups 0, 1 and 2 have a child layout and holder type.
+			if (convertView != null && ((groupPosition == 0 && !(convertView.getTag() instanceof ViewHolder1))
+					|| (groupPosition == 1 && !(convertView.getTag() instanceof ViewHolder2))
+					|| (groupPosition == 2 && !(convertView.getTag() instanceof ViewHolder3)))) {
+				convertView = null;
+			}
 			if (convertView == null) {
 				if (groupPosition == 0) {
 					convertView = m_inflater.inflate(R.layout.list_item_org_detail_child_info, null);
