@@ -64,7 +64,7 @@ public class RMXMAdapter extends BaseAdapter {
         tv_title.setText(Html.fromHtml(item.getSName()));
         tv_content.setText(item.getFinanceMeasure());
         // A switch on a String throws NullPointerException when getPlace() is null. A place
-        // matching none of the three cases leaves the icon the view already had.
+        // matching none of the three cases clears the icon.
         switch (item.getPlace()) {
             case "国家级":
                 iv_ji_bie.setImageResource(R.mipmap.ic_country);
@@ -74,6 +74,9 @@ public class RMXMAdapter extends BaseAdapter {
                 break;
             case "市级":
                 iv_ji_bie.setImageResource(R.mipmap.ic_city);
+                break;
+            default:
+                iv_ji_bie.setImageDrawable(null);
                 break;
         }
         return convertView;
