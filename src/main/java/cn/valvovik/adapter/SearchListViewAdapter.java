@@ -82,6 +82,26 @@ public class SearchListViewAdapter extends BaseAdapter implements PinnedSectionL
         return position;
     }
 
+    private static String highlightCase(String text, String key) {
+        String upper = key.toUpperCase();
+        String lower = key.toLowerCase();
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < text.length()) {
+            if (text.startsWith(upper, i)) {
+                sb.append(CMTool.SetRedText(upper));
+                i += upper.length();
+            } else if (text.startsWith(lower, i)) {
+                sb.append(CMTool.SetRedText(lower));
+                i += lower.length();
+            } else {
+                sb.append(text.charAt(i));
+                i++;
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is never reused and every call inflates fresh. All non-header rows share
@@ -123,8 +143,8 @@ public class SearchListViewAdapter extends BaseAdapter implements PinnedSectionL
 
                     // Name and user name are highlighted separately and joined as
                     // "name(username)".
-                    String content = name.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase()))
-                            .replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase())) + "(" + username.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase())).replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase())) + ")";
+                    String content = highlightCase(name, key)
+                            + "(" + highlightCase(username, key) + ")";
                     // Html.fromHtml renders the markup that SetRedText inserts. Any markup already
                     // in the name is rendered too.
                     text_title.setText(Html.fromHtml(content));
@@ -145,7 +165,7 @@ public class SearchListViewAdapter extends BaseAdapter implements PinnedSectionL
                 String title = item.m_imsGroupInfo.m_szGroupName;
                 char c = key.charAt(0);
                 if (c >= 65 && c <= 90 || c >= 97 && c <= 122) {
-                    String content = title.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase())).replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase()));
+                    String content = highlightCase(title, key);
                     text_title.setText(Html.fromHtml(content));
                 } else {
                     text_title.setText(Html.fromHtml(title.replace(key, CMTool.SetRedText(key))));
@@ -174,7 +194,7 @@ public class SearchListViewAdapter extends BaseAdapter implements PinnedSectionL
                 String key = SearchContactWordActivity.m_Key;
                 char c = key.charAt(0);
                 if (c >= 65 && c <= 90 || c >= 97 && c <= 122) {
-                    String content = name.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase())).replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase())) + "(" + username.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase())).replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase())) + ")";
+                    String content = highlightCase(name, key) + "(" + highlightCase(username, key) + ")";
                     text_title.setText(Html.fromHtml(content));
                 } else {
                     String content = name.replace(key, CMTool.SetRedText(key)) + "(" + username.replace(key, CMTool.SetRedText(key)) + ")";
@@ -257,7 +277,7 @@ public class SearchListViewAdapter extends BaseAdapter implements PinnedSectionL
                     }
                     char c = key.charAt(0);
                     if (c >= 65 && c <= 90 || c >= 97 && c <= 122) {
-                        theme1.setText(Html.fromHtml(content.replace(key.toUpperCase(), CMTool.SetRedText(key.toUpperCase())).replace(key.toLowerCase(), CMTool.SetRedText(key.toLowerCase()))));
+                        theme1.setText(Html.fromHtml(highlightCase(content, key)));
                     } else {
                         theme1.setText(Html.fromHtml(content.replace(key, CMTool.SetRedText(key))));
                     }
