@@ -27,8 +27,8 @@ public class ViewPagerGridviewItemAdapter extends BaseAdapter {
     private int totalSize;
 
     /**
-     * getCount divides by pageItemCount, which only the four-argument constructor sets; here it
-     * stays 0.
+     * pageItemCount, which only the four-argument constructor sets, stays 0 here, so getCount
+     * shows the whole list.
      */
     @SuppressWarnings("unchecked")
     public ViewPagerGridviewItemAdapter(Context context, List<?> data) {
@@ -58,6 +58,9 @@ public class ViewPagerGridviewItemAdapter extends BaseAdapter {
     public int getCount() {
         // Example: 10 items at 4 per page gives page 2. Pages 0 and 1 show 4 each, and page 2
         // shows 10 - 8 = 2.
+        if (pageItemCount == 0) {
+            return m_listInfo.size();
+        }
         int page = totalSize / pageItemCount;
         return (this.index == page) ? (totalSize - pageItemCount * this.index) : pageItemCount;
     }
