@@ -34,9 +34,8 @@ public interface IMeetingResource {
     @GET("v1/meeting/ticket/usercount")
     Call<Object> FetchMeetingStatistical(@Query("meetingid") String meetingid);
 
-    @FormUrlEncoded
     @PUT("v1/meeting/QrCode/{meetingId}") // 根據会议ID更新会议二维码
-    Call<Object> RefreshTicketCode(@Field("meetingId") String meetingId);
+    Call<Object> RefreshTicketCode(@Path("meetingId") String meetingId);
 
     /**
      * Retrofit URL-encodes the path value before substituting it, so an id with reserved
