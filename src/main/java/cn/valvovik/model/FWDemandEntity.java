@@ -246,7 +246,7 @@ public class FWDemandEntity  implements  Serializable {
      * no area_PhoneCode or base_ParentId. Being a static nested class, it can be created without
      * an FWDemandEntity instance.
      */
-    public static class SysAreaProvinceBean {
+    public static class SysAreaProvinceBean implements Serializable {
         private String base_Id;
         private String base_CreateTime;
         private String base_Name;
@@ -348,7 +348,7 @@ public class FWDemandEntity  implements  Serializable {
      * City entry, which adds area_PhoneCode and base_ParentId and has no sort. Both area_ParentNo
      * and base_ParentId are kept, and nothing here checks that they refer to the same parent.
      */
-    public static class SysAreaCityBean {
+    public static class SysAreaCityBean implements Serializable {
         private String base_Id;
         private String base_CreateTime;
         private String base_Name;
@@ -454,7 +454,7 @@ public class FWDemandEntity  implements  Serializable {
      * District entry with the same fields as the city bean except area_Code, so there is no
      * area_Code to read from a district.
      */
-    public static class SysAreaDistrictBean {
+    public static class SysAreaDistrictBean implements Serializable {
         private String base_Id;
         private String base_CreateTime;
         private String base_Name;
@@ -552,7 +552,7 @@ public class FWDemandEntity  implements  Serializable {
      * Code entry referenced by sysCodeType. code_ParentNo and code_TypeNo are stored as given, and
      * no link to other entries is enforced here.
      */
-    public static class SysCodeTypeBean {
+    public static class SysCodeTypeBean implements Serializable {
         private String base_Id;
         private String base_CreateTime;
         private String base_Name;
