@@ -180,6 +180,16 @@ public class ImsNews implements Parcelable {
         dest.writeInt(this.isRead);
         dest.writeLong(this.m_ulIsCollection);
         dest.writeLong(this.m_ulAddTime);
+        dest.writeString(this.m_strSource);
+        dest.writeString(this.m_strPolicyId);
+        dest.writeString(this.m_strzcPolicyTitle);
+        dest.writeInt(this.hotread == null ? -1 : this.hotread.size());
+        if (this.hotread != null) {
+            for (Hotread h : this.hotread) {
+                dest.writeString(h.base_Id);
+                dest.writeString(h.read_Title);
+            }
+        }
     }
 
     /**
@@ -224,6 +234,19 @@ public class ImsNews implements Parcelable {
         this.isRead = in.readInt();
         this.m_ulIsCollection = in.readLong();
         this.m_ulAddTime = in.readLong();
+        this.m_strSource = in.readString();
+        this.m_strPolicyId = in.readString();
+        this.m_strzcPolicyTitle = in.readString();
+        int hotreadCount = in.readInt();
+        if (hotreadCount >= 0) {
+            this.hotread = new ArrayList<>();
+            for (int i = 0; i < hotreadCount; i++) {
+                Hotread h = new Hotread();
+                h.base_Id = in.readString();
+                h.read_Title = in.readString();
+                this.hotread.add(h);
+            }
+        }
     }
 
     /**
