@@ -6,11 +6,11 @@ import java.util.List;
 
 /**
  * Holds one parsed detail response: a single News plus four lists of nested records. The outer
- * class does not implement Serializable, but every nested record class does. Those nested classes
+ * class implements Serializable, as does every nested record class. Those nested classes
  * are inner, not static, so each record keeps a hidden reference to the NewsDetailsModel that
  * created it. Java serialization of a record therefore also has to write that outer object.
  */
-public class NewsDetailsModel {
+public class NewsDetailsModel implements Serializable {
 	/**
 	 * All five references start out null. The getters return null, not an empty list, until the
 	 * matching setter has been called.
