@@ -34,8 +34,9 @@ public class PoliticalMap {
         // a substring test, so the first province that contains the key wins.
         if (StringUtils.isEmpty(name))
             return "";
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             while (eventType != XmlResourceParser.END_DOCUMENT) {
                 // Only the "province_item" array is searched. The outer loop steps over every
@@ -63,6 +64,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         return "";
     }
@@ -77,8 +81,9 @@ public class PoliticalMap {
         // 市 is removed. cityName itself must be non-null.
         if (StringUtils.isEmpty(provinceName) || StringUtils.isEmpty(cityName.replace("市", "")))
             return "";
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
 
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             // provinceName must equal a province item exactly, unlike the substring match in
@@ -138,6 +143,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         return "";
     }
@@ -151,8 +159,9 @@ public class PoliticalMap {
         // Stays null if there is no "province_item" array or parsing fails before it is reached.
         // Callers must handle null as well as a list.
         List<String> listProvince = null;
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
 
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             while (eventType != XmlResourceParser.END_DOCUMENT) {
@@ -175,6 +184,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         return listProvince;
     }
@@ -206,8 +218,9 @@ public class PoliticalMap {
     public static List<String> getCityList(Resources resources, String name) {
 
         List<String> listCity = null;
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
 
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             // For example, a province at position 2 skips two city arrays, and the third is
@@ -251,6 +264,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         // Stays null when the province is not found, the file has too few city arrays, or parsing
         // fails.
@@ -269,8 +285,9 @@ public class PoliticalMap {
         // name must equal a province item exactly. countyName must equal a city item, or the item
         // minus a trailing 市.
         List<String> listCity = null;
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
 
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             int cityIndex = 0; // 所选省份的序号减去已遍历的各省城市列表个数
@@ -312,6 +329,8 @@ public class PoliticalMap {
                             }
                             eventType = xmlPullParser.next();// 读取下一个标签
                         }
+                        if (eventType == XmlResourceParser.END_TAG)
+                            return null; // 所选省份中没有该城市
                     }
                     // Once past the selected province, cityIndex goes negative, so later city
                     // arrays are neither counted nor searched.
@@ -343,6 +362,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         // Stays null when nothing matches or parsing fails.
         return listCity;
@@ -356,8 +378,9 @@ public class PoliticalMap {
     public static List<String> getCityAllList(Resources resources) {
 
         List<String> lstCityList = new ArrayList<String>();
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
+            xmlPullParser = resources.getXml(R.xml.citys);// 打开xml资源文件citys.xml
 
             int eventType = xmlPullParser.getEventType();    // 获得事件类型 也就是当前节点的标签类型
             while (eventType != XmlResourceParser.END_DOCUMENT) {
@@ -379,6 +402,9 @@ public class PoliticalMap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null)
+                xmlPullParser.close();
         }
         return lstCityList;
     }
