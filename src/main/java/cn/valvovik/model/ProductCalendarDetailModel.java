@@ -21,7 +21,7 @@ public class ProductCalendarDetailModel implements Parcelable{
      * Calendar entry inside the detail model. The fields applyDate, base_UpdateTime, endTime and
      * startTime are never written to the parcel, so they come back null after unparceling.
      */
-    public class Projectcalendar implements Parcelable{
+    public static class Projectcalendar implements Parcelable{
 
         public String applyUrl;
         public String areaId;
@@ -182,7 +182,7 @@ public class ProductCalendarDetailModel implements Parcelable{
             return 0;
         }
 
-        public final Creator<Projectcalendar> CREATOR = new Creator<Projectcalendar>() {
+        public static final Creator<Projectcalendar> CREATOR = new Creator<Projectcalendar>() {
             @Override
             public Projectcalendar createFromParcel(Parcel in) {
                 return new Projectcalendar(in);
@@ -196,8 +196,7 @@ public class ProductCalendarDetailModel implements Parcelable{
     }
 
     /**
-     * Related-read item. The Date fields base_CreateTime and base_UpdateTime are not parceled, so
-     * they are null after a round trip.
+     * Related-read item.
      */
     public static class Relatedread implements Parcelable{
 
@@ -217,8 +216,8 @@ public class ProductCalendarDetailModel implements Parcelable{
         public int policy_OriginId;
 
         /**
-         * Reads an int, eight strings, an int, a string and an int. This is the same order
-         * writeToParcel uses, and the two must change together.
+         * Reads an int, eight strings, an int, a string, an int and the two dates. This is the same
+         * order writeToParcel uses, and the two must change together.
          */
         public Relatedread(Parcel in) {
             m_nIsCollection = in.readInt();
@@ -233,6 +232,8 @@ public class ProductCalendarDetailModel implements Parcelable{
             read_ViewCount = in.readInt();
             read_Policy = in.readString();
             policy_OriginId = in.readInt();
+            base_CreateTime = (Date) in.readSerializable();
+            base_UpdateTime = (Date) in.readSerializable();
         }
 
         @Override
@@ -249,6 +250,8 @@ public class ProductCalendarDetailModel implements Parcelable{
             dest.writeInt(read_ViewCount);
             dest.writeString(read_Policy);
             dest.writeInt(policy_OriginId);
+            dest.writeSerializable(base_CreateTime);
+            dest.writeSerializable(base_UpdateTime);
 
         }
 
