@@ -62,7 +62,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		// Cached JSON is parsed into m_listAll. With no cache the request is started instead.
 		if (!StringUtils.isEmpty(jsonString))
 		{
-			m_listAll = JsonUtil.convertJsonToList(jsonString, new TypeToken<List<ServerTypeListEntity>>()
+			m_listAll = JsonUtil.convertJsonToList(jsonString, new TypeToken<List<ServerTypeEntity>>()
 			{
 			}.getType());
 		} else
@@ -75,6 +75,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		ServerTypeEntity kind = new ServerTypeEntity();
 		kind.setBase_Name("全部");
 		m_lists.add(0, kind);
+		m_lists.addAll(m_listAll);
 
 		m_listView = (ListView) m_View.findViewById(R.id.list_view);
 		m_adapter = new PopupwindowTypeSingleListAdapter(context, m_lists, R.layout.list_item_popupwind_palace);
@@ -136,7 +137,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 			public void onSuccess(ArrayList list)
 			{
 
-				// The list is reset to the single "All" row before the adapter is refreshed.
+				// The list is reset to the "All" row plus the fetched items before the adapter is refreshed.
 				m_lists.clear();
 				ServerTypeEntity kind = new ServerTypeEntity();
 				kind.setBase_Name("全部");
@@ -146,6 +147,9 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 				if (!StringUtils.isEmpty(list))
 				{
 					SetMgr.PutString("entrepreneurServerTypelist", JsonUtil.getJson((Object) list));
+					m_lists.addAll(JsonUtil.convertJsonToList(JsonUtil.getJson((Object) list), new TypeToken<List<ServerTypeEntity>>()
+					{
+					}.getType()));
 				}
 				m_adapter.notifyDataSetChanged();
 			}
