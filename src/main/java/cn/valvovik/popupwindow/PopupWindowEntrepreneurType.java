@@ -133,8 +133,8 @@ public class PopupWindowEntrepreneurType extends PopupWindow {
 
 
     /**
-     * Requests the type list for m_szCodeId. On success it replaces m_lists, appends the names to
-     * m_list and refreshes the adapter. The JSON is cached under the code id plus "new" only for a
+     * Requests the type list for m_szCodeId. On success it rebuilds m_lists and m_list with the all
+     * entry at index 0 and refreshes the adapter. The JSON is cached under the code id plus "new" only for a
      * non-empty result, so an empty reply leaves the cache unset.
      */
     public void FetchEntrepreneurType() {
@@ -146,6 +146,11 @@ public class PopupWindowEntrepreneurType extends PopupWindow {
             @Override
             public void onSuccess(ArrayList<EntrepreneurTypeListEntity> object) {
                 m_lists.clear();
+                m_list.clear();
+                EntrepreneurTypeListEntity all = new EntrepreneurTypeListEntity();
+                all.base_Name = "全部";
+                all.base_Id = "0";
+                m_lists.add(all);
                 for (int i = 0; i < object.size(); i++) {
                     m_lists.add(object.get(i));
                 }
