@@ -127,6 +127,8 @@ public class PopupWindowPlaceFiltrate extends PopupWindow {
 		}
 		for (int i = 0; i < m_listCDType.size(); i++) {
 			if (m_listCDType.get(i).getBase_Id().equals(CDType)) {
+				m_strCDType = m_listCDType.get(i).getBase_Name();
+				m_strCDTypeId = m_listCDType.get(i).getBase_Id();
 				m_adapterCD.setSelectItem(i);
 				break;
 			}
@@ -151,6 +153,8 @@ public class PopupWindowPlaceFiltrate extends PopupWindow {
 		}
 		for (int i = 0; i < m_listCEType.size(); i++) {
 			if (m_listCEType.get(i).getBase_Id().equals(CEType)) {
+				m_strCEType = m_listCEType.get(i).getBase_Name();
+				m_strCETypeId = m_listCEType.get(i).getBase_Id();
 				m_adapterCE.setSelectItem(i);
 				break;
 			}
@@ -179,9 +183,8 @@ public class PopupWindowPlaceFiltrate extends PopupWindow {
 
 			@Override
 			public void onClick(View arg0) {
-				// A preselected CDType or CEType is never copied into these fields. Confirming
-				// without a tap therefore reports empty strings for that column, the same as
-				// choosing "全部".
+				// A preselected CDType or CEType found in its list is copied into these fields.
+				// Confirming without a tap therefore reports that preselection for the column.
 				dismiss();
 				if (m_strCDType.equals("全部")) {
 					m_strCDType = "";
