@@ -242,12 +242,17 @@ public class PopupWindowServerType extends PopupWindow {
 
                     public void onSuccess(ArrayList list) {
 
+                        m_listAll = new ArrayList<ServerTypeListEntity>(list);
                         m_lists.clear();
                         for (int i =0 ; i< list.size() ; i++) {
                             if("".equals(((ServerTypeListEntity)list.get(i)).base_ParentId)){
                                 m_lists.add((ServerTypeListEntity)list.get(i));
                             }
                         }
+                        ServerTypeListEntity entityAll = new ServerTypeListEntity();
+                        entityAll.base_Name = "全部";
+                        entityAll.base_ParentId = "";
+                        m_lists.add(0,entityAll);
                         // An empty response is not cached, so the next popup fetches again.
                         if(!StringUtils.isEmpty(list)){
                             SetMgr.PutString("serverType",JsonUtil.getJson((Object) list));// 写入缓存信息
