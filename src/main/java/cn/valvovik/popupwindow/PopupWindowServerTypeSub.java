@@ -177,12 +177,14 @@ public class PopupWindowServerTypeSub extends PopupWindow {
         setData();
 
         // Simulates a click on the first parent row once the listeners are set, so the
-        // parent-click handler runs. Because this runs last, row 0 ends up highlighted,
-        // m_parentEntity is row 0, and m_listSub holds row 0's children, replacing what ParentId
-        // and SubId chose above.
-        m_listView.performItemClick(m_listView.getChildAt(0),
-                0,
-                m_listView.getItemIdAtPosition(0));
+        // parent-click handler runs. This only happens when no parent was restored above and
+        // top-level rows exist; then row 0 ends up highlighted, m_parentEntity is row 0, and
+        // m_listSub holds row 0's children.
+        if (m_parentEntity == null && !m_lists.isEmpty()) {
+            m_listView.performItemClick(m_listView.getChildAt(0),
+                    0,
+                    m_listView.getItemIdAtPosition(0));
+        }
     }
 
     /**
@@ -215,7 +217,9 @@ public class PopupWindowServerTypeSub extends PopupWindow {
 
                         // m_lists is refilled with the top-level entries from the response.
                         m_lists.clear();
+                        m_listsAll = new ArrayList<ServerTypeListEntity>();
                         for (int i =0 ; i< list.size() ; i++) {
+                            m_listsAll.add((ServerTypeListEntity)list.get(i));
                             if("".equals(((ServerTypeListEntity)list.get(i)).base_ParentId)){
                                 m_lists.add((ServerTypeListEntity)list.get(i));
                             }
