@@ -60,7 +60,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             rowHeight = Math.max(rowHeight, height);
         }
         m_nTotalHeight = y + rowHeight + getPaddingBottom();
+        int oldOffset = m_nVerticalOffset;
         m_nVerticalOffset = Math.max(0, Math.min(m_nVerticalOffset, m_nTotalHeight - getHeight()));
+        offsetChildrenVertical(oldOffset - m_nVerticalOffset);
     }
 
     @Override
