@@ -126,6 +126,8 @@ public class SendSMS implements Callable<Object> {
                 if (status != null && status.equals("success")) {
                     success = true;
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
