@@ -189,6 +189,7 @@ public class PlanMgr {
 					result = true;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			result = false;
 		}
 		return result;
@@ -231,7 +232,7 @@ public class PlanMgr {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return result;
@@ -289,7 +290,7 @@ public class PlanMgr {
 
 			return CategoryList;
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -342,7 +343,7 @@ public class PlanMgr {
 
 			return CategoryList;
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -384,7 +385,7 @@ public class PlanMgr {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return result;
@@ -429,7 +430,7 @@ public class PlanMgr {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return result;
@@ -551,7 +552,7 @@ public class PlanMgr {
 					result = true;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -583,7 +584,7 @@ public class PlanMgr {
 					result = true;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -626,7 +627,7 @@ public class PlanMgr {
 
 			return model;
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
