@@ -1,6 +1,7 @@
 package cn.valvovik.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,6 +24,19 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
     private View m_viewPinned;        // 悬停的标题
     private int m_nPinnedPosition = -1;
     private int m_nTranslateY = 0;
+    private final DataSetObserver m_observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            m_viewPinned = null;
+            m_nPinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            m_viewPinned = null;
+            m_nPinnedPosition = -1;
+        }
+    };
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -46,9 +60,16 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(m_observer);
+        }
         m_viewPinned = null;
         m_nPinnedPosition = -1;
         super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(m_observer);
+        }
     }
 
     @Override
