@@ -89,7 +89,7 @@ public class CalendarManager {
         if (m_state == State.MONTH) {
             m_state = State.WEEK;
             LocalDate day = isInActiveMonth(m_selected) ? m_selected : m_activeMonth;
-            m_weekStart = weekStart(day);
+            setWeek(weekStart(day));
         } else {
             m_state = State.MONTH;
         }
