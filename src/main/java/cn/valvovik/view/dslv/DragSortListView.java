@@ -164,6 +164,12 @@ public class DragSortListView extends ListView {
         int to = pointToPosition(getWidth() / 2, y);
         if (to == INVALID_POSITION) {
             to = y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i).getTop() > y) {
+                    to = getFirstVisiblePosition() + i;
+                    break;
+                }
+            }
         }
         int first = getHeaderViewsCount();
         int last = getCount() - getFooterViewsCount() - 1;
