@@ -55,7 +55,7 @@ public class TechnologyViewModel extends BaseViewModel {
                 if (Cmd.HttpResultEmpty.equals(map.get("ret"))) {
                     callBack.onFailure(Cmd.HttpResultEmpty);
                 } else {
-                    callBack.onFailure(map.get("error"));
+                    callBack.onFailure(map.get("error") != null ? map.get("error") : map.get("ret"));
                 }
             }
 
