@@ -28,8 +28,8 @@ public class ToDoViewModel{
     private static List<ToDoModel>m_list=new ArrayList<>();
     private static MyApplication m_application;
     public static void FetchTodo(BaseActivity _activity, Call call, ResultArrayCallBack callBack){
-        // The list is emptied when the request starts, not when it answers, so overlapping fetches
-        // share and refill the same list.
+        // The list is emptied when the request starts and again when it answers, so each response
+        // is parsed into an empty list.
         m_list.clear();
         // Must be set before any packet is parsed, because FetchAddFriend and the type 7 branch
         // read it.
@@ -37,15 +37,16 @@ public class ToDoViewModel{
         call.enqueue(new HttpCallBack(_activity) {
             @Override
             public void onArrayCallBack(ArrayList array) {
+                m_list.clear();
                 for (int i = 0; i <array.size() ; i++) {
                     String bullet=(String)array.get(i);
                     CmdPacket packet=new CmdPacket();
                     packet.SetString(bullet);
                     OnC2SReceivedPacket(packet);
                 }
-                // Hands over m_list itself, not a copy, so the next FetchTodo empties what this
+                // Hands over a copy of m_list, so the next FetchTodo does not empty what this
                 // caller received.
-                callBack.onSuccess(m_list);
+                callBack.onSuccess(new ArrayList<>(m_list));
             }
 
             @Override
@@ -282,13 +283,15 @@ public class ToDoViewModel{
                 {
                     String ret = map.get("ret");
                     // Both "exist" and "ok" count as a successful delete. Any other ret value
-                    // reaches neither callback.
+                    // is treated as a failure.
                     if(ret.equals(Cmd.HttpResultExecution)){
                         onFailure(null,null);
                     }else if(ret.equals("exist")){
                         callBack.onSuccess(null);
                     }else if(ret.equals("ok")){
                         callBack.onSuccess(null);
+                    }else {
+                        onFailure(null,null);
                     }
                 }
             }
