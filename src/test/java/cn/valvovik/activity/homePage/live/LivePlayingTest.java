@@ -2,6 +2,7 @@ package cn.valvovik.activity.homePage.live;
 
 import static cn.valvovik.activity.mine.mymeeting.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,20 @@ public class LivePlayingTest {
         TextView advance = coming.findViewById(R.id.advance);
         await(() -> "预约".equals(advance.getText().toString()));
         assertEquals("01", ((TextView) coming.findViewById(R.id.countdown_day)).getText().toString());
+    }
+
+    @Test
+    public void aLoginWhileTheBroadcastCouldNotBeFetchedKeepsThePage() {
+        // the server has no broadcast 3, so the page shows its error
+        LivePlayingPcNoLoginActivity guest = Robolectric.buildActivity(LivePlayingPcNoLoginActivity.class, new Intent().putExtra("id", 3L)).setup().get();
+        View error = guest.findViewById(R.id.prompt_loading_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        guest.findViewById(R.id.chatlist).performClick();
+        Intent login = shadowOf(guest).getNextStartedActivity();
+        assertEquals(LoginActvity.class.getName(), login.getComponent().getClassName());
+        shadowOf(guest).receiveResult(login, Activity.RESULT_OK, null);
+        assertNull(shadowOf(guest).getNextStartedActivity());
+        assertFalse(guest.isFinishing());
     }
 
     @Test
