@@ -223,6 +223,20 @@ public class DayListenTest {
         assertEquals("5001", m_binder.getCurrentPlayItem().base_Id);
     }
 
+    /** The binding is asked for but the service has not answered yet. */
+    static void theServiceNotYetConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, NatureService.class));
+    }
+
+    @Test
+    public void thePlayerIgnoresPlayPauseUntilTheServiceConnects() {
+        theServiceNotYetConnected();
+        DayListenDetailActivity detail = Robolectric.buildActivity(DayListenDetailActivity.class).setup().get();
+        detail.findViewById(R.id.iv_now).performClick();
+        assertFalse(m_binder.isPlaying());
+    }
+
     @Test
     public void anItemIsSharedWithItsLink() throws Exception {
         SeachDayListenActivity activity = search("营商");
