@@ -238,6 +238,13 @@ public class DayListenTest {
     }
 
     @Test
+    public void thePlayListClosesBeforeTheServiceConnects() {
+        theServiceNotYetConnected();
+        PlayListActivity playList = Robolectric.buildActivity(PlayListActivity.class).setup().pause().stop().get();
+        assertEquals(0, shownRows(playList.findViewById(R.id.list_view)));
+    }
+
+    @Test
     public void anItemIsSharedWithItsLink() throws Exception {
         SeachDayListenActivity activity = search("营商");
         ListView list = activity.findViewById(R.id.list_view);
