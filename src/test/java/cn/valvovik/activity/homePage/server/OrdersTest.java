@@ -21,6 +21,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -235,6 +238,28 @@ public class OrdersTest extends MarketTestSupport {
         assertEquals("exist", String.valueOf(((java.util.Map) cn.valvovik.common.http.UtilHttpRequest.getIServerResource()
                 .UpdateDemandOrder("2", MyApplication.m_szSessionId, "done").execute().body()).get("ret")));
         assertEquals("deal", demandStatus("2"));
+    }
+
+    @Test
+    public void aDemandAgreedToLeavesNoDemandOfTheNextPageUnseen() throws Exception {
+        // eleven demands wait for qiye's agency: a page of ten, then one more
+        for (int i = 0; i < 10; i++) {
+            Map<String, String> demand = new LinkedHashMap<>(row("demandorders", "3"));
+            demand.put("id", "10" + i);
+            demand.put("submittime", String.valueOf(1704000000 + i));
+            table("demandorders").Insert(demand);
+        }
+        login("qiye", "user123");
+        MyServerOrderOtherActivity hub = myOrders();
+        MyServerOrderNeedListFragment waiting = (MyServerOrderNeedListFragment) hub.getSupportFragmentManager().findFragmentById(R.id.layout_need_list);
+        ListView list = list(waiting);
+        await(() -> adapter(list).getCount() == 10);
+        rowView(list, 0).findViewById(R.id.btn_order_action1).performClick();
+        await(() -> adapter(list).getCount() == 9);
+        // the list's load-more: the one demand left of the eleven comes
+        waiting.FetchDemand();
+        await(() -> adapter(list).getCount() == 10);
+        assertEquals(10, adapter(list).getCount());
     }
 
     @Test
