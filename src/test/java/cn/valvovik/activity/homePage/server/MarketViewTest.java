@@ -117,6 +117,22 @@ public class MarketViewTest extends MarketTestSupport {
     }
 
     @Test
+    public void anAgencyMadeAgainShowsOnlyTheTabItWasOn() throws Exception {
+        org.robolectric.android.controller.ActivityController<ServerOrgActivity> controller = Robolectric.buildActivity(ServerOrgActivity.class,
+                new Intent().putExtra("uid", "900002")).setup();
+        controller.get().findViewById(R.id.text_tab_server).performClick();
+        // turning the phone makes the screen again from its saved state
+        controller.recreate();
+        ServerOrgActivity agency = controller.get();
+        await(() -> "河洛知识产权事务所".equals(text(agency, R.id.text_org_name)));
+        List<Fragment> fragments = agency.getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        for (Fragment fragment : fragments)
+            assertEquals(fragment instanceof ServerOrgServerFragment, fragment.isVisible());
+        assertTrue(agency.findViewById(R.id.text_tab_server).isSelected());
+    }
+
+    @Test
     public void aDemandOpensFromItsId() throws Exception {
         ServerNeedDetailActivity demand = Robolectric.buildActivity(ServerNeedDetailActivity.class,
                 new Intent().putExtra("id", "31")).setup().get();
