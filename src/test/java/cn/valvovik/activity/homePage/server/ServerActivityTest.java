@@ -74,6 +74,17 @@ public class ServerActivityTest extends MarketTestSupport {
     }
 
     @Test
+    public void aCityPickedStaysWhenTheHubLocatesTheUserAgain() throws Exception {
+        ServerActivity services = hub();
+        services.findViewById(R.id.title_right2).performClick();
+        shadowOf(services).receiveResult(shadowOf(services).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("city", "郑州市"));
+        // opened again, the hub is located in 洛阳市 once more
+        hub();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("郑州市", ((TextView) hub().findViewById(R.id.title_right2)).getText().toString());
+    }
+
+    @Test
     public void aNoticeToMyAgencyLightsTheMessageIconWhichOpensTheMessages() throws Exception {
         login("qiye", "user123");
         MyApplication application = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
