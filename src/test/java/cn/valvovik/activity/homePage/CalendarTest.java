@@ -43,6 +43,7 @@ import cn.valvovik.activity.contacts.RYChatActivity;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
 import cn.valvovik.activity.homePage.collect.MyCollectActivity;
 import cn.valvovik.activity.homePage.collect.MyFavoriteCalendarFragment;
+import cn.valvovik.activity.homePage.collect.NewsFavoriteListFragment;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.view.calendar.CollapseCalendarView;
 import standin.StandInServer;
@@ -304,5 +305,19 @@ public class CalendarTest {
         assertEquals(0, count(favorites("102"), "calendar"));
         assertEquals(2, count(favorites("102"), "news"));
         assertEquals(1, count(favorites("102"), "read"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheTitlesDeleteServesTheShownTab() throws Exception {
+        logIn("qiye", "user123");
+        // as after a rotation: the pager's tabs come back from the saved state
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().recreate().get();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == NewsFavoriteListFragment.class)
+                page = fragment.getView();
+        }
+        activity.findViewById(R.id.title_right1_image).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_del).getVisibility());
     }
 }
