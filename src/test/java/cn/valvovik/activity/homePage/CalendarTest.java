@@ -320,4 +320,38 @@ public class CalendarTest {
         activity.findViewById(R.id.title_right1_image).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_del).getVisibility());
     }
+
+    @Test
+    public void aFavouriteDeletedBeforeTheNextPageLeavesNoOtherOut() throws Exception {
+        logIn("qiye", "user123");
+        // nine more news favourites: the first page (9 rows) lists them, the seed's two come next
+        for (int i = 1; i <= 9; i++) {
+            Map<String, String> news = StandInServer.shared().GetStore().Get("news").Find("1");
+            news.remove("newsid");
+            news.put("title", "科技项目通知" + i);
+            Map<String, String> favorite = new java.util.HashMap<>();
+            favorite.put("userid", "102");
+            favorite.put("type", "news");
+            favorite.put("objectid", StandInServer.shared().GetStore().Get("news").Insert(news));
+            StandInServer.shared().GetStore().Get("sysfavorites").Insert(favorite);
+        }
+        try {
+            MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+            ListView news = page.findViewById(R.id.list_news);
+            await(() -> rows(news).size() == 9);
+            activity.findViewById(R.id.title_right1_image).performClick();
+            ((CheckBox) news.getAdapter().getView(news.getHeaderViewsCount(), null, news).findViewById(R.id.cb_delete)).setChecked(true);
+            page.findViewById(R.id.button_delete).performClick();
+            confirm();
+            await(() -> rows(news).size() == 8);
+            // the next page
+            page.findViewById(R.id.views_layout_footer_content).performClick();
+            await(() -> rows(news).size() == 10);
+            assertEquals(10, rows(news).size());
+            assertTrue(rows(news).containsAll(Arrays.asList("财政部关于中小企业融资担保降费奖补的通知", "郑州市关于申报科技创新券的通知")));
+        } finally {
+            StandInServer.shared().Reset();
+        }
+    }
 }
