@@ -144,6 +144,23 @@ public class SubscribeTest {
         assertEquals(10, rows("newsalerts", "userid", "103"));
     }
 
+    /** The recommended tab's 其他 label turns to the recommendation of a department outside the named five. */
+    @Test
+    public void theOtherLabelTurnsToTheOtherDepartment() {
+        PolicyTests.login("qiye", "user123");
+        AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+        recommended(add);
+        android.view.View view = null;
+        for (Fragment fragment : add.getSupportFragmentManager().getFragments())
+            if (fragment instanceof cn.valvovik.activity.server.subscribe.RecommendFragment)
+                view = fragment.getView();
+        android.support.v7.widget.RecyclerView labels = view.findViewById(R.id.recycler_view);
+        for (int i = 0; i < labels.getChildCount(); i++)
+            if ("其他".equals(((android.widget.TextView) labels.getChildAt(i).findViewById(R.id.tv_name)).getText().toString()))
+                labels.getChildAt(i).findViewById(R.id.ll_content).performClick();
+        assertEquals(4, ((android.support.v4.view.ViewPager) view.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
     @SuppressWarnings("unchecked")
     private static java.util.List<Object> getList(MySubscribeNewActivity mine) {
         try {
