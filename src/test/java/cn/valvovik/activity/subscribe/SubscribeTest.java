@@ -161,6 +161,36 @@ public class SubscribeTest {
         assertEquals(4, ((android.support.v4.view.ViewPager) view.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
+    /** Two cancellations sent before the first reply each take their own card off the list. */
+    @Test
+    public void twoCancellationsInFlightRemoveTheirOwnCards() {
+        PolicyTests.table("newsalerts").DeleteWhere(row -> "103".equals(row.get("userid")));
+        for (int i = 0; i < 4; i++) {
+            java.util.Map<String, String> alert = new java.util.LinkedHashMap<>();
+            alert.put("userid", "103");
+            alert.put("place", "地方");
+            alert.put("province", "省" + i);
+            PolicyTests.table("newsalerts").Insert(alert);
+        }
+        PolicyTests.login("admin", "admin123");
+        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.list_view);
+        await(() -> count(list) == 4);
+        long ulFirst = ((cn.valvovik.model.ImsNewsAlert) getList(mine).get(1)).m_ulAlertID;
+        long ulSecond = ((cn.valvovik.model.ImsNewsAlert) getList(mine).get(2)).m_ulAlertID;
+        cn.valvovik.adapter.MySubscribeNewAdapter adapter = (cn.valvovik.adapter.MySubscribeNewAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        adapter.DeleteNewsAlert(ulFirst, 1);
+        // the first reply is on its way back, and not yet handled, when the second is sent
+        long end = System.currentTimeMillis() + 10000;
+        while (rows("newsalerts", "userid", "103") != 3 && System.currentTimeMillis() < end)
+            Thread.yield();
+        adapter.DeleteNewsAlert(ulSecond, 2);
+        await(() -> count(list) == 2);
+        for (Object alert : getList(mine))
+            assertFalse(((cn.valvovik.model.ImsNewsAlert) alert).m_ulAlertID == ulFirst || ((cn.valvovik.model.ImsNewsAlert) alert).m_ulAlertID == ulSecond);
+    }
+
     @SuppressWarnings("unchecked")
     private static java.util.List<Object> getList(MySubscribeNewActivity mine) {
         try {
