@@ -100,6 +100,24 @@ public class MyMeetingManagerActivityTest {
     }
 
     @Test
+    public void signedInBeforeAnyDayIsPickedListsEveryDay() {
+        MeetingTestSupport.login("zhengwu", "gov123");
+        MyMeetingManagerActivity manager = Robolectric.buildActivity(MyMeetingManagerActivity.class).setup().get();
+        ListView meetings = manager.findViewById(R.id.list_my_meeting);
+        await(() -> meetings.getAdapter().getCount() == 2);
+        meetings.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        MeetingSignListActivity list = Robolectric.buildActivity(MeetingSignListActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        LinearLayout table = list.findViewById(R.id.contentView);
+        await(() -> tableRows(table) == 6);
+        tap(list.findViewById(R.id.ll_state));
+        pick(4); // 已签到, the time label still 签到时间: both who signed in, on either day
+        await(() -> tableRows(table) == 2);
+        assertEquals(2, tableRows(table));
+        assertEquals("签到时间", ((TextView) list.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void aCategorysStatisticsTableOpensOnTheMeetingsFirstDay() {
         MeetingTestSupport.login("zhengwu", "gov123");
         MyMeetingManagerActivity manager = Robolectric.buildActivity(MyMeetingManagerActivity.class).setup().get();
