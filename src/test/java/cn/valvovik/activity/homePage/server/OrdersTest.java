@@ -158,6 +158,26 @@ public class OrdersTest extends MarketTestSupport {
     }
 
     @Test
+    public void aChargeTheServerRefusesLeavesThePayButtonToTapAgain() throws Exception {
+        login("zhengwu", "gov123");
+        MyServerOrderBuyActivity orders = Robolectric.buildActivity(MyServerOrderBuyActivity.class,
+                new Intent().putExtra("index", "2")).setup().get();
+        ListView waitPay = list(page(orders, 1));
+        await(() -> adapter(waitPay).getCount() == 1);
+        rowView(waitPay, 0).findViewById(R.id.btn_order_action1).performClick();
+        ServerPayTypeActivity pay = open(orders, ServerPayTypeActivity.class);
+        android.widget.TextView balance = pay.findViewById(R.id.text_balance);
+        await(() -> "1200.50".equals(balance.getText().toString()));
+        // paid meanwhile: the charge answers an error ("订单已支付")
+        markPaid("1");
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertFalse(pay.findViewById(R.id.btn_pay).isClickable());
+        await(() -> pay.findViewById(R.id.btn_pay).isClickable());
+        assertTrue(pay.findViewById(R.id.btn_pay).isClickable());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void theBuyerEvaluatesADoneOrderOnceAndReadsTheEvaluation() throws Exception {
         login("zhengwu", "gov123");
         MyServerOrderBuyActivity orders = Robolectric.buildActivity(MyServerOrderBuyActivity.class).setup().get();
