@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.valvovik.MyApplication;
 import cn.valvovik.R;
@@ -121,6 +122,20 @@ public class PersonalCenterTest {
         mine.onResume();
         assertTrue(mine.findViewById(R.id.layout_login_no).isShown());
         assertEquals("尚未进行实名认证！", ((TextView) mine.findViewById(R.id.text_auth1)).getText().toString());
+    }
+
+    @Test
+    public void aProfileSaveTheServerRefusesKeepsTheScreenAndItsEdits() throws Exception {
+        TechentreTestSupport.login("zhengwu", "gov123");
+        SetUserInfoActivity profile = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.edit_nickname)).setText("王科长");
+        // the session has expired: the server answers 请先登录
+        StandInServer.shared().Reset();
+        profile.findViewById(R.id.btn_save).performClick();
+        TechentreTestSupport.await(() -> ShadowToast.showedToast("请先登录"));
+        assertFalse(profile.isFinishing());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("王科长", ((EditText) profile.findViewById(R.id.edit_nickname)).getText().toString());
     }
 
     @Test
