@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +262,27 @@ public class CalendarTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("ZCT/PolicyCalendarDetail/3002"));
+    }
+
+    @Test
+    public void aProjectsDetailComesBackAfterTheSystemKeptItsState() throws Exception {
+        logIn("qiye", "user123");
+        Intent intent = new Intent(app(), ProductCalendarDetailActivity.class).putExtra("id", 3002);
+        ActivityController<ProductCalendarDetailActivity> controller = Robolectric.buildActivity(ProductCalendarDetailActivity.class, intent).setup();
+        TextView name = controller.get().findViewById(R.id.product_name);
+        await(() -> name.getText().length() > 0);
+        // the user leaves the screen, the system parcels its state and later builds it again from that
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ProductCalendarDetailActivity again = Robolectric.buildActivity(ProductCalendarDetailActivity.class, intent).setup(kept).get();
+        TextView nameAgain = again.findViewById(R.id.product_name);
+        await(() -> nameAgain.getText().length() > 0);
+        assertEquals("洛阳市科技型中小企业认定", nameAgain.getText().toString());
     }
 
     static long favoritesOf(String szUserId, String szObjectId) {
