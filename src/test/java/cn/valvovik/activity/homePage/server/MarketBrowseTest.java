@@ -91,6 +91,20 @@ public class MarketBrowseTest extends MarketTestSupport {
     }
 
     @Test
+    public void theKindPopupOpenedFirstListsTheKindsAndTheirSubKinds() throws Exception {
+        cn.valvovik.utils.impl.SetMgr.PutString("serverType", "");
+        ServerSearchNeedListActivity demands = Robolectric.buildActivity(ServerSearchNeedListActivity.class).setup().get();
+        demands.findViewById(R.id.layout_type).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView kinds = popup.getContentView().findViewById(R.id.list_view);
+        await(() -> kinds.getAdapter().getCount() > 1);
+        assertEquals(5, kinds.getAdapter().getCount());
+        // 科技咨询 offers 全部 and its sub-kind 项目申报
+        kinds.performItemClick(null, 1, 1);
+        assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.list_view_sub)).getAdapter().getCount());
+    }
+
+    @Test
     public void aSearchKeyNarrowsTheDemands() throws Exception {
         ServerSearchNeedListActivity demands = Robolectric.buildActivity(ServerSearchNeedListActivity.class,
                 new Intent().putExtra("key", "高新")).setup().get();
