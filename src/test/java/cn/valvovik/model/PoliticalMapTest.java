@@ -1,6 +1,7 @@
 package cn.valvovik.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -32,5 +33,12 @@ public class PoliticalMapTest {
         assertEquals("山东省", PoliticalMap.getProvinceName(res, "山东"));
         assertEquals("青岛市", PoliticalMap.getCityName(res, "山东省", "青岛"));
         assertTrue(PoliticalMap.getCityAllList(res).contains("宣城市"));
+    }
+
+    @Test
+    public void aCityOutsideTheProvinceHasNoCounties() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        // 青岛市 is a city of 山东省, not of 河南省
+        assertNull(PoliticalMap.getCountyList(res, "河南省", "青岛市"));
     }
 }
