@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.policy.NewsInterpretationViewActivity;
 import cn.valvovik.activity.mine.PersonalCenterTest;
 import cn.valvovik.activity.mine.subscribe.MyCollectNewActivity;
+import cn.valvovik.view.pulltorefreshlv.PullRefreshListView;
 
 /**
  * My favourites (the mine tab's 我的收藏): every kind the screen knows is listed with its category,
@@ -117,5 +119,33 @@ public class MyCollectTest {
         deleteTheTicked(collect);
         assertEquals(1, rows("sysfavorites", "userid", "101"));
         await(() -> count(list) == 0);
+    }
+
+    @Test
+    public void aRowUntickedAfterARefreshIsNotDeleted() {
+        table("sysfavorites").DeleteWhere(row -> "101".equals(row.get("userid")));
+        keep("101", "2", "news");
+        keep("101", "21", "service");
+        keep("101", "3", "read");
+        PolicyTests.login("zhengwu", "gov123");
+        MyCollectNewActivity collect = Robolectric.buildActivity(MyCollectNewActivity.class).setup().get();
+        PullRefreshListView list = collect.findViewById(R.id.list_collect);
+        await(() -> count(list) == 3);
+
+        // tick the first row, pull to refresh, then tick all and clear all again
+        collect.action_Right1(null);
+        await(() -> list.getChildAt(1).findViewById(R.id.cb_delete).isShown());
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_delete)).setChecked(true);
+        list.setRefreshing(true);
+        collect.onRefresh();
+        await(() -> !list.isRefreshing());
+        collect.findViewById(R.id.cb_all).performClick();
+        collect.findViewById(R.id.cb_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // only the row ticked now goes
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_delete)).setChecked(true);
+        deleteTheTicked(collect);
+        assertEquals(2, rows("sysfavorites", "userid", "101"));
     }
 }
