@@ -6,8 +6,10 @@ import static cn.valvovik.activity.subscribe.PolicyTests.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,5 +74,34 @@ public class PolicySubscribeTest {
         row.findViewById(R.id.layout_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows("newsalerts", "userid", "101") == 0 && count(mine) == 0);
+    }
+
+    @Test
+    public void aRecommendationOpenedWhileADeleteRunsLeavesTheOtherSubscription() {
+        PolicyTests.table("newsalerts").DeleteWhere(row -> "101".equals(row.get("userid")));
+        for (String szDepartment : new String[]{"科技系统", "财政系统"}) {
+            Map<String, String> alert = new LinkedHashMap<>();
+            alert.put("userid", "101");
+            alert.put("place", "地方");
+            alert.put("department", szDepartment);
+            alert.put("province", "河南省");
+            PolicyTests.table("newsalerts").Insert(alert);
+        }
+        PolicyTests.login("zhengwu", "gov123");
+        PolicySubscribeActivity subscribe = Robolectric.buildActivity(PolicySubscribeActivity.class).setup().get();
+        ListView mine = subscribe.findViewById(R.id.list_subscribe);
+        ListView recommended = subscribe.findViewById(R.id.list_subscribe_recommend);
+        await(() -> count(mine) == 2 && count(recommended) > 0);
+        String szKept = ((TextView) mine.getAdapter().getView(0, null, mine).findViewById(R.id.text_place)).getText().toString();
+
+        // cancel the second, and open the first recommendation before the answer comes
+        mine.getAdapter().getView(1, null, mine).findViewById(R.id.layout_del).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (confirm.isShowing())
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        recommended.performItemClick(null, 0, 0);
+        await(() -> rows("newsalerts", "userid", "101") == 1 && count(mine) == 1);
+        assertEquals(szKept, ((TextView) mine.getAdapter().getView(0, null, mine).findViewById(R.id.text_place)).getText().toString());
     }
 }
