@@ -218,6 +218,29 @@ public class PlanTest {
     }
 
     @Test
+    public void aSubmittedPlanWhoseStatusIsPaddedOpensReadOnly() throws Exception {
+        Map<String, String> plan = new java.util.LinkedHashMap<>();
+        plan.put("Plan_Code", "90");
+        plan.put("PWID", "2");
+        plan.put("Userid", "101");
+        plan.put("Plan_Title", "周报汇总");
+        plan.put("Plan_Status", "已提交 ");
+        String szId = StandInServer.shared().GetStore().Get("plans").Insert(plan);
+        try {
+            logIn("zhengwu", "gov123");
+            NextPlanListActivity list = Robolectric.buildActivity(NextPlanListActivity.class).setup().get();
+            ListView listView = list.findViewById(R.id.list_plan);
+            await(() -> indexOf(listView.getAdapter(), "周报汇总") >= 0);
+            View rowView = listView.getAdapter().getView(indexOf(listView.getAdapter(), "周报汇总"), null, listView);
+            assertEquals(View.GONE, rowView.findViewById(R.id.button_plan).getVisibility());
+            rowView.findViewById(R.id.layout_item).performClick();
+            next(list, MyPlanViewActivity.class);
+        } finally {
+            StandInServer.shared().GetStore().Get("plans").Delete(szId);
+        }
+    }
+
+    @Test
     public void myPlansAreThisWeeksAndAllShowsEveryonesOfEveryWeek() throws Exception {
         logIn("zhengwu", "gov123");
         PlanActivity menu = Robolectric.buildActivity(PlanActivity.class).setup().get();
