@@ -112,24 +112,24 @@ public class ExpertSearchActivity extends BaseActivity {
 
 				if (!StringUtils.isEmpty(m_szKey))
 				{
-					// Within this block m_szKey holds the converted, lower-case key. Later page
-					// requests still send the original form.
-					String m_szKey = CMTool.cToe(ExpertSearchActivity.this.m_szKey);
-					m_szKey = m_szKey.toLowerCase();
+					// szKey holds the converted, lower-case key. Later page requests still send
+					// m_szKey as given.
+					String szKey = CMTool.cToe(m_szKey);
+					szKey = szKey.toLowerCase();
 					for (int i = 0; i < lst.size(); i++)
 					{
 						String szName = CMTool.cToe(lst.get(i).Name);
 						szName = szName.toLowerCase();
-						if (szName.contains(m_szKey))
+						if (szName.contains(szKey))
 						{
-							List<Integer> lstIndex = CMTool.getIndex(szName, m_szKey);
+							List<Integer> lstIndex = CMTool.getIndex(szName, szKey);
 							String szTemp = lst.get(i).Name;
 							for (int h = lstIndex.size() - 1; h >= 0; h--)
 							{
 								// The span is cut from the original name, so the highlight keeps
 								// the name's own characters and case. Spans are wrapped in place, from
 								// the last one back, so wrapped text is not matched again.
-								int nEnd = lstIndex.get(h) + m_szKey.length();
+								int nEnd = lstIndex.get(h) + szKey.length();
 								String szText = szTemp.substring(lstIndex.get(h), nEnd);
 								String szHightText = CMTool.SetRedText(szText);
 								lst.get(i).Name = szTemp.substring(0, lstIndex.get(h)) + szHightText + lst.get(i).Name.substring(nEnd);
@@ -137,7 +137,7 @@ public class ExpertSearchActivity extends BaseActivity {
 
 						}
 						else
-							lst.get(i).Name = lst.get(i).getName().replace(m_szKey, CMTool.SetRedText(m_szKey));
+							lst.get(i).Name = lst.get(i).getName().replace(szKey, CMTool.SetRedText(szKey));
 					}
 				}
 				// Page 1 replaces the list. Later pages append to it.
