@@ -129,7 +129,7 @@ public class PopupSecondType extends PopupWindow {
                 kindType.setBase_Id("");
                 m_lists.add(0, kindType);
                 if (!StringUtils.isEmpty(tag))
-                SetMgr.PutString(m_type, JsonUtil.getJson((Object) tag));
+                SetMgr.PutString(m_type, JsonUtil.getJson(tag));
                 m_adapter.notifyDataSetChanged();
             }
             @Override

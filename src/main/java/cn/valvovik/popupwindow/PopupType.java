@@ -149,7 +149,7 @@ public class PopupType extends PopupWindow {
                     // Only a non-empty result is cached, so an empty reply leaves the cache empty
                     // and the next popup fetches again.
                     if (!StringUtils.isEmpty(list)) {
-                        SetMgr.PutString(m_type, JsonUtil.getJson((Object) list));
+                        SetMgr.PutString(m_type, JsonUtil.getJson(list));
                     }
                     m_adapter.notifyDataSetChanged();
                 }
@@ -182,7 +182,7 @@ public class PopupType extends PopupWindow {
                     kind.setBase_Id("");
                     m_lists.add(0, kind);
                     if (!StringUtils.isEmpty(list)) {
-                        SetMgr.PutString(m_type, JsonUtil.getJson((Object) list));
+                        SetMgr.PutString(m_type, JsonUtil.getJson(list));
                     }
                     m_adapter.notifyDataSetChanged();
                 }

@@ -146,8 +146,8 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 				// Only a non-empty result is cached, so an empty reply fetches again next time.
 				if (!StringUtils.isEmpty(list))
 				{
-					SetMgr.PutString("entrepreneurServerTypelist", JsonUtil.getJson((Object) list));
-					m_lists.addAll(JsonUtil.convertJsonToList(JsonUtil.getJson((Object) list), new TypeToken<List<ServerTypeEntity>>()
+					SetMgr.PutString("entrepreneurServerTypelist", JsonUtil.getJson(list));
+					m_lists.addAll(JsonUtil.convertJsonToList(JsonUtil.getJson(list), new TypeToken<List<ServerTypeEntity>>()
 					{
 					}.getType()));
 				}

@@ -230,7 +230,7 @@ public class PopupWindowPlaceFiltrate extends PopupWindow {
 						m_listCDType.addAll(result);
 						m_listCDType.add(0, info);
 						if (!StringUtils.isEmpty(result)) {
-							SetMgr.PutString("CD", JsonUtil.getJson((Object) result));
+							SetMgr.PutString("CD", JsonUtil.getJson(result));
 						}
 						m_adapterCD.notifyDataSetChanged();
 					}
@@ -262,7 +262,7 @@ public class PopupWindowPlaceFiltrate extends PopupWindow {
 						m_listCEType.addAll(result);
 						m_listCEType.add(0, info);
 						if (!StringUtils.isEmpty(result)) {
-							SetMgr.PutString("CE", JsonUtil.getJson((Object) result));
+							SetMgr.PutString("CE", JsonUtil.getJson(result));
 						}
 						m_adapterCE.notifyDataSetChanged();
 					}

@@ -255,7 +255,7 @@ public class PopupWindowServerType extends PopupWindow {
                         m_lists.add(0,entityAll);
                         // An empty response is not cached, so the next popup fetches again.
                         if(!StringUtils.isEmpty(list)){
-                            SetMgr.PutString("serverType",JsonUtil.getJson((Object) list));// 写入缓存信息
+                            SetMgr.PutString("serverType",JsonUtil.getJson(list));// 写入缓存信息
                         }
                         m_adapter.notifyDataSetChanged();
 

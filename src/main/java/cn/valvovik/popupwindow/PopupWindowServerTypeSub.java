@@ -226,7 +226,7 @@ public class PopupWindowServerTypeSub extends PopupWindow {
                         }
                         // An empty response is not cached, so the next popup fetches again.
                         if(!StringUtils.isEmpty(list)){
-                            SetMgr.PutString("serverType",JsonUtil.getJson((Object) list));// 写入缓存信息
+                            SetMgr.PutString("serverType",JsonUtil.getJson(list));// 写入缓存信息
                         }
                         m_adapter.notifyDataSetChanged();
 

@@ -912,7 +912,7 @@ public class HomePage1Activity extends AppCompatActivity {
                     m_listAD.add(homeAD);
                 }
                 // Caches the parsed ads under "m_listAD", the key initData reads back.
-                SetMgr.PutString("m_listAD", JsonUtil.getJson((Object) m_listAD));
+                SetMgr.PutString("m_listAD", JsonUtil.getJson(m_listAD));
 
                 // The adapter is attached to the pager before initADView calls
                 // notifyDataSetChanged on it.
@@ -1128,10 +1128,10 @@ public class HomePage1Activity extends AppCompatActivity {
             Log. d("OkHttp", "onEventMainThread: ----->else");
         }
 
-        Log. d("OkHttp", "onEventMainThread: ----->" + JsonUtil.getJson((Object) m_factoryList));
+        Log. d("OkHttp", "onEventMainThread: ----->" + JsonUtil.getJson(m_factoryList));
 
         // Saves the new order so initToolsData restores it on the next launch.
-        SetMgr.PutString("mainpagesort", JsonUtil.getJson((Object) m_factoryList));
+        SetMgr.PutString("mainpagesort", JsonUtil.getJson(m_factoryList));
         mFactoryAdapter.notifyDataSetChanged();
 
     }
@@ -1247,7 +1247,7 @@ public class HomePage1Activity extends AppCompatActivity {
                 m_factoryList.add(mTool);
             }
 
-            SetMgr.PutString("mainpagesort", JsonUtil.getJson((Object) m_factoryList));
+            SetMgr.PutString("mainpagesort", JsonUtil.getJson(m_factoryList));
 
             SetMgr.PutBoolean("isFirstRun", false);
 

@@ -72,7 +72,7 @@ public class MainPageSortActivity extends BaseActivity {
 
     @Override
     public void onBtnCancel() {
-        SetMgr.PutString("mainpagesort", JsonUtil.getJson((Object) m_lists));
+        SetMgr.PutString("mainpagesort", JsonUtil.getJson(m_lists));
         EventBus.getDefault().post(new GridItemToolEventList(m_lists));
         super.onBtnCancel();
     }

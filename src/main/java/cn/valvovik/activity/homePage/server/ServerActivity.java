@@ -725,7 +725,7 @@ public class ServerActivity extends BaseActivity {
                         // does not wipe the stored categories. The grid is still reset to just
                         // "全部".
                         if (!StringUtils.isEmpty(entities)) {
-                            SetMgr.PutString("serverType", JsonUtil.getJson((Object) entities));
+                            SetMgr.PutString("serverType", JsonUtil.getJson(entities));
                         }
 
                         ServerTypeListEntity model = new ServerTypeListEntity();
