@@ -131,7 +131,7 @@ public class PopupType extends PopupWindow {
         Call<List<KindType>> call = null;
         if (m_type.equals("政策类别")) {
             call = UtilHttpRequest.getIResource().FetchNewsKindType();
-            UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew() {
+            UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
                 @Override
                 public void onSuccess(ArrayList list) {
                     m_lists.clear();
@@ -172,7 +172,7 @@ public class PopupType extends PopupWindow {
             } else {
                 call = UtilHttpRequest.getIResource().FetchKindType(m_type, "");
             }
-            UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew() {
+            UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
                 @Override
                 public void onSuccess(ArrayList list) {
                     m_lists.clear();

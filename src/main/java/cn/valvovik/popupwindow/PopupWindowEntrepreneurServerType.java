@@ -131,7 +131,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		// "FWJGLX" is passed as given to select the kind list.
 		Call<List<ServerTypeListEntity>> call = UtilHttpRequest.getIServerResource().FetchFwtservicekind("FWJGLX");
 
-		UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew()
+		UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew()
 		{
 			@Override
 			public void onSuccess(ArrayList list)
