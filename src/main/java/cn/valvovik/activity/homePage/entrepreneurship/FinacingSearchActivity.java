@@ -94,7 +94,7 @@ public class FinacingSearchActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object result) {
                         ImsNewsWeb data = (ImsNewsWeb) result;
-                        List<ImsNewsWebDatas> imsbaseList = ((ImsNewsWeb) data).datas.datas;
+                        List<ImsNewsWebDatas> imsbaseList = data.datas.datas;
                         if(!StringUtils.isEmpty(m_szKey)) {
                             // The converted, lower-cased key is kept locally, so later pages are
                             // requested with the user's key.
