@@ -119,8 +119,7 @@ public class NewsSearchWebAdapter extends BaseAdapter {
         // An UpdateTime with no digits shows an empty time. Only the first run of digits is used,
         // e.g. "/Date(1500000000000+0800)/" gives 1500000000000.
         if (timeMatcher.find()) {
-            String time = timeMatcher.group();
-            long yourmilliseconds = Long.parseLong(time);
+            long yourmilliseconds = Long.parseLong(timeMatcher.group());
 
             release_Time.setText(String.format("%s", CMTool.getNewsFormatedTimeNo(yourmilliseconds)));
         } else {
