@@ -101,9 +101,8 @@ public class MeetingSearchActivity extends BaseActivity{
 				
 					for(int i=0; i<traysLists.size(); i++){
 						String szLook = CMTool.cToe(traysLists.get(i).Name).toLowerCase();
-						String szValue = szKey;
-						if(szLook.contains(szValue)){
-							List<Integer> listIntegers = CMTool.getIndex(szLook, szValue);
+						if(szLook.contains(szKey)){
+							List<Integer> listIntegers = CMTool.getIndex(szLook, szKey);
 							String szName = traysLists.get(i).Name;
 							for(int j=listIntegers.size()-1;j>=0;j--){
 								// For example, a match at index 3 with a two-character key cuts
