@@ -98,23 +98,23 @@ public class SpaceSearchActivity extends BaseActivity {
                         lstData.add(newsContent.datas.get(i));
                 }
                 if (!StringUtils.isEmpty(m_szKey)) {
-                    String temp = CMTool.cToe(m_szKey).toLowerCase(); // 关键字
+                    String szKey = CMTool.cToe(m_szKey).toLowerCase(); // 关键字
                     for (int i = 0; i < lstData.size(); i++) {
                         String name = CMTool.cToe(lstData.get(i).Name).toLowerCase();
-                        if (name.contains(temp)) {
+                        if (name.contains(szKey)) {
                             // 获取子字符串出现的位置
-                            List<Integer> list = CMTool.getIndex(name, temp);
+                            List<Integer> list = CMTool.getIndex(name, szKey);
                             // 标题
                             String strTemp = lstData.get(i).Name;
                             // 获取新字符串
                             for (int j = list.size() - 1; j >= 0; j--) {
                                 // 获取原名称中与关键字匹配的子字符串（未转为小写之前）
-                                String strName = strTemp.substring(list.get(j), list.get(j) + temp.length());
+                                String strName = strTemp.substring(list.get(j), list.get(j) + szKey.length());
                                 // 将原名称中与关键字匹配的子字符串设置成红色
-                                lstData.get(i).Name = lstData.get(i).Name.substring(0, list.get(j)) + CMTool.SetRedText(strName) + lstData.get(i).Name.substring(list.get(j) + temp.length());
+                                lstData.get(i).Name = lstData.get(i).Name.substring(0, list.get(j)) + CMTool.SetRedText(strName) + lstData.get(i).Name.substring(list.get(j) + szKey.length());
                             }
                         } else {
-                            lstData.get(i).Name = lstData.get(i).getName().replace(temp, CMTool.SetRedText(temp));
+                            lstData.get(i).Name = lstData.get(i).getName().replace(szKey, CMTool.SetRedText(szKey));
                         }
                     }
                 }
