@@ -131,7 +131,7 @@ public class PopupType extends PopupWindow {
         Call<List<KindType>> call = null;
         if (m_type.equals("政策类别")) {
             call = UtilHttpRequest.getIResource().FetchNewsKindType();
-            UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew() {
+            UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
                 @Override
                 public void onSuccess(ArrayList list) {
                     m_lists.clear();
@@ -149,7 +149,7 @@ public class PopupType extends PopupWindow {
                     // Only a non-empty result is cached, so an empty reply leaves the cache empty
                     // and the next popup fetches again.
                     if (!StringUtils.isEmpty(list)) {
-                        SetMgr.PutString(m_type, JsonUtil.getJson((Object) list));
+                        SetMgr.PutString(m_type, JsonUtil.getJson(list));
                     }
                     m_adapter.notifyDataSetChanged();
                 }
@@ -172,7 +172,7 @@ public class PopupType extends PopupWindow {
             } else {
                 call = UtilHttpRequest.getIResource().FetchKindType(m_type, "");
             }
-            UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew() {
+            UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
                 @Override
                 public void onSuccess(ArrayList list) {
                     m_lists.clear();
@@ -182,7 +182,7 @@ public class PopupType extends PopupWindow {
                     kind.setBase_Id("");
                     m_lists.add(0, kind);
                     if (!StringUtils.isEmpty(list)) {
-                        SetMgr.PutString(m_type, JsonUtil.getJson((Object) list));
+                        SetMgr.PutString(m_type, JsonUtil.getJson(list));
                     }
                     m_adapter.notifyDataSetChanged();
                 }

@@ -62,7 +62,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		// Cached JSON is parsed into m_listAll. With no cache the request is started instead.
 		if (!StringUtils.isEmpty(jsonString))
 		{
-			m_listAll = JsonUtil.convertJsonToList(jsonString, new TypeToken<List<ServerTypeListEntity>>()
+			m_listAll = JsonUtil.convertJsonToList(jsonString, new TypeToken<List<ServerTypeEntity>>()
 			{
 			}.getType());
 		} else
@@ -75,6 +75,7 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		ServerTypeEntity kind = new ServerTypeEntity();
 		kind.setBase_Name("全部");
 		m_lists.add(0, kind);
+		m_lists.addAll(m_listAll);
 
 		m_listView = (ListView) m_View.findViewById(R.id.list_view);
 		m_adapter = new PopupwindowTypeSingleListAdapter(context, m_lists, R.layout.list_item_popupwind_palace);
@@ -130,13 +131,13 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 		// "FWJGLX" is passed as given to select the kind list.
 		Call<List<ServerTypeListEntity>> call = UtilHttpRequest.getIServerResource().FetchFwtservicekind("FWJGLX");
 
-		UtilModel.FetchList((BaseActivity) m_Context, (Call) call, new ResultArrayCallBackNew()
+		UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew()
 		{
 			@Override
 			public void onSuccess(ArrayList list)
 			{
 
-				// The list is reset to the single "All" row before the adapter is refreshed.
+				// The list is reset to the "All" row plus the fetched items before the adapter is refreshed.
 				m_lists.clear();
 				ServerTypeEntity kind = new ServerTypeEntity();
 				kind.setBase_Name("全部");
@@ -145,7 +146,10 @@ public class PopupWindowEntrepreneurServerType extends PopupWindow
 				// Only a non-empty result is cached, so an empty reply fetches again next time.
 				if (!StringUtils.isEmpty(list))
 				{
-					SetMgr.PutString("entrepreneurServerTypelist", JsonUtil.getJson((Object) list));
+					SetMgr.PutString("entrepreneurServerTypelist", JsonUtil.getJson(list));
+					m_lists.addAll(JsonUtil.convertJsonToList(JsonUtil.getJson(list), new TypeToken<List<ServerTypeEntity>>()
+					{
+					}.getType()));
 				}
 				m_adapter.notifyDataSetChanged();
 			}

@@ -1,5 +1,6 @@
 package cn.valvovik.activity.server;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -180,7 +181,11 @@ public class ProductDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -256,7 +261,7 @@ public class ProductDetailActivity extends BaseActivity {
         String html = "<span style=\"line-height:180%;word-break:break-all;\">" + mProductDetailModel.getContent().replace("<img", "<img style=\"max-width:100%;height:auto;\"").replace("<table", "<table width=\"100%\"") + "</span>";
         String content = html.replace("\n", "<br/>");
 
-        mServerContent.loadData(content, "text/html; charset=UTF-8", null);
+        mServerContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
         // 是否收藏
         m_bIsCollection = mProductDetailModel.getIsCollection() == 1;
@@ -274,7 +279,7 @@ public class ProductDetailActivity extends BaseActivity {
         UtilModel.FetchMap(this, call, new ResultStringCallBack() {
             @Override
             public void onSuccess(Map<String, String> map) {
-                if (map != null && map.get("ret").equals("ok")) {
+                if (map != null && "ok".equals(map.get("ret"))) {
                     // 取消收藏成功
                     // 置状态
                     m_bIsCollection = false;
@@ -302,12 +307,12 @@ public class ProductDetailActivity extends BaseActivity {
             public void onSuccess(Map<String, String> map) {
                 if (map != null) {
                     String msg = map.get("ret");
-                    if (msg.equals("ok")) {
+                    if ("ok".equals(msg)) {
                         toast("收藏成功");
                         // 置状态
                         m_bIsCollection = true;
                         updateFavorite();
-                    } else if (msg.equals("exist")) {
+                    } else if ("exist".equals(msg)) {
                         // 已经收藏过了
                         toast("已经收藏");
                         // 置状态
@@ -362,9 +367,10 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -373,6 +379,14 @@ public class ProductDetailActivity extends BaseActivity {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import cn.valvovik.activity.contacts.RYChatActivity;
 import cn.valvovik.activity.homePage.calendar.ProductCalendarDetailActivity;
 import cn.valvovik.activity.homePage.collect.MyCollectActivity;
 import cn.valvovik.activity.homePage.collect.MyFavoriteCalendarFragment;
+import cn.valvovik.activity.homePage.collect.NewsFavoriteListFragment;
 import cn.valvovik.activity.login.LoginActvity;
 import cn.valvovik.view.calendar.CollapseCalendarView;
 import standin.StandInServer;
@@ -260,6 +264,27 @@ public class CalendarTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("ZCT/PolicyCalendarDetail/3002"));
     }
 
+    @Test
+    public void aProjectsDetailComesBackAfterTheSystemKeptItsState() throws Exception {
+        logIn("qiye", "user123");
+        Intent intent = new Intent(app(), ProductCalendarDetailActivity.class).putExtra("id", 3002);
+        ActivityController<ProductCalendarDetailActivity> controller = Robolectric.buildActivity(ProductCalendarDetailActivity.class, intent).setup();
+        TextView name = controller.get().findViewById(R.id.product_name);
+        await(() -> name.getText().length() > 0);
+        // the user leaves the screen, the system parcels its state and later builds it again from that
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ProductCalendarDetailActivity again = Robolectric.buildActivity(ProductCalendarDetailActivity.class, intent).setup(kept).get();
+        TextView nameAgain = again.findViewById(R.id.product_name);
+        await(() -> nameAgain.getText().length() > 0);
+        assertEquals("洛阳市科技型中小企业认定", nameAgain.getText().toString());
+    }
+
     static long favoritesOf(String szUserId, String szObjectId) {
         return favorites(szUserId).stream().filter(f -> szObjectId.equals(f.get("objectid"))).count();
     }
@@ -304,5 +329,53 @@ public class CalendarTest {
         assertEquals(0, count(favorites("102"), "calendar"));
         assertEquals(2, count(favorites("102"), "news"));
         assertEquals(1, count(favorites("102"), "read"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheTitlesDeleteServesTheShownTab() throws Exception {
+        logIn("qiye", "user123");
+        // as after a rotation: the pager's tabs come back from the saved state
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().recreate().get();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == NewsFavoriteListFragment.class)
+                page = fragment.getView();
+        }
+        activity.findViewById(R.id.title_right1_image).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_del).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteDeletedBeforeTheNextPageLeavesNoOtherOut() throws Exception {
+        logIn("qiye", "user123");
+        // nine more news favourites: the first page (9 rows) lists them, the seed's two come next
+        for (int i = 1; i <= 9; i++) {
+            Map<String, String> news = StandInServer.shared().GetStore().Get("news").Find("1");
+            news.remove("newsid");
+            news.put("title", "科技项目通知" + i);
+            Map<String, String> favorite = new java.util.HashMap<>();
+            favorite.put("userid", "102");
+            favorite.put("type", "news");
+            favorite.put("objectid", StandInServer.shared().GetStore().Get("news").Insert(news));
+            StandInServer.shared().GetStore().Get("sysfavorites").Insert(favorite);
+        }
+        try {
+            MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+            ListView news = page.findViewById(R.id.list_news);
+            await(() -> rows(news).size() == 9);
+            activity.findViewById(R.id.title_right1_image).performClick();
+            ((CheckBox) news.getAdapter().getView(news.getHeaderViewsCount(), null, news).findViewById(R.id.cb_delete)).setChecked(true);
+            page.findViewById(R.id.button_delete).performClick();
+            confirm();
+            await(() -> rows(news).size() == 8);
+            // the next page
+            page.findViewById(R.id.views_layout_footer_content).performClick();
+            await(() -> rows(news).size() == 10);
+            assertEquals(10, rows(news).size());
+            assertTrue(rows(news).containsAll(Arrays.asList("财政部关于中小企业融资担保降费奖补的通知", "郑州市关于申报科技创新券的通知")));
+        } finally {
+            StandInServer.shared().Reset();
+        }
     }
 }

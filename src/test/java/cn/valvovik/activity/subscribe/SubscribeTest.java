@@ -144,6 +144,53 @@ public class SubscribeTest {
         assertEquals(10, rows("newsalerts", "userid", "103"));
     }
 
+    /** The recommended tab's 其他 label turns to the recommendation of a department outside the named five. */
+    @Test
+    public void theOtherLabelTurnsToTheOtherDepartment() {
+        PolicyTests.login("qiye", "user123");
+        AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+        recommended(add);
+        android.view.View view = null;
+        for (Fragment fragment : add.getSupportFragmentManager().getFragments())
+            if (fragment instanceof cn.valvovik.activity.server.subscribe.RecommendFragment)
+                view = fragment.getView();
+        android.support.v7.widget.RecyclerView labels = view.findViewById(R.id.recycler_view);
+        for (int i = 0; i < labels.getChildCount(); i++)
+            if ("其他".equals(((android.widget.TextView) labels.getChildAt(i).findViewById(R.id.tv_name)).getText().toString()))
+                labels.getChildAt(i).findViewById(R.id.ll_content).performClick();
+        assertEquals(4, ((android.support.v4.view.ViewPager) view.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** Two cancellations sent before the first reply each take their own card off the list. */
+    @Test
+    public void twoCancellationsInFlightRemoveTheirOwnCards() {
+        PolicyTests.table("newsalerts").DeleteWhere(row -> "103".equals(row.get("userid")));
+        for (int i = 0; i < 4; i++) {
+            java.util.Map<String, String> alert = new java.util.LinkedHashMap<>();
+            alert.put("userid", "103");
+            alert.put("place", "地方");
+            alert.put("province", "省" + i);
+            PolicyTests.table("newsalerts").Insert(alert);
+        }
+        PolicyTests.login("admin", "admin123");
+        MySubscribeNewActivity mine = Robolectric.buildActivity(MySubscribeNewActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.list_view);
+        await(() -> count(list) == 4);
+        long ulFirst = ((cn.valvovik.model.ImsNewsAlert) getList(mine).get(1)).m_ulAlertID;
+        long ulSecond = ((cn.valvovik.model.ImsNewsAlert) getList(mine).get(2)).m_ulAlertID;
+        cn.valvovik.adapter.MySubscribeNewAdapter adapter = (cn.valvovik.adapter.MySubscribeNewAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        adapter.DeleteNewsAlert(ulFirst, 1);
+        // the first reply is on its way back, and not yet handled, when the second is sent
+        long end = System.currentTimeMillis() + 10000;
+        while (rows("newsalerts", "userid", "103") != 3 && System.currentTimeMillis() < end)
+            Thread.yield();
+        adapter.DeleteNewsAlert(ulSecond, 2);
+        await(() -> count(list) == 2);
+        for (Object alert : getList(mine))
+            assertFalse(((cn.valvovik.model.ImsNewsAlert) alert).m_ulAlertID == ulFirst || ((cn.valvovik.model.ImsNewsAlert) alert).m_ulAlertID == ulSecond);
+    }
+
     @SuppressWarnings("unchecked")
     private static java.util.List<Object> getList(MySubscribeNewActivity mine) {
         try {

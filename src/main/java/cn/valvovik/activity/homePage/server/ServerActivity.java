@@ -340,8 +340,8 @@ public class ServerActivity extends BaseActivity {
             @Override
             public void onLoad() {
                 // Load-more must not clear the list, so the refresh flag is dropped before
-                // fetching the next page.
-                m_isRefresh = false;
+                // fetching the next page. At offset 0 the response replaces the rows instead.
+                m_isRefresh = m_index == 0;
                 FetchFwtservice();
             }
         });
@@ -527,7 +527,9 @@ public class ServerActivity extends BaseActivity {
             MyApplication.m_szLocationStreet = location.getStreet();
             // Saving the located city as "serverCity" makes it the starting city the next time
             // this screen opens, unless the user picks another one.
-            SetMgr.PutString("serverCity", MyApplication.m_szLocationCity);
+            if (StringUtils.isEmpty(SetMgr.GetString("serverCity", ""))) {
+                SetMgr.PutString("serverCity", MyApplication.m_szLocationCity);
+            }
         }
 
     }
@@ -723,7 +725,7 @@ public class ServerActivity extends BaseActivity {
                         // does not wipe the stored categories. The grid is still reset to just
                         // "全部".
                         if (!StringUtils.isEmpty(entities)) {
-                            SetMgr.PutString("serverType", JsonUtil.getJson((Object) entities));
+                            SetMgr.PutString("serverType", JsonUtil.getJson(entities));
                         }
 
                         ServerTypeListEntity model = new ServerTypeListEntity();
@@ -794,9 +796,9 @@ public class ServerActivity extends BaseActivity {
                             String ret = map.get("ret");
                             // "ok" and "exist" each get a toast. Any other reply, and any failure,
                             // shows nothing.
-                            if (ret.equals("ok")){
+                            if ("ok".equals(ret)){
                                 toast("收藏成功");
-                            }else if (ret.equals("exist")){
+                            }else if ("exist".equals(ret)){
                                 toast("已经收藏");
                             }
                         }

@@ -333,7 +333,7 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
         // Newlines are turned into breaks after wrapping, across the whole string, including any
         // inside tags.
         html = html.replace("\n", "<br/>");
-        m_textDetail.loadData(html, "text/html; charset=UTF-8", null);
+        m_textDetail.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         if (!StringUtils.isEmpty(m_entityDetail.address))
             m_textAddr.setText("地址：" + m_entityDetail.address);
@@ -489,7 +489,7 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
             public void onSuccess(Map<String, String> map) {
                 if (map != null) {
                     // Only "ok" clears the collected state. A failure leaves the icon as it was.
-                    if (map.get("ret").equals("ok")) {
+                    if ("ok".equals(map.get("ret"))) {
                         m_bIsCollection = false;
                         updateFavorite();
                     }
@@ -517,11 +517,11 @@ public class ServerDetailActivity extends BaseActivity implements OnGetGeoCoderR
                     String ret = map.get("ret");
                     // "exist" means the item was already collected, so it is treated like "ok".
                     // Any other ret value, or a failure, leaves the state unchanged.
-                    if (ret.equals("ok")) {
+                    if ("ok".equals(ret)) {
                         toast("收藏成功");
                         m_bIsCollection = true;
                         updateFavorite();
-                    } else if (ret.equals("exist")) {
+                    } else if ("exist".equals(ret)) {
                         toast("已经收藏");
                         m_bIsCollection = true;
                         updateFavorite();

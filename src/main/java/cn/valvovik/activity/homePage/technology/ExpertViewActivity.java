@@ -256,9 +256,10 @@ public class ExpertViewActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String errorEvent) {
-				if (errorEvent != null) {
-					if (errorEvent.equals(String.valueOf(Cmd.HttpResultEmpty)))
-						;
+				if (errorEvent != null && errorEvent.equals(String.valueOf(Cmd.HttpResultEmpty))) {
+					updateEmptyView();
+				} else {
+					updateErrorView();
 				}
 			}
 		});
@@ -281,7 +282,7 @@ public class ExpertViewActivity extends BaseActivity {
 
 		m_textName.setText(StringUtils.checkEmpty(m_expertInfo.m_strExpertName));
 
-		m_textBrief.loadData(m_expertInfo.m_strIntro, "text/html; charset=UTF-8", null);
+		m_textBrief.loadDataWithBaseURL(null, m_expertInfo.m_strIntro, "text/html", "UTF-8", null);
 		m_textFstCompany.setText(StringUtils.checkEmpty(m_expertInfo.m_strFirstCompany));
 		// One field is shown when the second is null or empty. Otherwise both are joined, e.g. "A"
 		// and "B" give "A、B".
