@@ -44,12 +44,7 @@ public class PolicySubscribeTest {
     @Test
     public void theNewsOfARecommendedOneAndMineCancelled() {
         PolicyTests.table("newsalerts").DeleteWhere(row -> "101".equals(row.get("userid")));
-        Map<String, String> alert = new LinkedHashMap<>();
-        alert.put("userid", "101");
-        alert.put("place", "地方");
-        alert.put("department", "科技系统");
-        alert.put("province", "河南省");
-        PolicyTests.table("newsalerts").Insert(alert);
+        subscribe("科技系统");
         PolicyTests.login("zhengwu", "gov123");
         PolicySubscribeActivity subscribe = Robolectric.buildActivity(PolicySubscribeActivity.class).setup().get();
         ListView mine = subscribe.findViewById(R.id.list_subscribe);
@@ -79,14 +74,8 @@ public class PolicySubscribeTest {
     @Test
     public void aRecommendationOpenedWhileADeleteRunsLeavesTheOtherSubscription() {
         PolicyTests.table("newsalerts").DeleteWhere(row -> "101".equals(row.get("userid")));
-        for (String szDepartment : new String[]{"科技系统", "财政系统"}) {
-            Map<String, String> alert = new LinkedHashMap<>();
-            alert.put("userid", "101");
-            alert.put("place", "地方");
-            alert.put("department", szDepartment);
-            alert.put("province", "河南省");
-            PolicyTests.table("newsalerts").Insert(alert);
-        }
+        subscribe("科技系统");
+        subscribe("财政系统");
         PolicyTests.login("zhengwu", "gov123");
         PolicySubscribeActivity subscribe = Robolectric.buildActivity(PolicySubscribeActivity.class).setup().get();
         ListView mine = subscribe.findViewById(R.id.list_subscribe);
@@ -103,5 +92,15 @@ public class PolicySubscribeTest {
         recommended.performItemClick(null, 0, 0);
         await(() -> rows("newsalerts", "userid", "101") == 1 && count(mine) == 1);
         assertEquals(szKept, ((TextView) mine.getAdapter().getView(0, null, mine).findViewById(R.id.text_place)).getText().toString());
+    }
+
+    // zhengwu (101) subscribes to 河南省's local news of a department
+    private static void subscribe(String szDepartment) {
+        Map<String, String> alert = new LinkedHashMap<>();
+        alert.put("userid", "101");
+        alert.put("place", "地方");
+        alert.put("department", szDepartment);
+        alert.put("province", "河南省");
+        PolicyTests.table("newsalerts").Insert(alert);
     }
 }
