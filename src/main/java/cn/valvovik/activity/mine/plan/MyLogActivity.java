@@ -71,6 +71,9 @@ public class MyLogActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (isFinishing()) {
+                        break;
+                    }
                     AlertDialog.Builder build = new AlertDialog.Builder(MyLogActivity.this);
 
                     build.setMessage("日志已提交");
@@ -94,6 +97,9 @@ public class MyLogActivity extends BaseActivity {
                     toast("日志提交时发生错误");
                     break;
                 case 3:
+                    if (isFinishing()) {
+                        break;
+                    }
                     AlertDialog.Builder builds = new AlertDialog.Builder(MyLogActivity.this);
 
                     builds.setMessage("日志已删除");
@@ -349,6 +355,8 @@ public class MyLogActivity extends BaseActivity {
 
             if (!StringUtils.isEmpty(log.m_szPorjectName)) {
                 holder.m_textProjectName.setText("项目名称:" + log.m_szPorjectName);
+            } else {
+                holder.m_textProjectName.setText("");
             }
 
             String szTitle = log.m_szPlanTitle;

@@ -385,6 +385,45 @@ public class PlanTest {
     }
 
     @Test
+    public void aReusedLogRowShowsNoOtherProjectAndASubmitEndingAfterLeavingOpensNoDialog() throws Exception {
+        logIn("zhengwu", "gov123");
+        // an out-of-plan log written with no project
+        Map<String, String> noProject = new java.util.HashMap<>(row("logs", "LogID", "1"));
+        noProject.put("LogID", "9");
+        noProject.put("PWDID", "");
+        noProject.put("ProjectId", "");
+        noProject.put("LogSummary", "无项目的日志");
+        noProject.put("SubType", "未提交");
+        noProject.put("IsSub", "0");
+        standin.Store.Table logTable = StandInServer.shared().GetStore().Get("logs");
+        logTable.Insert(noProject);
+        try {
+            MyLogActivity logs = Robolectric.buildActivity(MyLogActivity.class).setup().get();
+            ListView listView = logs.findViewById(R.id.list_plan);
+            List<String> summaries = new ArrayList<>();
+            await(() -> listView.getAdapter().getCount() >= 2);
+            for (int i = 0; i < listView.getAdapter().getCount(); i++)
+                summaries.add(((ImsSimpleLog) listView.getAdapter().getItem(i)).m_szLogSummary);
+            View row = listView.getAdapter().getView(summaries.indexOf("走访洛阳新材料有限公司"), null, listView);
+            assertEquals("项目名称:高新企业培育", ((TextView) row.findViewById(R.id.text_project)).getText().toString());
+            listView.getAdapter().getView(summaries.indexOf("无项目的日志"), row, listView);
+            assertEquals("", ((TextView) row.findViewById(R.id.text_project)).getText().toString());
+
+            // submitted, and the screen left before the answer comes
+            row.findViewById(R.id.button_submit).performClick();
+            logs.finish();
+            await(() -> "已提交".equals(logTable.Find("9").get("SubType")));
+            for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            logTable.DeleteWhere(log -> "9".equals(log.get("LogID")));
+        }
+    }
+
+    @Test
     public void theWeekRunsMondayToSundayAndAsciiCountsHalf() {
         Calendar monday = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
