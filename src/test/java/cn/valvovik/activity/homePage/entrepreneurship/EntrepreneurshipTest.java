@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.valvovik.R;
 import cn.valvovik.activity.StartTest;
 import cn.valvovik.activity.homePage.technology.TechentreTestSupport;
+import cn.valvovik.activity.subscribe.PolicyTests;
 
 /**
  * Job: entrepreneurship services — browse the spaces, open one and keep it; the projects and the
@@ -91,5 +97,27 @@ public class EntrepreneurshipTest {
         TechentreTestSupport.await(() -> courseList.getAdapter().getCount() - courseList.getHeaderViewsCount() - courseList.getFooterViewsCount() == 1);
         shadowOf(courseList).performItemClick(courseList.getHeaderViewsCount());
         assertEquals("12", shadowOf(courses).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aSearchMarksTheKeyInANameWithAHyphen() throws Exception {
+        Map<String, String> space = new HashMap<>();
+        space.put("m_szSpaceId", "49");
+        space.put("m_szSpaceName", "洛阳-众创孵化园");
+        PolicyTests.table("spaces").Insert(space);
+        try {
+            Intent search = new Intent(RuntimeEnvironment.getApplication(), SpaceSearchActivity.class).putExtra("key", "众创");
+            SpaceSearchActivity spaces = Robolectric.buildActivity(SpaceSearchActivity.class, search).setup().get();
+            ListView list = spaces.findViewById(R.id.expert_search);
+            TechentreTestSupport.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                CharSequence name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_name)).getText();
+                ForegroundColorSpan[] red = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
+                assertEquals(1, red.length);
+                assertEquals("众创", name.subSequence(((Spanned) name).getSpanStart(red[0]), ((Spanned) name).getSpanEnd(red[0])).toString());
+            }
+        } finally {
+            PolicyTests.table("spaces").DeleteWhere(row -> "49".equals(row.get("m_szSpaceId")));
+        }
     }
 }
