@@ -114,7 +114,7 @@ public class CMTool {
 	public static final String PIC_DIR = Environment.getExternalStorageDirectory().getPath() + ""; //发送消息时选择的图片所在目录	
 	public static final String WEB_DIR = Environment.getExternalStorageDirectory().getPath() + "/Android/data/cn.valvovik/cache/web";
 
-	public final static String EVERY_DAY_LISTEN = android.os.Environment.getExternalStorageDirectory().getPath()+"Android/data/cn.valvovik/cache/everydaylisten/";
+	public final static String EVERY_DAY_LISTEN = android.os.Environment.getExternalStorageDirectory().getPath()+"/Android/data/cn.valvovik/cache/everydaylisten/";
 
 	public static final String m_voiceMark = "/voice";
 	public static final String IMS_PIC_MARK = "";

@@ -150,6 +150,11 @@ public class DayListenTest {
         assertEquals("5001", m_binder.getCurrentPlayItem().base_Id);
         assertEquals(3000, m_binder.getCurrentDuration());
         assertTrue(m_binder.getCurrentPosition() >= 900);
+        // it is kept for later plays in the app's cache folder on the storage
+        java.io.File kept = new java.io.File(CMTool.SYSTEM_MEDIA_ROOT, "Android/data/cn.valvovik/cache/everydaylisten/" + new java.io.File(shown.get(0).filePath).getName());
+        for (int i = 0; i < 100 && !kept.exists(); i++)
+            Thread.sleep(50);
+        assertTrue(kept.exists());
 
         // a second tap pauses it, a third resumes where it stood
         list.performItemClick(null, nHeader, 0);
