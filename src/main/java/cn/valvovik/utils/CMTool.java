@@ -2322,8 +2322,7 @@ public class CMTool {
 		return Uri.parse(ANDROID_RESOURCE + context.getPackageName() + FOREWARD_SLASH + resourceId);
 	}
 
-	public static void showSoftKeyBoard(Context context) {
-		m_context = context;
+	public static void showSoftKeyBoard(final Context context) {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
@@ -2332,7 +2331,7 @@ public class CMTool {
 
 				// 得到InputMethodManager的实例
 
-				InputMethodManager imm = (InputMethodManager) m_context
+				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
