@@ -1563,6 +1563,7 @@ public class CMTool {
 			out = new FileOutputStream(pic);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		pixelMap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1598,6 +1599,7 @@ public class CMTool {
 				out = new FileOutputStream(pic);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			pixelMap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1632,6 +1634,7 @@ public class CMTool {
 			out = new FileOutputStream(pic);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		pixelMap.compress(Bitmap.CompressFormat.PNG, 100, out);
 

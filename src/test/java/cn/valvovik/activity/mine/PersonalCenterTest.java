@@ -41,6 +41,7 @@ import cn.valvovik.activity.mine.plan.PlanActivity;
 import cn.valvovik.activity.mine.subscribe.MyCollectNewActivity;
 import cn.valvovik.activity.server.subscribe.MySubscribeNewActivity;
 import cn.valvovik.activity.toDo.SelectMemberActivity;
+import cn.valvovik.utils.CMTool;
 import cn.valvovik.utils.Cmd;
 import io.rong.imkit.RongIM;
 import standin.StandInServer;
@@ -122,6 +123,24 @@ public class PersonalCenterTest {
         mine.onResume();
         assertTrue(mine.findViewById(R.id.layout_login_no).isShown());
         assertEquals("尚未进行实名认证！", ((TextView) mine.findViewById(R.id.text_auth1)).getText().toString());
+    }
+
+    @Test
+    public void myQrCardShowsWhenItsImageCannotBeSaved() throws Exception {
+        TechentreTestSupport.login("zhengwu", "gov123");
+        nextStarted();
+        // a folder stands where the card's image would be written
+        File taken = new File(CMTool.PIC_DIR, "user/101-scan.bmp");
+        taken.delete();
+        assertTrue(taken.mkdirs());
+        try {
+            mineTab().findViewById(R.id.image_scan).performClick();
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card.isShowing());
+            assertTrue(((ImageView) card.getWindow().getDecorView().findViewById(R.id.image_scan)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            taken.delete();
+        }
     }
 
     @Test
