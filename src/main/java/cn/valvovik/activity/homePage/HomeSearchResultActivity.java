@@ -17,6 +17,7 @@ import cn.valvovik.activity.homePage.server.ServerDetailActivity;
 import cn.valvovik.activity.homePage.server.ServerOrgActivity;
 import cn.valvovik.activity.homePage.technology.ExpertViewActivity;
 import cn.valvovik.activity.homePage.technology.TechnologyViewActivity;
+import cn.valvovik.activity.server.JrProductDetailActivity;
 import cn.valvovik.adapter.HomeSearchResultListAdapter;
 import cn.valvovik.common.base.BaseActivity;
 import cn.valvovik.common.http.UtilHttpRequest;
@@ -243,7 +244,7 @@ public class HomeSearchResultActivity extends BaseActivity {
             intent.putExtra("serverid", contentMode.BaseId);
             jumpActivity(intent);
 
-        } else if (contentMode.getField().equals("Meeting")) {
+        } else if (contentMode.getField().equals("Meeting") || contentMode.getField().equals("RoadShow")) {
 
             Intent intent = new Intent(this, MeetingDetailActivity.class);
             intent.putExtra("meetingbaseid", contentMode.BaseId);
@@ -285,16 +286,22 @@ public class HomeSearchResultActivity extends BaseActivity {
             intent.putExtra("id", contentMode.BaseId);
             jumpActivity(intent);
 
-        } else if (contentMode.getField().equals("xiangmu")) {
+        } else if (contentMode.getField().equals("xiangmu") || contentMode.getField().equals("XmStartup")) {
 
             Intent intent = new Intent(this, FinancingActivity.class);
             intent.putExtra("id", contentMode.BaseId);
             jumpActivity(intent);
 
-        } else if (contentMode.getField().equals("zhuanjia")) {
+        } else if (contentMode.getField().equals("zhuanjia") || contentMode.getField().equals("Expert")) {
 
             Intent intent = new Intent(this, ExpertViewActivity.class);
             intent.putExtra("expertid", contentMode.BaseId);
+            jumpActivity(intent);
+
+        } else if (contentMode.getField().equals("JrLoan")) {
+
+            Intent intent = new Intent(this, JrProductDetailActivity.class);
+            intent.putExtra("base_Id", contentMode.BaseId);
             jumpActivity(intent);
         }
     }
