@@ -24,6 +24,11 @@ public class NewsFavoriteInterpretListFragment extends NewsFavoriteListFragment 
     }
 
     @Override
+    protected Call DeleteCall(String szNewsId) {
+        return UtilHttpRequest.getINewsResources().DeleteMyFavouriteInterpretation(szNewsId, m_application.m_szSessionId);
+    }
+
+    @Override
     protected Intent ViewIntent(ImsNews news) {
         Intent intent = new Intent(getActivity(), NewsInterpretationViewActivity.class);
         intent.putExtra("newsid", news.m_szNewsID);

@@ -62,6 +62,11 @@ public class NewsFavoriteListFragment extends BaseFragment {
         return UtilHttpRequest.getINewsResources().DeleteMyFavouriteNews(m_application.m_szSessionId);
     }
 
+    /** 删除一条收藏 */
+    protected Call DeleteCall(String szNewsId) {
+        return UtilHttpRequest.getINewsResources().DeleteMyFavourite(szNewsId, m_application.m_szSessionId);
+    }
+
     /** 打开一条收藏 */
     protected Intent ViewIntent(ImsNews news) {
         Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
@@ -205,7 +210,7 @@ public class NewsFavoriteListFragment extends BaseFragment {
 
     private void DeleteFavourite(final String szNewsId) {
         PolicyViewModel.DeleteMyFavourite((BaseActivity) getActivity(),
-                UtilHttpRequest.getINewsResources().DeleteMyFavouriteInterpretation(szNewsId, m_application.m_szSessionId), new ResultMapCallBack() {
+                DeleteCall(szNewsId), new ResultMapCallBack() {
                     @Override
                     public void onSuccess(Map<String, Object> result) {
                         for (int i = m_lists.size() - 1; i >= 0; i--) {
