@@ -14,7 +14,7 @@ public interface IDownFile {
 
     @Streaming
     @GET("v2/user/file/{cloudid}")
-    Call<ResponseBody> downFile(@Query("userid") long userid, @Query("token") String token, @Path("cloudid") long cloudid);
+    Call<ResponseBody> downFile(@Path("cloudid") long cloudid, @Query("userid") long userid, @Query("token") String token);
 
     /**
      * The session user's files, each a CmdPacket string (cloudid, filename, size, time).

@@ -36,7 +36,7 @@ public class DownFileUtil {
         IDownFile downService = retrofit.create(IDownFile.class);
 
         ProgressHelper.setProgressHandler(handler);
-        Call<ResponseBody> serverCall = downService.downFile(userId, token, clouId);
+        Call<ResponseBody> serverCall = downService.downFile(clouId, userId, token);
         serverCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

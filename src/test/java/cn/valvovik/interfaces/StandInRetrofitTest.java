@@ -112,4 +112,12 @@ public class StandInRetrofitTest {
         Map<?, ?> empty = (Map<?, ?>) s_news.SearchTypeNews(2, 10, "洛阳", null).execute().body();
         assertEquals(Cmd.HttpResultEmpty, empty.get("ret"));
     }
+
+    @Test
+    public void aCloudFileIsAskedForByItsIdInThePath() {
+        retrofit2.Call<?> call = cn.valvovik.utils.DownFileUtil.DownUserCloud(101, "token", 5, null, null);
+        call.cancel();
+        assertEquals("/LYKJRESTful/app/v2/user/file/5", call.request().url().encodedPath());
+        assertEquals("101", call.request().url().queryParameter("userid"));
+    }
 }
