@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +54,7 @@ public class IMCImpl {
     private OutputStream m_outputStream;
     private Thread m_threadRecv;
     private volatile boolean m_bConnected;
+    private final ExecutorService m_sender = Executors.newSingleThreadExecutor();
 
     private Map<Long, ImsUserInfo> m_mapFriend = new LinkedHashMap<Long, ImsUserInfo>();
     // temporary contacts (a consult, 仅聊天): they can be chatted with but are no friends
@@ -138,27 +141,32 @@ public class IMCImpl {
     }
 
     /**
-     * Writes one packet line; false when there is no connection.
+     * Writes one packet line on the sender thread, as screens call this on the UI thread; false
+     * when there is no connection.
      */
-    public boolean SendPacket(CmdPacket packet) {
-        OutputStream out;
+    public boolean SendPacket(final CmdPacket packet) {
+        final OutputStream out;
         synchronized (this) {
             out = m_outputStream;
         }
         if (out == null) {
             return false;
         }
-        try {
-            synchronized (out) {
-                out.write((packet.GetString() + "\n").getBytes("UTF-8"));
-                out.flush();
+        m_sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (out) {
+                        out.write((packet.GetString() + "\n").getBytes("UTF-8"));
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    Log.w(TAG, "send " + e);
+                    Disconnect();
+                }
             }
-            return true;
-        } catch (Exception e) {
-            Log.w(TAG, "send " + e);
-            Disconnect();
-            return false;
-        }
+        });
+        return true;
     }
 
     public static CmdPacket NewPacket(String szXns, String szCmd) {
