@@ -156,10 +156,8 @@ public class IMCImpl {
             @Override
             public void run() {
                 try {
-                    synchronized (out) {
-                        out.write((packet.GetString() + "\n").getBytes("UTF-8"));
-                        out.flush();
-                    }
+                    out.write((packet.GetString() + "\n").getBytes("UTF-8"));
+                    out.flush();
                 } catch (Exception e) {
                     Log.w(TAG, "send " + e);
                     Disconnect();
