@@ -109,7 +109,7 @@ public class EntrepreneurshipTest {
             Intent search = new Intent(RuntimeEnvironment.getApplication(), SpaceSearchActivity.class).putExtra("key", "众创");
             SpaceSearchActivity spaces = Robolectric.buildActivity(SpaceSearchActivity.class, search).setup().get();
             ListView list = spaces.findViewById(R.id.expert_search);
-            TechentreTestSupport.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+            TechentreTestSupport.await(() -> PolicyTests.count(list) == 2);
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
                 CharSequence name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_name)).getText();
                 ForegroundColorSpan[] red = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
